@@ -1,0 +1,29 @@
+package com.brabetor.android.alerts.adapter;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Toggle listener for a child row that shows the row's score-evolution spinner before the base
+ * listener handles the change. Nothing in this class hides the spinner again.
+ */
+class ShowHeaderOnCheckListener extends AdvancedEventListAdapter.AlertToggleListener {
+
+	final AdvancedEventListAdapter adapter;
+	private final AdvancedEventListAdapter.ChildViewHolder holder;
+
+	ShowHeaderOnCheckListener(final AdvancedEventListAdapter advancedEventListAdapter, final Integer contestantTypeId, final Integer externalId, final Integer type, final AdvancedEventListAdapter.ChildViewHolder holder) {
+		super(contestantTypeId, externalId, type);
+		adapter = advancedEventListAdapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+		holder.scoreEvolutionProgress.setVisibility(View.VISIBLE);
+
+		// The spinner is made visible first, so it is already showing while the base listener
+		// handles the change.
+		super.onCheckedChanged(buttonView,isChecked);
+	}
+}

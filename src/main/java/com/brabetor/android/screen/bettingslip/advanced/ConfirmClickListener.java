@@ -1,0 +1,16 @@
+package com.brabetor.android.screen.bettingslip.advanced;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+  final AdvancedBettingSlipContent owner;
+
+  ConfirmClickListener(AdvancedBettingSlipContent aThis) {
+    owner = aThis;
+  }
+
+  public void onClick(View view) {
+    // Closes the search view for the placement manager's current mode, passing true.
+    owner.closeSearchView(owner.betPlacementManager.isLive(), true);
+  }
+}

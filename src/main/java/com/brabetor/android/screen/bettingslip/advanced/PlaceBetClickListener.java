@@ -1,0 +1,23 @@
+package com.brabetor.android.screen.bettingslip.advanced;
+
+import android.view.View;
+
+import com.brabetor.android.screen.ui.model.BettingSlipSelection;
+
+class PlaceBetClickListener implements View.OnClickListener {
+  final AdvancedBettingSlipContent owner;
+  private final BettingSlipSelection selection;
+  private final boolean isLive;
+
+  PlaceBetClickListener(AdvancedBettingSlipContent aThis, BettingSlipSelection selection,
+      boolean isLive) {
+    owner = aThis;
+    this.selection = selection;
+    this.isLive = isLive;
+  }
+
+  public void onClick(View view) {
+    // On click, removes the stored selection from the slip in the stored live or prelive mode.
+    owner.removeBet(selection, isLive);
+  }
+}

@@ -1,0 +1,22 @@
+package com.brabetor.android.screen.live;
+
+class LoaderResetListAltRunnable implements Runnable {
+
+    final LiveActivity.NoDataLoadHandler handler;
+
+    LoaderResetListAltRunnable(LiveActivity.NoDataLoadHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if (handler.activity.footerView != null) {
+            handler.activity.listView
+                    .removeFooterView(handler.activity.footerView);
+            handler.activity.footerView = null;
+        }
+
+        handler.activity.adapter.setGroupList(
+                handler.activity.buildGroupList(), true);
+    }
+}

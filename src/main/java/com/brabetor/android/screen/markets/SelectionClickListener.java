@@ -1,0 +1,32 @@
+package com.brabetor.android.screen.markets;
+
+import android.view.View;
+
+import com.brabetor.android.analytics.AnalyticsTracker;
+import com.brabetor.android.screen.bettingslip.bet.animation.BetAnimationManager;
+import com.brabetor.android.screen.ui.model.BettingSlipSelection;
+
+/**
+ * Button clicks for SelectionCursorAdapter rows.
+ */
+class SelectionClickListener implements View.OnClickListener {
+    final SelectionCursorAdapter adapter;
+
+    SelectionClickListener(SelectionCursorAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(final View v) {
+
+        // The tag is the BettingSlipSelection set while binding. A button without one is ignored.
+        final BettingSlipSelection currentSelection = (BettingSlipSelection) v.getTag();
+        if (currentSelection != null) {
+            // The button is captured for the bet animation before the selection is added or
+            // removed.
+            BetAnimationManager.getInstance().captureButton(v);
+            AnalyticsTracker.trackAddBet(currentSelection.getSelectionId().toString());
+            adapter.mActivity.addOrRemoveSelectionAndDisplayAdvancedBettingSlipScreen(currentSelection);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brabetor.android.screen.markets.fragments;
+
+import com.brabetor.android.screen.live.FavoriteStore;
+
+/**
+ * Ignores which favourite changed. It redraws the category strip and checks the current category
+ * again.
+ */
+class CategoryRefreshCallback implements FavoriteStore.FavoriteChangeListener {
+    final PreliveMatchMarketFragment fragment;
+
+    CategoryRefreshCallback(PreliveMatchMarketFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFavoritesChanged(final String name, final Integer sport) {
+        ((CategoryAdapter) fragment.categoryListView.getAdapter()).notifyDataSetChanged();
+        fragment.categoryListView.setItemChecked(fragment.categoryId, true);
+    }
+}

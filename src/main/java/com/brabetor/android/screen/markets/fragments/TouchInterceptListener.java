@@ -1,0 +1,30 @@
+package com.brabetor.android.screen.markets.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchInterceptListener implements View.OnTouchListener {
+    final PreliveMatchMarketFragment fragment;
+
+    TouchInterceptListener(final PreliveMatchMarketFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * While dragging, this stops the parent list from taking over the gesture, and it releases the
+     * parent on up or cancel. Returning false leaves normal event handling to the strip.
+     */
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_MOVE:
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                v.getParent().requestDisallowInterceptTouchEvent(false);
+                break;
+        }
+        return false;
+    }
+}

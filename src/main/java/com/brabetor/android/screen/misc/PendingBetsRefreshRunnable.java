@@ -1,0 +1,18 @@
+package com.brabetor.android.screen.misc;
+
+class PendingBetsRefreshRunnable implements Runnable {
+
+    final PendingBetsActivity activity;
+
+    PendingBetsRefreshRunnable(PendingBetsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Resets the adapter to the activity's current visible sections.
+     */
+    @Override
+    public void run() {
+        activity.adapter.setGroupList(activity.getVisibleSections(), true);
+    }
+}

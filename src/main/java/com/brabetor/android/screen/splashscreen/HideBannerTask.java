@@ -1,0 +1,17 @@
+package com.brabetor.android.screen.splashscreen;
+
+class HideBannerTask implements Runnable {
+    final SplashScreenActivity activity;
+
+    HideBannerTask(SplashScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips hiding while the live sync manager is not set.
+        if (activity.liveSyncManager != null) {
+            activity.liveSyncManager.hide();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabetor.android.screen.splashscreen;
+
+class HideProgressTask implements Runnable {
+    final SplashScreenActivity activity;
+
+    HideProgressTask(SplashScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips hiding while the sync manager is not set.
+        if (activity.carouselSyncManager != null) {
+            activity.carouselSyncManager.hide();
+        }
+    }
+}

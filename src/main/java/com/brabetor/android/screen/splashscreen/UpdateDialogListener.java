@@ -1,0 +1,54 @@
+package com.brabetor.android.screen.splashscreen;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.brabetor.android.screen.ui.DialogFragmentListener;
+import com.brabetor.android.settings.GlobalSettingsManager;
+
+/**
+ * Handles the answers to the application update dialog. Every outcome except the neutral button
+ * clears the activity's updateDialog reference.
+ */
+class UpdateDialogListener implements DialogFragmentListener {
+
+    final ClientUpdateReceiver host;
+
+    UpdateDialogListener(ClientUpdateReceiver activity) {
+        this.host = activity;
+    }
+
+    @Override
+    public void onDialogFragmentPositiveClick() {
+        Log.i("DialogFragment", "PositiveClickForApplicationUpdate!");
+        // Without an update URI the positive button only dismisses the dialog and starts no
+        // intent.
+        Uri uri = GlobalSettingsManager.getInstance().getUpdateUri();
+        if (uri != null) {
+            final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            host.activity.startActivity(intent);
+        }
+        host.activity.updateDialog = null;
+    }
+
+    @Override
+    public void onDialogFragmentNeutralClick() {
+    }
+
+    @Override
+    public void onDialogFragmentNegativeClick() {
+        Log.i("DialogFragment", "NegativeClickForApplicationUpdate!");
+        host.activity.updateDialog = null;
+    }
+
+    @Override
+    public void onDialogFragmentCancelled() {
+        Log.i("DialogFragment", "CancelDialogForApplicationUpdate!");
+        // Cancelling a mandatory update closes the activity instead of continuing.
+        if (GlobalSettingsManager.getInstance().isUpdateMandatory()) {
+            host.activity.finish();
+        }
+        host.activity.updateDialog = null;
+    }
+}
