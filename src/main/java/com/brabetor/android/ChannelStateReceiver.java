@@ -30,14 +30,14 @@ class ChannelStateReceiver extends BroadcastReceiver {
 
         ClientChannelStateChangeIntent clientChannelStateChangeIntent = (ClientChannelStateChangeIntent) intent;
         // Only SESSION_OPENED is handled. Every other state is ignored.
-        switch (clientChannelStateChangeIntent.getState()) {
+        switch (clientChannelStateChangeIntent.getClientChannelState()) {
             case SESSION_OPENED:
                 Logger.i("ApplicationManager", "New Session Opened %s", System.currentTimeMillis());
 
                 ClientChannel clientChannel = clientChannelStateChangeIntent.getClientChannel();
 
                 // send i18n configuration to async service
-                I18nConfiguration i18nConf = GlobalSettingsManager.getInstance().getSettings().getConfiguration();
+                I18nConfiguration i18nConf = GlobalSettingsManager.getInstance().getI18nSettings().getConfiguration();
                 // Sent on every newly opened session, over that session's channel.
                 I18nConfiguration.sendI18nConfiguration(i18nConf, clientChannel);
 

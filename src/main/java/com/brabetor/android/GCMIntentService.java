@@ -35,7 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     public void onUnregistered(final Context context, final String deviceId) {
         android.util.Log.d("GCMReceiver", "Unregistered: " + deviceId);
         // Unregister this device.
-        if (!org.apache.commons.lang.d.c(deviceId)) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(deviceId)) {
             // The server unregister call runs only when the check on deviceId above is false.
             DeviceRegistrarService.unregisterWithServer(this, deviceId);
         }

@@ -162,6 +162,13 @@ public class AnalyticsTracker {
 		CacheManager.getTracker().trackEvent("Betting_Slip", "Add_Bet", marketId, -1L);
 	}
 
+	/**
+	 * Like trackAddBet, the id of the reset bet goes in the label and -1L in the value.
+	 */
+	public static void trackBetReset(int betId) {
+		CacheManager.getTracker().trackEvent("Betting_Slip", "Reset_Bet", String.valueOf(betId), -1L);
+	}
+
 	public static void trackBetNowSimple(int amount) {
 		CacheManager.getTracker().trackEvent("Betting_Slip", "Bet_Now_Simple", "prelive", amount);
 	}

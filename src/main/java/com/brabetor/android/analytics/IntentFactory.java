@@ -308,7 +308,7 @@ public class IntentFactory {
         Resources aResources = aContext.getResources();
         // Web view when either setting is on, expandable list otherwise
         Intent intent;
-        if (GlobalSettingsManager.F() || GlobalSettingsManager.I()) {
+        if (GlobalSettingsManager.isComVersion() || GlobalSettingsManager.isBrabetorVersion()) {
             intent = new Intent(aContext, MiscWebViewActivity.class);
             intent.putExtra("title",
                     aResources.getString(R.string.help_center_screen_title));
@@ -361,7 +361,7 @@ public class IntentFactory {
         Resources aResources = aContext.getResources();
         // Web view when either setting is on, expandable list otherwise
         Intent intent;
-        if (GlobalSettingsManager.F() || GlobalSettingsManager.I()) {
+        if (GlobalSettingsManager.isComVersion() || GlobalSettingsManager.isBrabetorVersion()) {
             intent = new Intent(aContext, MiscWebViewActivity.class);
             intent.putExtra("title",
                     aResources.getString(R.string.about_screen_title));

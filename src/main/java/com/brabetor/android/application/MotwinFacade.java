@@ -84,7 +84,7 @@ public final class MotwinFacade
             if (appContext != null)
             {
                 inputStream = appContext.getAssets()
-                        .open(GlobalSettingsManager.a().c());
+                        .open(GlobalSettingsManager.getInstance().getConnectionPropertiesFileName());
                 Properties connectionProperties = loadProperties(inputStream);
                 firstParam = parseFirstParam(connectionProperties);
                 secondParam = parseSecondParam(connectionProperties);
@@ -121,8 +121,8 @@ public final class MotwinFacade
 
         if (channel == null)
         {
-            GlobalSettingsManager settings = GlobalSettingsManager.a();
-            channel = ClientChannelFactory.build(settings.c(), settings.b(), appContext);
+            GlobalSettingsManager settings = GlobalSettingsManager.getInstance();
+            channel = ClientChannelFactory.build(settings.getConnectionPropertiesFileName(), settings.getClientVersion(), appContext);
         }
         return channel;
     }
@@ -201,8 +201,8 @@ public final class MotwinFacade
                 {
                 case SESSION_OPENED:
                     // Sending locale
-                    I18nConfiguration.sendI18nConfiguration(GlobalSettingsManager.a()
-                            .d().getConfiguration(), intent.getClientChannel());
+                    I18nConfiguration.sendI18nConfiguration(GlobalSettingsManager.getInstance()
+                            .getI18nSettings().getConfiguration(), intent.getClientChannel());
                     break;
                 default:
                     break;

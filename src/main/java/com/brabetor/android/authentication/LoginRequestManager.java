@@ -42,15 +42,15 @@ public class LoginRequestManager implements Request.Callback<LoginRequestContent
     }
 
     /**
-     * timeout travels inside the request content. The channel's own wait is fixed at 30000 ms
-     * whatever value is passed here.
+     * birthdayDate (FR builds, in seconds; null elsewhere) travels inside the request content. The
+     * channel's own wait is fixed at 30000 ms.
      */
-    public void logIn(ClientChannel clientChannel, final String username, final String password, Long timeout,
+    public void logIn(ClientChannel clientChannel, final String username, final String password, Long birthdayDate,
                       final boolean rememberPassword) {
         final AuthenticationManager authManager = AuthenticationManager.getInstance();
         DocumentStateManager.getInstance(this.activity).release();
         Log.d("LoginRequestManager", "LogIn: username = " + username);
-        LoginRequestContent loginRequestContent = new LoginRequestContent(username, password, timeout);
+        LoginRequestContent loginRequestContent = new LoginRequestContent(username, password, birthdayDate);
         RequestImpl<LoginRequestContent, LoginResponseContent> loginRequest =
                 new RequestImpl<LoginRequestContent, LoginResponseContent>("login", loginRequestContent);
         // Saved before the next step replaces the current state with LOGGING_IN.

@@ -63,7 +63,7 @@ public class ReverseSSORequestManager implements Request.Callback<ReverseSSOLogi
         // null.
         if(null != birthDate){
             final Calendar c = new GregorianCalendar();
-            DateFormat sdf =  new SimpleDateFormat("ddMMyyyy", GlobalSettingsManager.getInstance().getLocaleSettings().getLocale());
+            DateFormat sdf =  new SimpleDateFormat("ddMMyyyy", GlobalSettingsManager.getInstance().getI18nSettings().getLocale());
             try {
                 final Date date = sdf.parse(birthDate);
                 c.setTime(date);

@@ -34,7 +34,7 @@ class BetTextWatcher implements TextWatcher {
             betFieldHolder.betField.setText(betString);
         }else {
             Float newBet = advancedBetView.createFloatBetFromBettingSlipField(editTextString);
-            if (!org.apache.commons.lang.d.a(editTextString)) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(editTextString)) {
                 // Updates only on a real change, so re-entering with the same value does nothing.
                 if (!advancedBetView.mCurrentPlacingBet.equals(newBet)) {
                     advancedBetView.updateCurrentPlacingBet(newBet);

@@ -105,10 +105,10 @@ public class ExpandableListFooterView extends LinearLayout {
 			// accepts either.
 			final View view = LayoutInflater.from(context).inflate(R.layout.expandable_list_footer_com, this, true);
 			Button legal = (Button) view.findViewById(R.id.expandable_list_footer_com_lga_button);
-			legal.setOnClickListener(new DefaultLgaClickListener(this));
+			legal.setOnClickListener(new FooterSecondaryLinkListener(this));
 
 			Button gamecare = (Button) view.findViewById(R.id.expandable_list_footer_com_gamecare_button);
-			gamecare.setOnClickListener(new DefaultGamecareClickListener(this));
+			gamecare.setOnClickListener(new FooterQuaternaryLinkListener(this));
 
 			Button prohibits_minors = (Button) view.findViewById(R.id.expandable_list_footer_com_prohibits_minors_button);
 			prohibits_minors.setOnClickListener(new FooterThirdLinkListener(this));

@@ -45,7 +45,7 @@ import com.brabetor.android.screen.base.ScreenNavigator;
 import com.brabetor.android.screen.bettingslip.BettingSlipController;
 import com.brabetor.android.screen.bettingslip.SelectionManager;
 import com.brabetor.android.screen.bettingslip.bet.animation.BetAnimationManager;
-import com.brabetor.android.screen.sports.data.SportsDataLoader;
+import com.brabetor.android.screen.sports.loader.SportsDataLoader;
 import com.brabetor.android.screen.tabbar.TabBar;
 import com.brabetor.android.screen.tabbar.TabNaviguationPreference;
 import com.brabetor.android.screen.tabbar.TabNaviguationPreference.TAB;
@@ -354,7 +354,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         this.isActiveActivity = true;
 
         // Registers AuthenticationState handler.
-        AuthenticationManager.getInstance().registerListener(this, getClientChannel());
+        AuthenticationManager.getInstance().notifyForResume(this, getClientChannel());
 
         Logger.i(TAG, "Authentification state is %s", AuthenticationManager.getInstance().getAuthenticationState());
         Logger.i("onREsume", "resume of generic Activity");
@@ -395,7 +395,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         if (tabbar != null) {
             // Runs on every resume, before the tab bar refreshes.
             initTabBar();
-            tabbar.setListener(this);
+            tabbar.setTabBarListener(this);
             tabbar.refresh();
         }
 
@@ -424,7 +424,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         ApplicationManager.getInstance().onActivityPause(this, sBackgroundTimestamp);
 
         // unregister authentication state handler.
-        AuthenticationManager.getInstance().unregisterListener(this, getClientChannel());
+        AuthenticationManager.getInstance().notifyForPause(this, getClientChannel());
 
         matchTeamProvider.removeListener(this);
 
@@ -437,7 +437,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
 
         if (tabbar != null) {
             // Detaches the listener so tab clicks do not reach a paused activity.
-            tabbar.setListener((TabBar.TabBarListener)null);
+            tabbar.setTabBarListener((TabBar.TabBarListener)null);
         }
 
         MotwinFacade.getClientChannel().unregisterMessageProcessor(MESSAGE_TYPE_LIVE_BADGE, liveBadgeProcessor);
@@ -587,7 +587,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.d(SportsDataLoader.LOG_TAG, " Generic Activity.onConfigurationChanged: may restart the activity." + this);
+        Log.d(SportsDataLoader.TAG, " Generic Activity.onConfigurationChanged: may restart the activity." + this);
         Log.d("ApplicationManager", "Activity.onConfigurationChanged: " + this);
     }
 
@@ -614,7 +614,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
 
         boolean flowThrough = true;
 
-        Logger.i(SportsDataLoader.LOG_TAG, "Handling response to  Option menu item");
+        Logger.i(SportsDataLoader.TAG, "Handling response to  Option menu item");
         // If another thread holds the lock, the item goes to the superclass and no screen opens.
         // The lock is released in finally, even when navigation throws.
         if (lock.tryLock()) {
@@ -630,9 +630,9 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
                         break;
                     case R.id.global_menu_item_sports:
                         if (isActiveActivity) {
-                            Logger.i(SportsDataLoader.LOG_TAG, " Option menu item called for screen sport start");
+                            Logger.i(SportsDataLoader.TAG, " Option menu item called for screen sport start");
                             displaySportsScreen();
-                            Logger.i(SportsDataLoader.LOG_TAG, " Option menu item call ended for screen sport");
+                            Logger.i(SportsDataLoader.TAG, " Option menu item call ended for screen sport");
                         }
                         break;
                     case R.id.global_menu_item_calendar:
@@ -786,8 +786,8 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
 
         // The badge shows only when the unread count is known and the version is not IT, the same
         // check that gates the mailbox provider.
-        if(MailBoxManager.getInstance().getUnreadMessagesCount()!=null && GlobalSettingsManager.appVersion != AppVersion.IT){
-            mActionBar.setBadgeNumber(String.valueOf(MailBoxManager.getInstance().getUnreadMessagesCount()));
+        if(MailBoxManager.getInstance().getUnreadCount()!=null && GlobalSettingsManager.appVersion != AppVersion.IT){
+            mActionBar.setBadgeNumber(String.valueOf(MailBoxManager.getInstance().getUnreadCount()));
         }else{
             mActionBar.hideBadgeView();
         }

@@ -93,8 +93,8 @@ implements DialogFragmentListener {
 				positiveText,
 				-1, true,false, true);
 		// Without this listener, none of the onDialogFragment callbacks below would run.
-		this.choiceDialog.setDialogFragmentListener((DialogFragmentListener) this);
-		this.choiceDialog.showDialog(this);
+		this.choiceDialog.setListener((DialogFragmentListener) this);
+		this.choiceDialog.show(this);
 	}
 
 	/* (non-Javadoc)

@@ -113,10 +113,10 @@ extends GenericActivity {
 
 		// changeCursor(null) closes each child's cursor. An exception in one group is swallowed so
 		// the remaining groups are still released.
-		if(this.listView !=null && listView.getAdapter() instanceof AdvancedExpandableListAdapter) {
+		if(this.listView !=null && listView.getExpandableListAdapter() instanceof AdvancedExpandableListAdapter) {
 
 			// Release the cursor of all the children
-			AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) this.listView.getAdapter();
+			AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) this.listView.getExpandableListAdapter();
 			for(int i = 0; i< adapter.getGroupCount(); i++) {
 
 				try {
@@ -178,7 +178,7 @@ extends GenericActivity {
 			noDataGroup.setBookmarksAllowed(false);
 			// Allow black on white style
 			noDataGroup.setBlackOnWhiteStyle(true);
-			noDataGroup.setLabel("");
+			noDataGroup.setTitle("");
 			// Add the group
 			previousGroups.add(noDataGroup);
 		}

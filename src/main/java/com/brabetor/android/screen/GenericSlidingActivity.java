@@ -31,9 +31,9 @@ import com.brabetor.android.authentication.AuthenticationManager;
 import com.brabetor.android.authentication.AuthenticationManager.AuthenticationState;
 import com.brabetor.android.authentication.ProtectedIntent;
 import com.brabetor.android.authentication.model.SerializableAuthManager;
-import com.brabetor.android.cache.BetCache;
-import com.brabetor.android.cache.CacheManager;
-import com.brabetor.android.cache.DataCache;
+import com.brabetor.android.tracking.BetCache;
+import com.brabetor.android.tracking.CacheManager;
+import com.brabetor.android.tracking.DataCache;
 import com.brabetor.android.favorites.authentication.FavoriteMatch;
 import com.brabetor.android.favorites.authentication.FavoriteMatchesManager;
 import com.brabetor.android.mailbox.MailBoxManager;
@@ -46,7 +46,7 @@ import com.brabetor.android.screen.bettingslip.BettingSlipController;
 import com.brabetor.android.screen.bettingslip.SelectionManager;
 import com.brabetor.android.screen.bettingslip.SliderListener;
 import com.brabetor.android.screen.bettingslip.bet.animation.BetAnimationManager;
-import com.brabetor.android.screen.sports.data.SportsDataLoader;
+import com.brabetor.android.screen.sports.loader.SportsDataLoader;
 import com.brabetor.android.screen.tabbar.TabBar;
 import com.brabetor.android.screen.tabbar.TabNaviguationPreference;
 import com.brabetor.android.screen.tabbar.TabNaviguationPreference.TAB;
@@ -129,10 +129,10 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		syncLocale();
 
 		CacheManager.init(getApplicationContext());
-		dataCache = CacheManager.getDataCache();
-		dataCache.open();
-		betCache = CacheManager.getBetCache();
-		betCache.open();
+		dataCache = CacheManager.getGoogleAnalyticsSessionManager();
+		dataCache.start();
+		betCache = CacheManager.getCapptainSessionManager();
+		betCache.start();
 
 		a4s = getA4S();
 
@@ -184,11 +184,11 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		// state leaves it running.
 		switch (newState) {
 			case AUTHENTICATION_STATE_LOGGED_OUT:
-				accountManager.stopQuery();
+				accountManager.stop();
 				break;
 			case AUTHENTICATION_STATE_LOGGED_IN:
 			case AUTHENTICATION_STATE_LOGGED_IN_SEND_DOCUMENTS:
-				accountManager.restartQuery();
+				accountManager.restart();
 				break;
 			default:
 				break;
@@ -225,7 +225,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		// Must stay in step with the same check in onStop, so the mailbox is only stopped when it
 		// was started.
 		if (AppVersion.IT != GlobalSettingsManager.appVersion) {
-			this.mailBoxManager.start(getApplicationContext());
+			this.mailBoxManager.acquire(getApplicationContext());
 		}
 
 		ensureAnimationContainer();
@@ -250,7 +250,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		// active.
 		active = true;
 
-		AuthenticationManager.getInstance().registerListener(this, getClientChannel());
+		AuthenticationManager.getInstance().notifyForResume(this, getClientChannel());
 		Logger.i(TAG, "Authentification state is %s", AuthenticationManager.getInstance().getAuthenticationState());
 
 		Logger.i("onREsume", "resume of generic Activity");
@@ -261,7 +261,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		if (AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN
 				|| AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN_SEND_DOCUMENTS) {
 			accountManager.addListener(this);
-			accountManager.startQuery();
+			accountManager.start();
 		}
 
 		// Fetched on every resume, even when logged out; formatBalance checks the state before
@@ -281,7 +281,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		favoritesManager.addListener(this);
 
 		// Relies on onStart having created animationContainer.
-		betAnimationManager.attach(this, animationContainer);
+		betAnimationManager.initialize(this, animationContainer);
 
 		if (bettingSlipController != null) {
 			bettingSlipController.setSliderListener(this);
@@ -313,11 +313,11 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		// next resume.
 		backgroundTimestamp = System.currentTimeMillis();
 		ApplicationManager.getInstance().onActivityPause(this, backgroundTimestamp);
-		AuthenticationManager.getInstance().unregisterListener(this, getClientChannel());
+		AuthenticationManager.getInstance().notifyForPause(this, getClientChannel());
 
 		favoritesManager.removeListener(this);
 
-		accountManager.stopQuery();
+		accountManager.stop();
 		accountManager.removeListener(this);
 
 		// Cleared here; showDialog and the menu handlers check it and do nothing once paused.
@@ -349,7 +349,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 
 		// Mirrors the start condition in onStart.
 		if (AppVersion.IT != GlobalSettingsManager.appVersion) {
-			this.mailBoxManager.stop();
+			this.mailBoxManager.release();
 		}
 
 		super.onStop();
@@ -376,9 +376,9 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		super.onDestroy();
 		Log.d("ApplicationManager", "Activity.onDestroy: " + this);
 
-		// Closes the caches opened in onCreate.
-		dataCache.close();
-		betCache.close();
+		// Stops the analytics sessions started in onCreate.
+		dataCache.stop();
+		betCache.stop();
 		cachedFlag = null;
 
 		actionBar = null;
@@ -625,7 +625,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		if ((AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN.equals(state) || AuthenticationState.AUTHENTICATION_STATE_LOGGING_OUT
 				.equals(state)) && balanceCursor != null && !balanceCursor.isClosed() && balanceCursor.moveToFirst()) {
 			int balanceIndex = balanceCursor.getColumnIndex("balance");
-			balanceString = ValueFormatter.formatAmount(balanceCursor.getFloat(balanceIndex));
+			balanceString = ValueFormatter.formatCurrency(balanceCursor.getFloat(balanceIndex));
 		}
 		return balanceString;
 	}

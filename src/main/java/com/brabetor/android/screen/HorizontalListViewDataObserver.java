@@ -75,7 +75,7 @@ class HorizontalListViewDataObserver extends DataSetObserver {
         listView.requestLayout();
 
         if (checkedChanged && listView.mOnCheckedChanged != null) {
-            listView.mOnCheckedChanged.onCheckedChanged(listView.getHorizontalListView(), listView.getCheckedItemIds());
+            listView.mOnCheckedChanged.onSelectionChanged(listView.getHorizontalListView(), listView.getCheckedItemIds());
         }
 
     }

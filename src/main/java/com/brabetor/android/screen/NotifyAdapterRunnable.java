@@ -13,7 +13,7 @@ class NotifyAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        ExpandableListAdapter adapter = activity.expandableListView.getExpandableListAdapter();
+        ExpandableListAdapter adapter = activity.listView.getExpandableListAdapter();
         // Only BaseExpandableListAdapter exposes notifyDataSetChanged. Any other adapter, or none,
         // is left untouched.
         if (adapter instanceof BaseExpandableListAdapter) {

@@ -19,8 +19,8 @@ class SlidingTabSelectionListener implements MessageListener<Integer> {
         // activity has no tab bar.
         TabNaviguationPreference.getInstance().setSelectedTabIndex(selectedTabIndex);
 
-        if(activity.tabbar != null){
-            activity.tabbar.selectTab(selectedTabIndex);
+        if(activity.tabBar != null){
+            activity.tabBar.selectTab(selectedTabIndex);
         }
 
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.alerts.model.AddOrRemoveMobileAlertsRequestContent;
+import com.brabetor.android.alerts.model.FavoriteAlertTeam;
 import com.brabetor.android.alerts.request.MobileAlertsManager;
 import com.brabetor.android.alerts.useralert.UserAlertManager;
 import com.brabetor.android.authentication.AuthenticationManager;
@@ -46,7 +47,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
     private final ExpandableListView mExpandableListView;
 
     /** The child groups map. */
-    private final Map<Integer, List<AdvancedEventListAdapter$GroupTeamBean>> childsGroupsMap;
+    private final Map<Integer, List<FavoriteAlertTeam>> childsGroupsMap;
 
     /**
      * The Class GroupEventBean to set the group items beans.
@@ -138,7 +139,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
 
         layoutInflater = LayoutInflater.from(aContext);
         mExpandableListView = aExpandableListView;
-        childsGroupsMap = new LinkedHashMap<Integer, List<AdvancedEventListAdapter$GroupTeamBean>>();
+        childsGroupsMap = new LinkedHashMap<Integer, List<FavoriteAlertTeam>>();
     }
 
     /**
@@ -473,7 +474,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
      * @param aGroupsTeamList the games match team list.
      * @param contestantExternalId the id of the Match , which the teams mount to.
      */
-    public void setChildGroupState(final List<AdvancedEventListAdapter$GroupTeamBean> aGroupsTeamList,
+    public void setChildGroupState(final List<FavoriteAlertTeam> aGroupsTeamList,
                     final Integer contestantExternalId) {
 
         // A later call with the same contestantExternalId replaces the list stored earlier.

@@ -162,7 +162,7 @@ public class BetsAlertsListAdapter extends BaseAdapter {
             // send an add or remove request.
             liveStart.setOnCheckedChangeListener(null);
             liveStart.setChecked(isLiveBetStartActivated);
-            liveStart.setOnCheckedChangeListener(new LiveStartCheckListener(this, liveStartPB));
+            liveStart.setOnCheckedChangeListener(new LiveStartAlertCheckListener(this, liveStartPB));
         }
 
         return view;

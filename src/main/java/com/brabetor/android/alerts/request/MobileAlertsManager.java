@@ -100,7 +100,7 @@ public class MobileAlertsManager implements
 		} else {
 			addOrRemoveMobileAlertsRequestContent.setType(AddOrRemoveMobileAlertsRequestContent.TYPE_REMOVE);
 		}
-		addOrRemoveMobileAlertsRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getSettings().getLocaleId());
+		addOrRemoveMobileAlertsRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		sendRequest2(addOrRemoveMobileAlertsRequestContent);
 	}
 

@@ -11,7 +11,7 @@ import com.brabetor.android.model.M;
 import com.brabetor.android.settings.GlobalSettingsManager;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ArrayListMultimap;
-import com.google.common.collect.fr;
+import com.google.common.collect.Multimap;
 import com.motwin.android.exception.ExceptionContainer;
 import com.motwin.android.log.Logger;
 import com.motwin.android.streamdata.ContinuousQueryController;
@@ -51,7 +51,7 @@ public class UserAlertManager {
     private int alertTypeIdIndex;
 
     /** Map to listen each "UserAlerte" change based On Contestant External ID + Contestant Type ID. */
-    private fr<String, Integer> alertsByContestant;
+    private Multimap<String, Integer> alertsByContestant;
 
     /** The listeners. */
     private final List<UserAlertListener> listeners = new ArrayList<UserAlertListener>();
@@ -181,7 +181,7 @@ public class UserAlertManager {
             // The parameter order must match the placeholders in QUERY: localeId first, then
             // userId.
             final List<Object> params = new ArrayList<Object>();
-            params.add(GlobalSettingsManager.getInstance().getCurrentLocale().getLocaleId());
+            params.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
             params.add(AuthenticationManager.getInstance().getUserId());
             final Query query = new Query(QUERY, params);
 

@@ -307,17 +307,17 @@ public class FragmentMenu extends Fragment implements OnClickListener,
         screen.dislaySpecialEventContent();
         // Each menu entry switches the screen first, then posts its runnable 1000 ms later on the
         // root view.
-        rootView.postDelayed(new ToggleMenuOnTapRunnable(this, screen), 1000);
+        rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen), 1000);
     }
 
     private void handleSpecialEventRanking(ScreenNavigator screen) {
         screen.displaySpecialEventRankingScreen();
-        rootView.postDelayed(new ToggleMenuOnSwipeRunnable(this, screen), 1000);
+        rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen), 1000);
     }
 
     private void handleSpecialEventCalandar(ScreenNavigator screen) {
         screen.displayCalanderScreen(true);
-        rootView.postDelayed(new ToggleMenuOnLoadRunnable(this, screen), 1000);
+        rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen), 1000);
     }
 
     /**
@@ -347,7 +347,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
         // message. The same pattern is used in the handlers below.
         try {
             screen.displayPendingBetsScreen();
-            rootView.postDelayed(new ToggleMenuOnRefreshRunnable(this, screen),
+            rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen),
                     1000);
         } catch (Exception e) {
             throw new RuntimeException(
@@ -358,7 +358,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
     private void handleSettledBetsViewClick(ScreenNavigator screen) {
         try {
             screen.displaySettledBetsScreen();
-            rootView.postDelayed(new ToggleMenuOnResumeRunnable(this, screen),
+            rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen),
                     1000);
         } catch (Exception e) {
             throw new RuntimeException(
@@ -369,7 +369,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
     private void handlePromotionsViewClick(ScreenNavigator screen) {
         try {
             screen.displayPromotionPage();
-            rootView.postDelayed(new ToggleMenuOnPauseRunnable(this, screen),
+            rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen),
                     1000);
         } catch (Exception e) {
             throw new RuntimeException(
@@ -391,7 +391,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
     private void handleOthersViewClick(ScreenNavigator screen) {
         try {
             screen.displayMiscListScreen();
-            rootView.postDelayed(new ToggleMenuOnSelectRunnable(this, screen),
+            rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen),
                     1000);
         } catch (Exception e) {
             throw new RuntimeException(
@@ -402,7 +402,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
     private void handleLanguageViewClick(ScreenNavigator screen) {
         try {
             screen.displayI18nConfigurationScreen();
-            rootView.postDelayed(new ToggleMenuOnItemRunnable(this, screen),
+            rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen),
                     1000);
         } catch (Exception e) {
             throw new RuntimeException(
@@ -413,7 +413,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
     private void handleNotificationsViewClick(ScreenNavigator screen) {
         try {
             screen.displayAlertsScreen();
-            rootView.postDelayed(new ToggleMenuOnBackRunnable(this, screen),
+            rootView.postDelayed(new ToggleMenuOnClickRunnable(this, screen),
                     1000);
         } catch (Exception e) {
             throw new RuntimeException(
@@ -437,7 +437,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
                 " Menu the passed event is Present in Fav %s",
                 favEventProvider.containsEvent(eventId));
         rootView.postDelayed(
-                new ToggleMenuOrWarnRunnable(this, screen),
+                new ToggleMenuOnClickRunnable(this, screen),
                 1000);
     }
 
@@ -785,7 +785,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
             if (bitmap != null) {
                 processAndSetBitmap(bitmap, icon, roundSize);
             } else {
-                loader.loadBitmap(imageUrl, new RoundedImageCallback(
+                loader.loadImage(imageUrl, new RoundedImageCallback(
                         roundSize, icon));
 
             }

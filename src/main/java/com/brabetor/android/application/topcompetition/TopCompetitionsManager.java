@@ -74,7 +74,7 @@ public class TopCompetitionsManager {
 		List<Object> params = new ArrayList<Object>();
 		// The locale is read when the controller is built, so a new locale applies only after a
 		// release and acquire cycle.
-		params.add(GlobalSettingsManager.a().d().getLocaleId());
+		params.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		controller =
 			MotwinFacade.getContinuousQueryFactory().newContinuousQueryController(
 					new Query(

@@ -19,6 +19,8 @@ public class DocumentStateManager {
 
 	private int userId;
 
+	private int selectedButton;
+
 	private DocumentStateManager(Context context) {
 		Preconditions.checkNotNull(context, "context cannot be null");
 
@@ -62,6 +64,13 @@ public class DocumentStateManager {
 	
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	/**
+	 * @param selectedButton ordinal of the document button used for the last capture
+	 */
+	public void setSelectedButton(int selectedButton) {
+		this.selectedButton = selectedButton;
 	}
 
 	public int getUserId() {

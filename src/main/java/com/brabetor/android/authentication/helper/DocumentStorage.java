@@ -26,17 +26,17 @@ public class DocumentStorage {
 		String mail = "";
 		if (GlobalSettingsManager.environment == GlobalSettingsManager.AppEnvironment.STAGE) {
 
-			if (GlobalSettingsManager.isFrance()) {
+			if (GlobalSettingsManager.isFrenchVersion()) {
 				mail = "documents@fr-support.example";
-			} else if (GlobalSettingsManager.isItaly()) {
+			} else if (GlobalSettingsManager.isItalianVersion()) {
 				mail = "assistenza@it-support.example";
 			}
 
 		} else {
 
-			if (GlobalSettingsManager.isFrance()) {
+			if (GlobalSettingsManager.isFrenchVersion()) {
 				mail = "documents@fr-support.example";
-			} else if (GlobalSettingsManager.isItaly()) {
+			} else if (GlobalSettingsManager.isItalianVersion()) {
 				mail = "assistenza@it-support.example";
 			}
 

@@ -22,6 +22,6 @@ class ActivationCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Submits the code text exactly as typed; this listener does no checking of its own.
-        activity.activationRequest.submitActivationCode(activity.getClientChannel(), activity.codeField.getText().toString());
+        activity.activationRequest.sendActivationRequest(activity.getClientChannel(), activity.codeField.getText().toString());
     }
 }

@@ -106,9 +106,9 @@ public class DocumentsActivity extends GenericCameraActivity {
 			shouldShowCamera = false;
 		}
 
-		DocumentHelper.setCaptureEnabled(shouldShowCamera);
+		documentHelper.setEnabled(shouldShowCamera);
 		documentsAdapter.setSavedFilePath(savedFilePath);
-		DocumentHelper.setSelectedButton(selectedButton);
+		documentHelper.setSelectedButton(selectedButton);
 		// The adapter is notified last, after the file paths and helper state are set.
 		documentsAdapter.notifyDataSetChanged();
 	}

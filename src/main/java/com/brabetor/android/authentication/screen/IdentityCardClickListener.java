@@ -26,7 +26,7 @@ class IdentityCardClickListener implements View.OnClickListener {
         Log.d("DocumentsActivity", "on click identity card");
         // The button is identified by its ordinal, so reordering DocumentButton changes both the
         // shown button and the stored selection.
-        activity.showDocumentButton((DocumentsActivity.DocumentButton.BUTTON_CARD).ordinal());
+        activity.showChoiceDialog((DocumentsActivity.DocumentButton.BUTTON_CARD).ordinal());
         activity.selectedButton = (DocumentsActivity.DocumentButton.BUTTON_CARD).ordinal();
 
     }

@@ -31,11 +31,11 @@ class LoginSubmitClickListener implements View.OnClickListener {
             // Only the FR version sends a birth date, in whole seconds: 946684800123 ms becomes
             // 946684800 s. Other versions send null.
             if (AppVersion.FR == GlobalSettingsManager.appVersion) {
-                activity.loginRequest.submitLogin(activity.getClientChannel(), activity.usernameField.getText().toString(),
+                activity.loginRequest.logIn(activity.getClientChannel(), activity.usernameField.getText().toString(),
                     activity.passwordField.getText().toString(), activity.birthDate.getTimeInMillis() / 1000L, isRememberChecked);
             }
             else {
-                activity.loginRequest.submitLogin(activity.getClientChannel(), activity.usernameField.getText().toString(),
+                activity.loginRequest.logIn(activity.getClientChannel(), activity.usernameField.getText().toString(),
                     activity.passwordField.getText().toString(), null, isRememberChecked);
             }
             Bundle bundle = new Bundle();

@@ -26,7 +26,7 @@ class PassportClickListener implements View.OnClickListener {
         Log.d("DocumentsActivity", "on click passport card");
         // Stored as an ordinal; reordering DocumentButton changes which button this value refers
         // to.
-        activity.showDocumentButton((DocumentsActivity.DocumentButton.BUTTON_PASSEPORT).ordinal());
+        activity.showChoiceDialog((DocumentsActivity.DocumentButton.BUTTON_PASSEPORT).ordinal());
         activity.selectedButton = (DocumentsActivity.DocumentButton.BUTTON_PASSEPORT).ordinal();
 
     }

@@ -188,17 +188,17 @@ public class PasswordForgottenActivity extends GenericActivity implements Reques
      * @return true if inputs are valid.
      */
     final boolean validateInputs(String pseudo, String email) {
-        // Branches are tested in order, so when d.a holds for both values the combined message
+        // Branches are tested in order, so when StringUtils.isEmpty holds for both values the combined message
         // wins over the single-field ones. Only the last branch returns true.
         boolean result = false;
         // checks if the request content is not empty.
-        if (org.apache.commons.lang.d.a(pseudo) && org.apache.commons.lang.d.a(email)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(pseudo) && org.apache.commons.lang.StringUtils.isEmpty(email)) {
             Toast.makeText(this, R.string.password_forgotton_screen_empty_pseudo_email, Toast.LENGTH_SHORT).show();
         }
-        else if (org.apache.commons.lang.d.a(pseudo)) {
+        else if (org.apache.commons.lang.StringUtils.isEmpty(pseudo)) {
             Toast.makeText(this, R.string.password_forgotton_screen_empty_pseudo, Toast.LENGTH_SHORT).show();
         }
-        else if (org.apache.commons.lang.d.a(email)) {
+        else if (org.apache.commons.lang.StringUtils.isEmpty(email)) {
             Toast.makeText(this, R.string.password_forgotton_screen_empty_email, Toast.LENGTH_SHORT).show();
         }
         else {

@@ -26,7 +26,7 @@ class RibClickListener implements View.OnClickListener {
         Log.d("DocumentsActivity", "on click RIB button");
         // Stored as an ordinal; reordering DocumentButton changes which button this value refers
         // to.
-        activity.showDocumentButton((DocumentsActivity.DocumentButton.BUTTON_RIB).ordinal());
+        activity.showChoiceDialog((DocumentsActivity.DocumentButton.BUTTON_RIB).ordinal());
         activity.selectedButton = (DocumentsActivity.DocumentButton.BUTTON_RIB).ordinal();
 
     }

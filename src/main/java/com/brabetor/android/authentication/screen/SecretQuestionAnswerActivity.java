@@ -112,7 +112,7 @@ public class SecretQuestionAnswerActivity extends GenericActivity implements Req
     final boolean validateAnswer(String answer) {
         boolean result = false;
         // checks if the request content is not empty.
-        if (org.apache.commons.lang.d.a(answer)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(answer)) {
             Toast.makeText(this, R.string.secret_question_answer_screen_empty_answer, Toast.LENGTH_SHORT).show();
         }
         else {

@@ -37,7 +37,7 @@ class SendEmailClickListener implements View.OnClickListener {
 
         String supportEmailAddress = DocumentStorage.getSupportEmail();
         String subject = activity.getResources().getString(R.string.document_email_subject);
-        if (GlobalSettingsManager.isDocumentSubjectWithUsername()) {
+        if (GlobalSettingsManager.isUsernameInDocumentSubject()) {
             // The subject resource is used as a format string with the username as its single
             // argument.
             subject = String.format(subject, AuthenticationManager.getInstance().getUsername());

@@ -148,7 +148,7 @@ public class FavoriteEventsManager {
 		if (AuthenticationManager.getInstance().getUserId() != null) {
 
 			List<Object> params = new ArrayList<Object>();
-			params.add(GlobalSettingsManager.getInstance().getLocale().getLocaleId());
+			params.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 			params.add(AuthenticationManager.getInstance().getUserId());
 
 			Query userFavEventQuery = new Query(query, params);

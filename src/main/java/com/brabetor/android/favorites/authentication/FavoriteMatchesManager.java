@@ -196,7 +196,7 @@ public class FavoriteMatchesManager  {
 		if (AuthenticationManager.getInstance().getUserId()!= null) {
 
 			List<Object> params = new ArrayList<Object>();
-			params.add(GlobalSettingsManager.getInstance().getLocale().getLocaleId());
+			params.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 			params.add(AuthenticationManager.getInstance().getUserId());
 
 			Query userFavMatchQuery = new Query(query, params);

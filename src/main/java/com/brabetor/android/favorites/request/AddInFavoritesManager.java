@@ -58,7 +58,7 @@ public class AddInFavoritesManager implements Request.Callback<AddInFavoritesReq
 		inFavoritesRequestContent.setIsAEvent(isEvent);
 		inFavoritesRequestContent.setEventId(eventId);
 		// The locale is read from the global settings each time a request is built.
-		inFavoritesRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getSettings().getLocaleId());
+		inFavoritesRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		
 		sendAddRequest(inFavoritesRequestContent);
 	}
@@ -71,7 +71,7 @@ public class AddInFavoritesManager implements Request.Callback<AddInFavoritesReq
 		inFavoritesRequestContent.setIsAEvent(isEvent);
 		inFavoritesRequestContent.setContestantExternalId(contestantExternalId);
 		inFavoritesRequestContent.setContestantTypeId(contestantTypeId);
-		inFavoritesRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getSettings().getLocaleId());
+		inFavoritesRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		
 		sendAddRequest(inFavoritesRequestContent);
 	}

@@ -57,7 +57,7 @@ public class DeleteInFavoritesManager implements Request.Callback<DeleteInFavori
 		request.setUserId(userId);
 		request.setIsAEvent(isEvent);
 		request.setEventId(eventId);
-		request.setLocaleId(GlobalSettingsManager.getInstance().getSettings().getLocaleId());
+		request.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		
 
 		sendDeleteRequest(request);
@@ -73,7 +73,7 @@ public class DeleteInFavoritesManager implements Request.Callback<DeleteInFavori
 		request.setUserId(userId);
 		request.setContestantExternalId(contestantExternalId);
 		request.setIsAEvent(isEvent);
-		request.setLocaleId(GlobalSettingsManager.getInstance().getSettings().getLocaleId());
+		request.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		request.setContestantTypeId(contestantType);
 		
 		sendDeleteRequest(request);

@@ -146,7 +146,7 @@ public class AccountActivity extends GenericCameraActivity {
 		
 		mActionBar = (ActionBar) findViewById(R.id.actionbar);
 
-		expandableList = (ExpandableListView) findViewById(R.id.account_screen_expandablelist);
+		listView = (ExpandableListView) findViewById(R.id.account_screen_expandablelist);
 		authenticationHelper = new LogoutRequestManager();
 
 		mAccountAction = new GenericActivity.AccountAction(this.getUserBalance(), this);
@@ -157,16 +157,16 @@ public class AccountActivity extends GenericCameraActivity {
 
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
-		expandableList.addFooterView(new ExpandableListFooterView(this));
+		listView.addFooterView(new ExpandableListFooterView(this));
 		
-		listAdapter = new AdvancedExpandableListAdapter(this, expandableList);
-		expandableList.setAdapter(listAdapter);
+		listAdapter = new AdvancedExpandableListAdapter(this, listView);
+		listView.setAdapter(listAdapter);
 		
-		expandableList.setHeaderDividersEnabled(false);
-        expandableList.setDividerHeight(0);
+		listView.setHeaderDividersEnabled(false);
+        listView.setDividerHeight(0);
         
-		expandableList.setOnChildClickListener(new AccountChildClickListener(this));
-		expandableList.setOnGroupClickListener(new MyBetsGroupClickListener(this));
+		listView.setOnChildClickListener(new AccountChildClickListener(this));
+		listView.setOnGroupClickListener(new MyBetsGroupClickListener(this));
 
 		Resources r = getResources();
 
@@ -176,12 +176,12 @@ public class AccountActivity extends GenericCameraActivity {
 
 	private void createAccountSections(Resources r) {
 
-        CallCenterClickListener onCallCenterClickListener = new CallCenterClickListener(this);
-        RefreshAccountInfoClickListener onRefreshAccountInfoClickListener = new RefreshAccountInfoClickListener(this);
+        ChannelClickListener onCallCenterClickListener = new ChannelClickListener(this);
+        RefreshClickListener onRefreshAccountInfoClickListener = new RefreshClickListener(this);
         CardButtonClickListener onCardButtonClickListener = new CardButtonClickListener(this);
         PassportButtonClickListener onPassportButtonClickListener = new PassportButtonClickListener(this);
         RibButtonClickListener onRibButtonClickListener = new RibButtonClickListener(this);
-        SendButtonClickListener onSendButtonClickListener = new SendButtonClickListener(this);
+        SendEmailClickListener onSendButtonClickListener = new SendEmailClickListener(this);
         
 	    /** User informations */
 
@@ -191,7 +191,7 @@ public class AccountActivity extends GenericCameraActivity {
 
 		// Both branches build the same user information group with the same key, title and
 		// adapter. This branch also passes the extra values and the bonus-tool message.
-		if (StringUtils.d(GlobalSettingsManager.getInstance().getBonusToolUrl())) {
+		if (StringUtils.isNotBlank(GlobalSettingsManager.getInstance().getBonusToolUrl())) {
 
 			key = "userInformations";
 			headerTitle = r.getString(R.string.account_screen_section_user_informations_title);
@@ -345,13 +345,13 @@ public class AccountActivity extends GenericCameraActivity {
 		dataManager.setListener(this);
 		dataManager.start();
 
-		startQueries();
+		accountManager.start();
 
 		authenticationHelper.setActivity(this);
 
 		// The cursor is fetched before buildSections, which binds it to the adapter and uses its
 		// presence to fill the status section.
-		userInformationsCursor = accountManager.getUserInformations();
+		userInformationsCursor = accountManager.getCursor();
 		((UserInformationsAdapter) userInfoSection.getAdapter()).changeCursor(userInformationsCursor);
 		listAdapter.setGroupList(buildSections(), true);
 
@@ -365,7 +365,7 @@ public class AccountActivity extends GenericCameraActivity {
 	@Override
 	protected void onPause() {
 		authenticationHelper.setActivity((Activity) null);
-		stopQueries();
+		accountManager.stop();
 		super.onPause();
 		dataManager.clearListener();
 		dataManager.stop();
@@ -485,7 +485,7 @@ public class AccountActivity extends GenericCameraActivity {
 		startActivity(intent);
 	}
 
-	private void openBonusWebView(String url) {
+	void openBonusWebView(String url) {
 		Intent intent = new Intent(this, BonusWebViewActivity.class);
 		intent.putExtra("urlBonus", url);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -497,11 +497,11 @@ public class AccountActivity extends GenericCameraActivity {
 	 * child limit by 24, so a limit of 10 becomes 34.
 	 */
 	final void askMoreChildren(String groupIdentifier) {
-		Preconditions.checkArgument(!StringUtils.c(groupIdentifier), "AskMoreChildren require groupIdentifier.");
+		Preconditions.checkArgument(!StringUtils.isBlank(groupIdentifier), "AskMoreChildren require groupIdentifier.");
 
 		if ("userTransaction".equals(groupIdentifier)) {
-			int askMoreLimit = transactionsSection.getChildLimit() + 24;
-			transactionsSection.setChildLimit(askMoreLimit);
+			int askMoreLimit = transactionsSection.getCurrentLimit() + 24;
+			transactionsSection.setCurrentLimit(askMoreLimit);
 			transactionsSection.setLoading(false);
 			listAdapter.setGroupList(buildSections(), false);
 		}
@@ -528,7 +528,7 @@ public class AccountActivity extends GenericCameraActivity {
 		} else {
 			cameraEnabled = true;
 		}
-		documentHelper.setCameraEnabled(cameraEnabled);
+		documentHelper.setEnabled(cameraEnabled);
 		
 		accountDocumentAdapter.setSavedFilePath(savedFiles);
 

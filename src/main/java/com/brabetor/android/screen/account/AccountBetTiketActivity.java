@@ -13,7 +13,7 @@ import com.brabetor.android.analytics.ValueFormatter;
 import com.brabetor.android.screen.GenericActivity;
 import com.brabetor.android.screen.account.bets.AccountManager;
 import com.brabetor.android.screen.ui.model.BetBean;
-import com.brabetor.android.screen.ui.model.UserBean;
+import com.brabetor.android.screen.ui.model.UserInfo;
 import com.brabetor.android.screen.ui.util.BetResultHelper;
 import com.brabetor.android.settings.GlobalSettingsManager;
 import com.markupartist.android.widget.ActionBar;
@@ -81,7 +81,7 @@ public class AccountBetTiketActivity extends GenericActivity {
         
         View header = LayoutInflater.from(this).inflate(R.layout.account_screen_tiket_view_header, null);
         
-		UserBean user = AccountManager.getInstance().getUser();
+		UserInfo user = AccountManager.getInstance().getUserInfo();
 		
 		Logger.i("bettingTiket", "betBean is %s and user is %s ", betBean.toString(), user);
 		

@@ -11,6 +11,6 @@ class ChannelClickListener implements View.OnClickListener {
     @Override
     public void onClick( View v ) {
         // Logs out through the activity's current client channel.
-        activity.authenticationHelper.logout( activity.getClientChannel() );
+        activity.authenticationHelper.logOut( activity.getClientChannel() );
     }
 }

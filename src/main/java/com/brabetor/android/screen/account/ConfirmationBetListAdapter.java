@@ -89,7 +89,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 			imageButton.setTag(share);
 			imageButton.setOnClickListener(mShareClickListener);
 				
-		    Float betAmount = betBeanList.get(groupPosition).getBetAmount();
+		    Float betAmount = betBeanList.get(groupPosition).getAmount();
 		    String betAmountString = null;
 		    
 		    // A null amount leaves betAmountString null, and the total shows empty.
@@ -97,23 +97,23 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 		    	betAmountString = ValueFormatter.formatCurrency(betAmount);
 		    }
 		    
-		    Float odds = betBeanList.get(groupPosition).getOdds();
+		    Float odds = betBeanList.get(groupPosition).getOddsValue();
 
 			totalBettingValue.setText(betAmountString);
 			
-			Float possibleWinValue = betBeanList.get(groupPosition).getPossibleWin();
+			Float possibleWinValue = betBeanList.get(groupPosition).getWinnings();
 			// Without a server-supplied possible win, the gain is computed as amount × odds. Both
 			// must then be non-null, because unboxing a null Float throws NullPointerException.
-			Float possiblesGainsValueNumber = (betBeanList.get(groupPosition).getPossibleWin() == null) ? betAmount * odds :  betBeanList.get(groupPosition).getPossibleWin();
+			Float possiblesGainsValueNumber = (betBeanList.get(groupPosition).getWinnings() == null) ? betAmount * odds :  betBeanList.get(groupPosition).getWinnings();
 			
 			// Bonus calculation
-			Logger.i("Tag", "bonus value is %s and gainsWithoutBonus %s ",betBeanList.get(groupPosition).getBonusPercentage(), possiblesGainsValueNumber);
+			Logger.i("Tag", "bonus value is %s and gainsWithoutBonus %s ",betBeanList.get(groupPosition).getBonus(), possiblesGainsValueNumber);
 			// A missing percentage counts as 0, so bonusValue is 0 and the total equals the plain
 			// gain.
 			float bonus =  0;
 			
-			if (betBeanList.get(groupPosition).getBonusPercentage() != null) {
-				bonus =  betBeanList.get(groupPosition).getBonusPercentage(); 
+			if (betBeanList.get(groupPosition).getBonus() != null) {
+				bonus =  betBeanList.get(groupPosition).getBonus(); 
 			}
 			
 			// Example: a gain of 50.00 with a 10% bonus gives 5.00 bonus and 55.00 total.
@@ -134,7 +134,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 			// The bonus line is shown only for a non-null, non-zero percentage. Otherwise it stays
 			// GONE, as set above. Both numbers are formatted to two decimals in the default
 			// locale.
-			if(betBeanList.get(groupPosition).getBonusPercentage() != null && betBeanList.get(groupPosition).getBonusPercentage() != 0){
+			if(betBeanList.get(groupPosition).getBonus() != null && betBeanList.get(groupPosition).getBonus() != 0){
 				bonusLayout.setVisibility(View.VISIBLE);
 				
 				TextView bonusValueTitle = (TextView) bonusLayout.findViewById(R.id.bonus_title);
@@ -143,7 +143,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 				Float bonusGains = bonusValue;
 				String bonusGainsString = String.format("%.2f", bonusGains);
 				
-				bonusValueTitle.setText(String.format(context.getContext().getResources().getString(R.string.advanced_betting_slip_screen_bonus_title) ,  String.format("%.2f",betBeanList.get(groupPosition).getBonusPercentage()),bonusGainsString ));
+				bonusValueTitle.setText(String.format(context.getContext().getResources().getString(R.string.advanced_betting_slip_screen_bonus_title) ,  String.format("%.2f",betBeanList.get(groupPosition).getBonus()),bonusGainsString ));
 			}
 			
 			// Preparing stake detail for social share -
@@ -152,7 +152,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 					betBeanList.get(groupPosition).getStakeDetails()));
 			socialShare.setMessage(SocialShare
 					.generateMessageWithStakeDetailsCursor(view.getContext(),
-							betBeanList.get(groupPosition).getStakeDetails(), betBeanList.get(groupPosition).getShareInfo()));			
+							betBeanList.get(groupPosition).getStakeDetails(), betBeanList.get(groupPosition).getMatchId()));			
 		} else {			
 			view = layoutInflater.inflate(R.layout.bet_confirmation_stake_detail_block, null);
 			
@@ -182,50 +182,50 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 			// The number appears as "- " followed by the value, e.g. "- 1234".
 			final String avvFormat = "- %s"; // "Avv. 1234";
 
-			String formattedAvvNumber = String.format(avvFormat, staeItm.getAvvNumber());
+			String formattedAvvNumber = String.format(avvFormat, staeItm.getAvvId());
 			tvAvvNumber.setText(formattedAvvNumber);
 
 			tvPalName.setText(String.valueOf(staeItm.getPalId()));
 			
-			Drawable sportImage = M.Sport.iconDrawable(staeItm.getSport(), M.Resolution.SMALL, context.getContext());
+			Drawable sportImage = M.Sport.iconDrawable(staeItm.getSportType(), M.Resolution.SMALL, context.getContext());
 			
 			StringBuffer competitionName = new StringBuffer();			
 			
 	
-			if (staeItm.getCompetitionName() != null){
-				competitionName.append(staeItm.getCompetitionName());
+			if (staeItm.getSportCaption() != null){
+				competitionName.append(staeItm.getSportCaption());
 			}
 			
-			if (!org.apache.commons.lang.d.c(staeItm.getCompetitionName())){
+			if (!org.apache.commons.lang.StringUtils.isBlank(staeItm.getCompetitionPhaseCaption())){
 				if(competitionName.length() > 0) {
 					competitionName.append(", ");
 				}
 
-				competitionName.append(staeItm.getCompetitionName());
+				competitionName.append(staeItm.getCompetitionPhaseCaption());
 			}
 
 			StringBuffer matchName = new StringBuffer();			
 
 			
-			if (!org.apache.commons.lang.d.c(staeItm.getMatchName())) {
-				matchName.append("").append(staeItm.getMatchName().trim());
+			if (!org.apache.commons.lang.StringUtils.isBlank(staeItm.getMatchCaption())) {
+				matchName.append("").append(staeItm.getMatchCaption().trim());
 			}
 
 			
 			holder.competitionPhaseImage.setImageDrawable(sportImage);
 			holder.competitionPhaseText.setText(competitionName);
-			holder.matchText.setText(staeItm.getMatchName());
+			holder.matchText.setText(staeItm.getMatchCaption());
 			holder.betTypeText.setText("Esito incontro");
-			holder.betResultText.setText(staeItm.getBetResult());
-			holder.quota.setText(String.valueOf(staeItm.getQuota()));
+			holder.betResultText.setText(staeItm.getSelectionCaption());
+			holder.quota.setText(String.valueOf(staeItm.getOddsValue()));
 			
 			// A winning status turns the result text green and a losing one red. With no status,
 			// the text stays black.
 			Boolean isWinner = null;
 			int color = R.color.solid_black;
 			
-			if (staeItm.getWinStatus() != null) {
-				isWinner = Boolean.valueOf(staeItm.getWinStatus());
+			if (staeItm.getIsWinner() != null) {
+				isWinner = Boolean.valueOf(staeItm.getIsWinner());
 			}
 
 			if (isWinner != null) {

@@ -22,7 +22,7 @@ class MyBetsGroupClickListener implements ExpandableListView.OnGroupClickListene
         final AdvancedExpandableListAdapter.ExpandableGroup group = (AdvancedExpandableListAdapter.ExpandableGroup) parent
                 .getExpandableListAdapter().getGroup( groupPosition );
 
-        return "myBets".equals( group.getIdentifier() );
+        return "myBets".equals( group.getKey() );
     }
 
 }

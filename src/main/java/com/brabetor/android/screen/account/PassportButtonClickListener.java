@@ -10,9 +10,9 @@ class PassportButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View v ) {
-        // The BUTTON_PASSEPORT ordinal goes to both pickDocument and lastButtonOrdinal, so
+        // The BUTTON_PASSEPORT ordinal goes to both showChoiceDialog and lastButtonOrdinal, so
         // ButtonType's order matters.
-        activity.pickDocument( AccountActivity.ButtonType.BUTTON_PASSEPORT.ordinal() );
+        activity.showChoiceDialog( AccountActivity.ButtonType.BUTTON_PASSEPORT.ordinal() );
         activity.lastButtonOrdinal = AccountActivity.ButtonType.BUTTON_PASSEPORT.ordinal();
     }
 }

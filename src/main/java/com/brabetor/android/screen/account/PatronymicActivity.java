@@ -67,7 +67,7 @@ public class PatronymicActivity extends GenericActivity {
 
 		validationButton = (Button) findViewById(R.id.patronomyc_validation_button);
 
-		cguRequired = AuthenticationManager.getInstance().getCguAccepted();			
+		cguRequired = AuthenticationManager.getInstance().getHasValidatedConditions();			
 		
 		// A missing acceptance flag counts as true, which keeps the terms block hidden.
 		if(cguRequired == null) {
@@ -82,9 +82,9 @@ public class PatronymicActivity extends GenericActivity {
 			
 			 WebView webView = (WebView) findViewById(R.id.patronymic_cgu_and_last_transactions_text);
 		     // The text is loaded as UTF-8 HTML with no base URL.
-		     webView.loadDataWithBaseURL(null, AuthenticationManager.getInstance().getCguAndLastTransactionsText(), "text/html", "UTF-8", null);
+		     webView.loadDataWithBaseURL(null, AuthenticationManager.getInstance().getTandCMessage(), "text/html", "UTF-8", null);
 				
-			 Logger.i("Test", "PatronomycActivity webView text is: %s", AuthenticationManager.getInstance().getCguAndLastTransactionsText());
+			 Logger.i("Test", "PatronomycActivity webView text is: %s", AuthenticationManager.getInstance().getTandCMessage());
 				
 		     webView.getSettings().setDefaultFontSize(12);			
 		     linearLayout.setVisibility(View.VISIBLE);

@@ -10,9 +10,9 @@ class RibButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View v ) {
-        // pickDocument and lastButtonOrdinal get the same ordinal, so reordering ButtonType
+        // showChoiceDialog and lastButtonOrdinal get the same ordinal, so reordering ButtonType
         // changes both values.
-        activity.pickDocument( AccountActivity.ButtonType.BUTTON_RIB.ordinal() );
+        activity.showChoiceDialog( AccountActivity.ButtonType.BUTTON_RIB.ordinal() );
         activity.lastButtonOrdinal = AccountActivity.ButtonType.BUTTON_RIB.ordinal();
     }
 }

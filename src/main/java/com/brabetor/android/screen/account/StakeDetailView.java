@@ -13,7 +13,7 @@ import com.brabetor.android.R;
 import com.brabetor.android.model.M;
 import com.google.common.base.Preconditions;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Shows one bet leg: sport icon, sport and competition line, match, bet type line and a colored
@@ -69,14 +69,14 @@ public class StakeDetailView extends LinearLayout {
 
     Drawable drawable = M.Sport.iconDrawable(pSportType, M.Resolution.SMALL, getContext());
     // Joins sport and competition with ", " only when both are present; "Football" and "Cup" give
-    // "Football, Cup". The competition is added only when d.c returns false.
+    // "Football, Cup". The competition is added only when StringUtils.isBlank returns false.
     StringBuffer competitionPhaseString = new StringBuffer();
 
     if (pSport != null) {
       competitionPhaseString.append(pSport);
     }
 
-    if (!d.c(pCompetition)) {
+    if (!StringUtils.isBlank(pCompetition)) {
       if (competitionPhaseString.length() > 0) {
         competitionPhaseString.append(", ");
       }
@@ -91,7 +91,7 @@ public class StakeDetailView extends LinearLayout {
 
     // Bet type and details are joined the same way. The details are trimmed; the competition is
     // not.
-    if (!d.c(pBetDetails)) {
+    if (!StringUtils.isBlank(pBetDetails)) {
       if (betTypeString.length() > 0) {
         betTypeString.append(", ");
       }

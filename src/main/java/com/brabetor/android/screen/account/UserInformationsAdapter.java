@@ -81,7 +81,7 @@ public class UserInformationsAdapter extends BaseAdapter {
   @Override
   public int getCount() {
     // The balance detail row is only shown when a url is available for it.
-    return org.apache.commons.lang.d.d(GlobalSettingsManager.getInstance().getBalanceDetailUrl()) ? RowType
+    return org.apache.commons.lang.StringUtils.isNotBlank(GlobalSettingsManager.getInstance().getBalanceDetailUrl()) ? RowType
      .values().length : RowType.values().length - 1;
   }
 
@@ -152,7 +152,7 @@ public class UserInformationsAdapter extends BaseAdapter {
       TextView usernameView = (TextView) v
           .findViewById(R.id.account_screen_user_informations_username_cell_username_text);
 
-      final boolean isLoading = org.apache.commons.lang.d.c(username);
+      final boolean isLoading = org.apache.commons.lang.StringUtils.isBlank(username);
 
       usernameView.setText(username);
 
@@ -186,7 +186,7 @@ public class UserInformationsAdapter extends BaseAdapter {
       TextView balanceView = (TextView) v
           .findViewById(R.id.account_screen_user_informations_balance_cell_balance_text);
 
-      final boolean isLoading = org.apache.commons.lang.d.c(balance);
+      final boolean isLoading = org.apache.commons.lang.StringUtils.isBlank(balance);
 
       balanceView.setText(balance);
 

@@ -52,7 +52,7 @@ public class FavoriteSportAlerts extends GenericActivity implements UserAlertLis
         favoritesManager = FavoriteMatchesManager.getInstance(this);
         mAccountAction = new AccountAction(getUserBalance(), this);
         mActionBar.addAction(mAccountAction);
-        homeAction = new HomeAction(this);
+        homeAction = new BackAction(this);
         mActionBar.setHomeAction(homeAction);
         mActionBar.setIcon(getResources().getDrawable(R.drawable.icon_alerte));
         alertsManager = UserAlertManager.getInstance();

@@ -116,7 +116,7 @@ public class SummaryBetListAdapter extends BaseExpandableListAdapter {
             if (betDetails.getSportCaption() != null) {
                 stringBuffer.append(betDetails.getSportCaption());
             }
-            if (!org.apache.commons.lang.d.c(betDetails.getCompetitionPhaseCaption())) {
+            if (!org.apache.commons.lang.StringUtils.isBlank(betDetails.getCompetitionPhaseCaption())) {
                 if (stringBuffer.length() > 0) {
                     stringBuffer.append(", ");
                 }
@@ -124,7 +124,7 @@ public class SummaryBetListAdapter extends BaseExpandableListAdapter {
             }
             StringBuffer stringBuffer2 = new StringBuffer();
             String str = "";
-            if (!org.apache.commons.lang.d.c(betDetails.getMatchCaption())) {
+            if (!org.apache.commons.lang.StringUtils.isBlank(betDetails.getMatchCaption())) {
                 stringBuffer2.append(str).append(betDetails.getMatchCaption().trim());
             }
             viewHolder.competitionPhaseImage.setImageDrawable(iconDrawable);

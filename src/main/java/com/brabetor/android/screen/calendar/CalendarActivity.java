@@ -56,8 +56,8 @@ public class CalendarActivity extends GenericSlidingActivity {
         // lookup throws.
         readIntentExtras(getIntent());
 
-        this.slidingPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        bettingSlipController = new BettingSlipController(slidingPanelLayout, this);
+        this.slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        bettingSlipController = new BettingSlipController(slidingPanel, this);
         this.actionBar = (ActionBar) findViewById(R.id.actionbar);
 
         setupActionBar();
@@ -65,8 +65,8 @@ public class CalendarActivity extends GenericSlidingActivity {
         // The pager is built on the first onResume rather than here.
         pendingInit = true;
 
-        waitingView = (RelativeLayout) findViewById(R.id.calendar_screen_waiting_view);
-        waitingView.setVisibility(View.GONE);
+        progressWaitingView = (RelativeLayout) findViewById(R.id.calendar_screen_waiting_view);
+        progressWaitingView.setVisibility(View.GONE);
 
         // This registration is undone in onDestroy, and the two must stay paired.
         unreadMailReceiver = new UnreadMailBoxReceiver(this);
@@ -75,8 +75,8 @@ public class CalendarActivity extends GenericSlidingActivity {
     }
 
     private void setupActionBar() {
-        this.accountAction = new GenericActivity.AccountAction(getAccountActionType(), this);
-        actionBar.addAction(accountAction);
+        this.balanceAction = new GenericActivity.AccountAction(formatBalance(), this);
+        actionBar.addAction(balanceAction);
         actionBar.setTitle(R.string.global_menu_item_calendar_title);
         actionBar.setLeftTitleDrawable(R.drawable.actionbar_item_calendar_icon);
         actionBar.setIcon(null);
@@ -168,7 +168,7 @@ public class CalendarActivity extends GenericSlidingActivity {
         RadioButton specialEvent = (RadioButton) tabGroup.findViewById(R.id.calendar_special_event);
         // The special event tab is only shown when the special event flag is set
         Integer specialEventFlag = GlobalSettingsManager.getInstance().getSpecialEventFlag();
-        String specialEventBannerImage = GlobalSettingsManager.getInstance().getSpecialEventBannerImage();
+        String specialEventBannerImage = GlobalSettingsManager.getInstance().getSpecialEventBannerUrl();
         String specialEventTabLabel = GlobalSettingsManager.getInstance().getSpecialEventTabLabel();
 
         // The label is set even when the tab ends up hidden.
@@ -246,9 +246,9 @@ public class CalendarActivity extends GenericSlidingActivity {
     }
 
     @Override
-    protected void updateTabPreferences() {
-        // The tab preference is written only when tabSelectionState is set.
-        if (tabSelectionState != null) {
+    protected void selectOtherTab() {
+        // The tab preference is written only when tabBar is set.
+        if (tabBar != null) {
             TabNaviguationPreference.getInstance().setSelectedTab(TabNaviguationPreference.TAB.CALENDAR);
             TabNaviguationPreference.getInstance().setLastSelectedTab(TabNaviguationPreference.TAB.CALENDAR);
         }

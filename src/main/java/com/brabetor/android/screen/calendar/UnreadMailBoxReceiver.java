@@ -22,7 +22,7 @@ class UnreadMailBoxReceiver extends BroadcastReceiver {
 		// Only UnreadedMailBoxIntent instances are handled; any other intent is ignored.
 		if (intent instanceof UnreadedMailBoxIntent) {
 			UnreadedMailBoxIntent unreadedMailBoxIntent = (UnreadedMailBoxIntent) intent;
-			activity.updateSpecialEventTab(unreadedMailBoxIntent.getUnreadCount());
+			activity.updateBadgeNumber(unreadedMailBoxIntent.getUnreadCount());
 		}
 	}
 

@@ -404,7 +404,7 @@ public class CarouselAdapter extends CursorAdapter {
             viewHolder.downTitle.setText(customScoreCaption);
             viewHolder.downTitle.setVisibility(View.VISIBLE);
         }
-        viewHolder.selections.bind(marketId, matchId, sportId, competitionPhaseId, competitionPhaseCaption, isLive, selections, "", GlobalSettingsManager.I());
+        viewHolder.selections.bind(marketId, matchId, sportId, competitionPhaseId, competitionPhaseCaption, isLive, selections, "", GlobalSettingsManager.isBrabetorVersion());
     }
 
 

@@ -22,22 +22,22 @@ class CarouselScrollTask extends TimerTask {
 	public void run() {
 		// With nothing selected there is no position to compare against, so this tick does
 		// nothing.
-		if(activity.carousel.getSelectedView() != null){
-			if(activity.carousel.getPositionForView(activity.carousel.getSelectedView()) < activity.carousel.getCount()-1){
+		if(activity.carouselGallery.getSelectedView() != null){
+			if(activity.carouselGallery.getPositionForView(activity.carouselGallery.getSelectedView()) < activity.carouselGallery.getCount()-1){
 				if(Build.VERSION.SDK_INT < 11){
 					// A negative velocity flings forward by one item; the multiplier is different
 					// below API 11.
-					activity.carousel.fling(null, null, -(activity.carousel.getWidth()*2.45f), 0);
+					activity.carouselGallery.onFlingUnclamped(null, null, -(activity.carouselGallery.getWidth()*2.45f), 0);
 				} else {
-					activity.carousel.fling(null, null, -(activity.carousel.getWidth()*3.15f), 0);
+					activity.carouselGallery.onFlingUnclamped(null, null, -(activity.carouselGallery.getWidth()*3.15f), 0);
 				}
 			} else {
 				if(Build.VERSION.SDK_INT < 11){
 					// On the last item, a positive velocity scaled by the item count flings all
 					// the way back to the first.
-					activity.carousel.fling(null, null, ((activity.carousel.getWidth()*2.45f)* activity.carousel.getCount()), 0);
+					activity.carouselGallery.onFlingUnclamped(null, null, ((activity.carouselGallery.getWidth()*2.45f)* activity.carouselGallery.getCount()), 0);
 				} else {
-					activity.carousel.fling(null, null, ((activity.carousel.getWidth()*3f)* activity.carousel.getCount()), 0);
+					activity.carouselGallery.onFlingUnclamped(null, null, ((activity.carouselGallery.getWidth()*3f)* activity.carouselGallery.getCount()), 0);
 				}
 			}
 		}

@@ -219,10 +219,10 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 
 
 		//menu
-		slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
 		//Betting Slip
-		bettingSlipController 	= 	new BettingSlipController(slidingLayout, this);
+		bettingSlipController 	= 	new BettingSlipController(slidingPanel, this);
 
 
 		// Initialize the right subject
@@ -231,12 +231,12 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 
 		// Retrieve views
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		expandableListView = (ExpandableListView) findViewById(R.id.home_screen_expandablelist);
+		listView = (ExpandableListView) findViewById(R.id.home_screen_expandablelist);
 
 
 		//Account Action
-		accountAction=new GenericActivity.AccountAction(getNavigator(), this);
-		actionBar.addAction(accountAction);
+		balanceAction = new GenericActivity.AccountAction(formatBalance(), this);
+		actionBar.addAction(balanceAction);
 
 		//IT Banner: Legal Content View
 		legalContent = findViewById(R.id.home_screen_legal_content);
@@ -262,18 +262,18 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 		getSlidingMenu().addIgnoredView(carouselLayout);
 		// Header and footer are added before setAdapter. Older Android versions throw if
 		// addHeaderView is called after an adapter is set.
-		expandableListView.addHeaderView(view);
+		listView.addHeaderView(view);
 
 
 		footerView = new ExpandableListFooterView(this);
-		expandableListView.addFooterView(footerView);
+		listView.addFooterView(footerView);
 
 		// Add expandable adapter
-		groupAdapter = new AdvancedExpandableListAdapter(this, expandableListView);
-		expandableListView.setAdapter(groupAdapter);
-		expandableListView.setHeaderDividersEnabled(false);
-		expandableListView.setDividerHeight(0);
-		expandableListView.setOnChildClickListener( new HomeChildClickListener(this));
+		groupAdapter = new AdvancedExpandableListAdapter(this, listView);
+		listView.setAdapter(groupAdapter);
+		listView.setHeaderDividersEnabled(false);
+		listView.setDividerHeight(0);
+		listView.setOnChildClickListener( new HomeChildClickListener(this));
 
 
 		final Resources resources = getResources();
@@ -435,6 +435,7 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 						null, null, -1, true, false, false);
 				// Listen to the dialog
 				alertDialogFragment.setListener(this);
+				alertDialogFragment.show(this);
 
 				// Remove the message from cache
 				AuthenticationManager.getInstance().setAuthenticationMessage(null);
@@ -497,7 +498,7 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 
 	private void validateActivationCode() {
 		if (AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN) {
-			AuthenticationManager.getInstance().startActivationValidation(this);
+			AuthenticationManager.getInstance().openActivationCode(this);
 		} else {
 			displayLoginScreen(null);
 		}
@@ -505,7 +506,7 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 
 	private void validateDocuments() {
 		if (AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN) {
-			AuthenticationManager.getInstance().startDocumentValidation(this);
+			AuthenticationManager.getInstance().openDocuments(this);
 		} else {
 			displayLoginScreen(null);
 		}
@@ -538,7 +539,7 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 
 		setProgressBarInActionBar(false);
 
-		saveState();
+		saveListPosition();
 
 		stopCarouselAnimation();
 
@@ -623,9 +624,9 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 	 * 
 	 * @param groupIdentifier identifier of the group
 	 */
-	private void askMoreChildren(String groupIdentifier) {
+	void askMoreChildren(String groupIdentifier) {
 		// Fails with IllegalArgumentException when the check on groupIdentifier does not pass.
-		Preconditions.checkArgument(!org.apache.commons.lang.d.c(groupIdentifier), "AskMoreChildren require groupIdentifier.");
+		Preconditions.checkArgument(!org.apache.commons.lang.StringUtils.isBlank(groupIdentifier), "AskMoreChildren require groupIdentifier.");
 
 		if("lastMinute".equals(groupIdentifier)) {
 			int currentLimit = lastMinuteGroup.getCurrentLimit();
@@ -709,13 +710,13 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 	public void onUpdateAuthentificationState(final AuthenticationState authenticationState) {
 		Logger.i(TAG,"HomeActivity: onUpdateAuthentificationState %s",authenticationState);
 		super.onUpdateAuthentificationState(authenticationState);
-		if(expandableListView!=null){
+		if(listView!=null){
 
 			// The footer is replaced with a new instance, so it is built for the new
 			// authentication state.
-			expandableListView.removeFooterView(footerView);
+			listView.removeFooterView(footerView);
 			footerView = new ExpandableListFooterView(this);
-			expandableListView.addFooterView(footerView);
+			listView.addFooterView(footerView);
 		}
 		updateLegalContent();
 	}
@@ -987,11 +988,11 @@ implements View.OnClickListener, ValidationProcessBannerManager.ValidationStateL
 	}
 	
 	@Override
-	protected void refreshTabNavigation(){
+	protected void selectOtherTab(){
 		// Update the tab preference
-		if(tabNavigation!=null){
-			TabNaviguationPreference.getInstance().setCurrentTab(TAB.HOME);
-			TabNaviguationPreference.getInstance().refreshTab(TAB.HOME);
+		if(tabBar!=null){
+			TabNaviguationPreference.getInstance().setSelectedTab(TAB.HOME);
+			TabNaviguationPreference.getInstance().setLastSelectedTab(TAB.HOME);
 		}
 	}
 

@@ -30,7 +30,7 @@ class HomeChildClickListener
             if ("live".equals(group.getKey())) {
                 this.activity.displayLiveScreen();
             } else {
-                this.activity.displayGroupScreen(group.getKey());
+                this.activity.askMoreChildren(group.getKey());
             }
 
         } else if ("live".equals(group.getKey())) {

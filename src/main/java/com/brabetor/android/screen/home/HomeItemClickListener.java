@@ -24,7 +24,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         int matchId = (int) ((Adapter) p_adapterView.getAdapter()).getItemId(p_position);
         // Any non-zero isLive value counts as live. Live matches open the match screen, and all
         // others open the markets screen.
-        boolean l_isLive = this.activity.matchCursor.getInt(this.activity.matchCursor
+        boolean l_isLive = this.activity.carouselCursor.getInt(this.activity.carouselCursor
                 .getColumnIndex("isLive")) == 0 ? false : true;
         if (l_isLive) {
             MatchBean l_match = (MatchBean) ((Adapter) p_adapterView.getAdapter()).getItem(p_position);

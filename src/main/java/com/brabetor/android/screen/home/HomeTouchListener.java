@@ -16,9 +16,9 @@ class HomeTouchListener
         // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Returning false leaves the event
         // unconsumed, so the view still handles it.
         if (p_event.getAction() == 0) {
-            this.activity.onTouchDown();
+            this.activity.stopCarouselAnimation();
         } else if (p_event.getAction() == 1) {
-            this.activity.onTouchUp();
+            this.activity.startCarouselAnimation();
         }
         return false;
     }

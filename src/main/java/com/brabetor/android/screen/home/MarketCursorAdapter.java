@@ -185,7 +185,7 @@ public class MarketCursorAdapter
         }
 
         // Add competition phase caption.
-        if (!org.apache.commons.lang.d.c(l_competitionPhaseCaption)) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(l_competitionPhaseCaption)) {
             // Check if it's the first element in the buffer.
             if (l_buffer.length() > 0) {
                 // The separator is added only when a sport caption is already in the buffer. For
@@ -215,7 +215,7 @@ public class MarketCursorAdapter
         // Set match time, highlighted when less than 600 remain.
         l_marketViewHolder.matchTime.refresh(l_remainingDuration, l_remainingDuration != null ? l_remainingDuration.intValue() < 600 : false);
         // Set selections.
-        l_marketViewHolder.selections.bindMarket(l_marketId, l_matchId, l_sportTypeId.intValue(), l_competitionPhaseId.intValue(), l_competitionPhaseCaption, l_isMatchIDLive, l_selections, l_sportCaption, false);
+        l_marketViewHolder.selections.bind(l_marketId, l_matchId, l_sportTypeId.intValue(), l_competitionPhaseId.intValue(), l_competitionPhaseCaption, l_isMatchIDLive, l_selections, l_sportCaption, false);
 
         // The header tag is rebuilt on every bind, so a recycled cell's header click always sees
         // the row it now shows.

@@ -167,10 +167,10 @@ public class MatchCursorAdapter
         l_matchViewHolder.sportImage.setVisibility(l_sportImage != null ? View.VISIBLE : View.GONE);
 
         // Hide match text if it's empty.
-        l_matchViewHolder.matchText.setVisibility(org.apache.commons.lang.d.c(l_matchCaption) ? View.GONE : View.VISIBLE);
+        l_matchViewHolder.matchText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(l_matchCaption) ? View.GONE : View.VISIBLE);
 
         // Hide score text if it's empty.
-        l_matchViewHolder.scoreText.setVisibility(org.apache.commons.lang.d.c(l_scoreCaption) ? View.GONE : View.VISIBLE);
+        l_matchViewHolder.scoreText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(l_scoreCaption) ? View.GONE : View.VISIBLE);
 
         // Display special event ?
         String specialEventImageUrl = GlobalSettingsManager.getInstance().getSpecialEventImageUrl();

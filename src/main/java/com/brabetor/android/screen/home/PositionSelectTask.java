@@ -12,8 +12,8 @@ class PositionSelectTask implements Runnable {
 	private final int position;
 	
 	public void run() {
-		// The counter is bumped only after the selection has been applied.
-		activity.selectPosition(position, false);
-		activity.selectionCount.incrementAndGet();
+		// The counter is bumped only after the group data has been updated.
+		activity.updateGroupData(position, false);
+		HomeActivity.syncCounter.incrementAndGet();
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.brabetor.android.R;
-import com.brabetor.android.common.image.ImageLoader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.settings.GlobalSettingsManager;
 
 /**

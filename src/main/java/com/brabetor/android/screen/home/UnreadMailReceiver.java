@@ -21,7 +21,7 @@ class UnreadMailReceiver
         // mail box handed to the activity.
         if ((p_intent instanceof UnreadedMailBoxIntent)) {
             UnreadedMailBoxIntent l_mailInt = (UnreadedMailBoxIntent) p_intent;
-            activity.updateUnreadMailBox(l_mailInt.getUnreadMailBox());
+            activity.updateBadgeNumber(l_mailInt.getUnreadCount());
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.WordUtils;
 
 /**
  * Lists the supported locales with their flags; tapping one applies it, saves it and closes the
@@ -56,7 +56,7 @@ public class I18nConfigurationActivity extends GenericActivity {
 			dataMap.put("flag", i18nSettings.getFlagDrawable(this));
 			// The name is given in the locale's own language, so a German locale is shown as
 			// "Deutsch" whatever the current setting is.
-			dataMap.put("text", g.a(i18nSettings.getLocale().getDisplayName(i18nSettings.getLocale())));
+			dataMap.put("text", WordUtils.capitalize(i18nSettings.getLocale().getDisplayName(i18nSettings.getLocale())));
 			data.add(dataMap);
 		}
 

@@ -21,7 +21,7 @@ class CategorySelectionListener implements HorizontalListView.OnSelectionChangeL
     }
 	
 	@Override
-	public void onCategoriesSelected(HorizontalListView listView,
+	public void onSelectionChanged(HorizontalListView listView,
 			long[] ids) {
 		// The list is emptied first so groups from the previous category never show while the new
 		// one loads.
@@ -30,7 +30,7 @@ class CategorySelectionListener implements HorizontalListView.OnSelectionChangeL
 		if (ids.length > 0) {
 			// Only the first selected category is used
             activity.categoryId = (int) ids[0];
-            cursors = activity.liveMarketsSource.getCursors(activity.categoryId, activity.sportType);
+            cursors = activity.liveMarketsSource.getMarketCursors(activity.categoryId, activity.sportType);
             // There are three outcomes. Favorites with no markets shows no-data state 0. Another
             // category with no cursors shows state 2. Otherwise the query view is hidden and the
             // market groups are built.
@@ -50,13 +50,13 @@ class CategorySelectionListener implements HorizontalListView.OnSelectionChangeL
                     activity.updateNoDataView(2);
                 }
             } else {
-                activity.continuousQueryView.setVisibility(View.GONE);
+                activity.mContinousQueryView.setVisibility(View.GONE);
                 activity.expandableAdapter.setGroupList(activity.buildMarketGroups(), true);
             }
 		} else {
             // An empty selection checks the "all" category again, so the filter falls back to it.
-            activity.horizontalFilter.setItemChecked(
-                    M.LB1CategoriesTable.CATEGORY_ID_ALL, true);
+            activity.mCategoryListView.setItemChecked(
+                    M.LB1CategoriesTable.CATEGORY_ID_ALL.longValue(), true);
 		}
 	}
 }

@@ -25,14 +25,14 @@ class CompetitionPhaseChildClickListener implements ExpandableListView.OnChildCl
 		if (id != -1) {
 			MatchBean item;
 			if ("live".equals(exGroup.getKey())) {
-				item = (MatchBean) exGroup.getChildAdapter().getItem(childPosition);
+				item = (MatchBean) exGroup.getAdapter().getItem(childPosition);
 				// The live branch passes the row id as the match id. The other branch uses the
 				// bean's matchId.
 				activity.displayMatchScreen((int) id, item.sportId,
 						item.matchLabel, item.competitionPhaseId, item.matchCaption,
 						true);
 			} else {
-				item = (MatchBean) exGroup.getChildAdapter().getItem(childPosition);
+				item = (MatchBean) exGroup.getAdapter().getItem(childPosition);
 				activity.displayMatchMarketsScreen(item.matchId, item.sportId,
 						item.competitionPhaseId, item.matchCaption);
 			}

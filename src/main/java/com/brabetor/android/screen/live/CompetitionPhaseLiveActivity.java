@@ -423,7 +423,7 @@ public class CompetitionPhaseLiveActivity extends
 						.getOffset(1000L * expandableGroupTimestamp) / 1000;
 				expandableGroupTimestamp -= offset;
 
-				String title = org.apache.commons.lang.g.a(ValueFormatter
+				String title = org.apache.commons.lang.WordUtils.capitalize(ValueFormatter
 						.formatFullDate(expandableGroupTimestamp));
 				group = new ExpandableGroup(hashKey, 0, title, cursorAdapter,
 						isVisible);
@@ -662,7 +662,7 @@ public class CompetitionPhaseLiveActivity extends
 	/**
 	 * footerView is removed and re-added so it stays below the new progress view.
 	 */
-	private void showNoDataMessage(int state) {
+	void showNoDataMessage(int state) {
 		if (progressView == null) {
 			this.listView.removeFooterView(footerView);
 			progressView = new ContinuousQueryView(this);

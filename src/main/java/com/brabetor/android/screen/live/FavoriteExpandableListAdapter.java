@@ -67,8 +67,8 @@ public class FavoriteExpandableListAdapter extends AdvancedExpandableListAdapter
 			// A fresh tag is set on every call because convertView may be recycled from another
 			// group position.
 			GroupTag tag = new GroupTag();
-			tag.setGroupId(groupItem.getGroupId());
-			tag.setGroupCaption(groupItem.getCaption());
+			tag.setGroupId(groupItem.getType());
+			tag.setGroupCaption(groupItem.getTitle());
 			groupView2.setTag(tag);
 			groupView2.setOnClickListener(new FavoriteToggleClickListener(this));
 		}

@@ -7,7 +7,7 @@ import com.brabetor.android.model.M;
 /**
  * Refreshes the category filter and the market groups whenever favorites change.
  */
-class FavoriteUpdateListener implements FavoritesManager.FavoriteChangeListener {
+class FavoriteUpdateListener implements FavoriteStore.FavoriteChangeListener {
     final LiveMatchActivity activity;
 
     FavoriteUpdateListener(LiveMatchActivity activity) {
@@ -17,7 +17,7 @@ class FavoriteUpdateListener implements FavoritesManager.FavoriteChangeListener 
     @Override
     public void onFavoritesChanged(String change, Integer entityId) {
         Log.d("TEST","favorite updated");
-        LiveMatchActivity.CategoryFilterCursorAdapter filterCursorAdapter = (LiveMatchActivity.CategoryFilterCursorAdapter) activity.horizontalFilter
+        LiveMatchActivity.CategoryFilterCursorAdapter filterCursorAdapter = (LiveMatchActivity.CategoryFilterCursorAdapter) activity.mCategoryListView
                 .getAdapter();
         filterCursorAdapter.notifyDataSetChanged();
         // In the favorites category the list content itself changes, so the category cursor is

@@ -14,7 +14,7 @@ class InitialLoadRunnable implements Runnable {
 		// Skipped while the adapter is null. Setting resumedFlag here lets later category changes
 		// show the no-data view.
 		if (activity.expandableAdapter != null) {
-            activity.continuousQueryView.setVisibility(View.GONE);
+            activity.mContinousQueryView.setVisibility(View.GONE);
             activity.expandableAdapter.setGroupList(activity.buildMarketGroups(), true);
             activity.resumedFlag = true;
             activity.showCategoryCursor();

@@ -24,7 +24,7 @@ class LiveChildClickListener implements ExpandableListView.OnChildClickListener 
         // Only when the clicked child has a valid id
         if (id != -1) {
             // On Match
-            if (1 == group.getGroupType()) {
+            if (1 == group.getType()) {
                 MatchBean matchBean = (MatchBean) group.getAdapter().getItem(
                         childPosition);
                 activity.displayMatchScreen((int) id,

@@ -6,7 +6,7 @@ package com.brabetor.android.screen.live;
  */
 class LiveHideProgressRunnable implements Runnable {
     /**
-     * Holds the handler rather than the activity and reads its liveActivity field when run.
+     * Holds the handler rather than the activity and reads its activity field when run.
      */
     final LiveActivity.NoDataLoadHandler handler;
 
@@ -16,6 +16,6 @@ class LiveHideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.liveActivity.setProgressBarInActionBar(false);
+        handler.activity.setProgressBarInActionBar(false);
     }
 }

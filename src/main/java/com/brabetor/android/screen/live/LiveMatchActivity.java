@@ -305,7 +305,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 		    favoriteRequestManager = DeleteInFavoritesManager.getInstance();
 		    //init the favorite store
 		    continuousQueryManager = FavoriteStore.getInstance(1);
-		    screenListener = new MultiplexScreenListener(this);
+		    screenListener = new FavoriteUpdateListener(this);
 		    continuousQueryManager.addListener(screenListener);
 			mActionBar = (ActionBar) findViewById(R.id.actionbar);
 
@@ -499,7 +499,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 		}
 		
 		if (floatingBetManager!=null) {
-			floatingBetManager.resume();
+			floatingBetManager.onResume();
 			floatingBetManager.refresh();
 		}
 
@@ -542,7 +542,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 		}
 		
 		if (floatingBetManager!=null) {
-			floatingBetManager.pause();
+			floatingBetManager.onPause();
 		}
 
 	}
@@ -652,7 +652,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 	}
 
 
-    private List<ExpandableGroup> buildStatsGroups(String homeTeamName, String awayTeamName) {
+    List<ExpandableGroup> buildStatsGroups(String homeTeamName, String awayTeamName) {
         final List<ExpandableGroup> groupList = new ArrayList<>();
 
         final ExpandableGroup betRadarStatGroup = new ExpandableGroup("betRadarStats", 13, homeTeamName,
@@ -818,60 +818,60 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 	 * The listener is set before start, so the first results reach this activity.
 	 */
 	private void startOddsQueryA() {
-		oddsQueryA.reset();
+		oddsQueryA.registerListener();
 		oddsQueryA.setListener(this);
-		oddsQueryA.start();
+		oddsQueryA.startSync();
 	}
 
 	private void startOddsQueryB() {
-		oddsQueryB.reset();
+		oddsQueryB.registerListener();
 		oddsQueryB.setListener(this);
-		oddsQueryB.start();
+		oddsQueryB.startSync();
 	}
 
 	private void startOddsQueryC() {
-		oddsQueryC.reset();
+		oddsQueryC.registerListener();
 		oddsQueryC.setListener(this);
-		oddsQueryC.start();
+		oddsQueryC.startSync();
 	}
 
 	private void startPreliveQueryA() {
-		mCommentLiveMatchCqManager.reset();
+		mCommentLiveMatchCqManager.registerListener();
 		mCommentLiveMatchCqManager.setListener(this);
-		mCommentLiveMatchCqManager.start();
+		mCommentLiveMatchCqManager.startSync();
 	}
 
 	private void startPreliveQueryB() {
-		mBetRadarCqManager.reset();
+		mBetRadarCqManager.registerListener();
 		mBetRadarCqManager.setListener(this);
-		mBetRadarCqManager.start();
+		mBetRadarCqManager.startSync();
 	}
 
 	private void stopOddsQueryA() {
-		oddsQueryA.stop();
+		oddsQueryA.stopSync();
 		oddsQueryA.release();
 	}
 
 	private void stopOddsQueryB() {
-		oddsQueryB.stop();
+		oddsQueryB.stopSync();
 		oddsQueryB.release();
 	}
 
 	private void stopOddsQueryC() {
-		oddsQueryC.stop();
+		oddsQueryC.stopSync();
 		oddsQueryC.release();
 	}
 
 	private void stopPreliveQueryA() {
 		if (mCommentLiveMatchCqManager != null) {
-			mCommentLiveMatchCqManager.stop();
+			mCommentLiveMatchCqManager.stopSync();
 			mCommentLiveMatchCqManager.release();
 		}
 	}
 
 	private void stopPreliveQueryB() {
 		if (mBetRadarCqManager != null) {
-			mBetRadarCqManager.stop();
+			mBetRadarCqManager.stopSync();
 			mBetRadarCqManager.release();
 		}
 	}
@@ -1016,6 +1016,13 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 			
 			Logger.d(logTag5, "CQ : %s status %s and counterValue is %s ", id, status.toString(),syncCounter.intValue());
 	}
+	/**
+	 * The sport of the match, read from the intent in onCreate.
+	 */
+	public Integer getSportType() {
+		return sportType;
+	}
+
 	final List<ExpandableGroup> emptyGroupList() {
 		return new ArrayList<ExpandableGroup>();
 	}
@@ -1032,7 +1039,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 	 * Types 1 and 2 show the same no-bet text. Any other value only changes visibility. The block
 	 * stays hidden while a bet radar tab is shown.
 	 */
-	private void updateNoDataView(int typeOfNoData) {
+	void updateNoDataView(int typeOfNoData) {
 
 		if (showingBetRadar) {
 			mContinousQueryView.setVisibility(View.GONE);
@@ -1100,7 +1107,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 		}
 		}
 
-	private void setupBetRadarTabs(boolean hasComments, boolean hasStats) {
+	void setupBetRadarTabs(boolean hasComments, boolean hasStats) {
 
 		betRadarGroup = (RadioGroup) betRadarTabLayout.findViewById(R.id.bet_radar_group);
 

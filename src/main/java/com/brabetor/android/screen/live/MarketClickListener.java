@@ -10,9 +10,9 @@ import com.brabetor.android.screen.ui.model.MatchBean;
  */
 class MarketClickListener implements View.OnClickListener {
 
-    final LiveMarketCursorAdapter adapter;
+    final MarketCursorAdapter adapter;
 
-    MarketClickListener(LiveMarketCursorAdapter adapter) {
+    MarketClickListener(MarketCursorAdapter adapter) {
         this.adapter = adapter;
     }
     @Override

@@ -56,9 +56,9 @@ public class MarketCursorAdapter extends CursorAdapter {
 		super(activity.getContext(), cursor, false);
 		mActivity = activity;
 		mCompetitionPhaseId = competitionPhaseId;
-		mSelectionClicListener = new MarketSelectionClickListener(this);
+		mSelectionClicListener = new MarketClickListener2(this);
 		mMatchClickListener = new MatchMarketsClickListener(this);
-		mLiveMatchClickListener = new LiveMatchClickListener(this);
+		mLiveMatchClickListener = new MatchClickListener2(this);
 		if (cursor != null) {
 			refreshCursorColumnIndexes(cursor);
 		}

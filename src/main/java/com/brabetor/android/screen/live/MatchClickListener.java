@@ -10,9 +10,9 @@ import com.brabetor.android.screen.ui.model.MatchBean;
  */
 class MatchClickListener implements View.OnClickListener {
 
-    final LiveMarketCursorAdapter adapter;
+    final MarketCursorAdapter adapter;
 
-    MatchClickListener(LiveMarketCursorAdapter adapter) {
+    MatchClickListener(MarketCursorAdapter adapter) {
         this.adapter = adapter;
     }
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.analytics.ValueFormatter;
-import com.brabetor.android.image.loader.ImageLoader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.model.M;
 import com.brabetor.android.screen.ui.model.MatchBean;
 import com.brabetor.android.settings.GlobalSettingsManager;
@@ -229,12 +229,12 @@ public class MatchCursorAdapter extends CursorAdapter {
 		holder.competitionPhaseImage.setVisibility(icon != null ? View.VISIBLE
 				: View.GONE);
 		holder.layout
-				.setVisibility(org.apache.commons.lang.d.c(competitionPhaseCaption) ? View.GONE
+				.setVisibility(org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption) ? View.GONE
 						: View.VISIBLE);
 		holder.matchTimeText
-				.setVisibility(org.apache.commons.lang.d.c(shortTime) ? View.GONE
+				.setVisibility(org.apache.commons.lang.StringUtils.isBlank(shortTime) ? View.GONE
 						: View.VISIBLE);
-		holder.scoreText.setVisibility(org.apache.commons.lang.d.c(score) ? View.GONE
+		holder.scoreText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(score) ? View.GONE
 				: View.VISIBLE);
 
 
@@ -253,7 +253,7 @@ public class MatchCursorAdapter extends CursorAdapter {
 		String specialEventImageUrl = GlobalSettingsManager.getInstance()
 				.getSpecialEventImageUrl();
 		Integer specialEventPhaseId = GlobalSettingsManager.getInstance()
-				.getSpecialEventPhaseId();
+				.getSpecialEventCompetitionPhaseId();
 		// Hidden first so a recycled cell never keeps a banner from an earlier bind. It is shown
 		// only when the configured special-event phase equals this adapter's phase and a URL is
 		// set.
@@ -262,7 +262,7 @@ public class MatchCursorAdapter extends CursorAdapter {
 				&& specialEventPhaseId.equals(mCompetitionPhaseId)
 				&& specialEventImageUrl != null) {
 			ImageLoader loader = new ImageLoader(view);
-			loader.load(specialEventImageUrl, R.id.custom_image_special_event);
+			loader.loadImage(specialEventImageUrl, R.id.custom_image_special_event);
 			holder.specialEventImage.setVisibility(View.VISIBLE);
 		}
 	}

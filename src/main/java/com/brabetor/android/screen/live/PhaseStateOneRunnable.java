@@ -10,6 +10,6 @@ class PhaseStateOneRunnable implements Runnable {
 
     @Override
     public void run() {
-    	activity.updateCursor(1);
+    	activity.showNoDataMessage(1);
     }
 }

@@ -10,6 +10,6 @@ class PhaseStateZeroRunnable implements Runnable {
 
     @Override
     public void run() {
-    	activity.updateCursor(0);
+    	activity.showNoDataMessage(0);
     }
 }

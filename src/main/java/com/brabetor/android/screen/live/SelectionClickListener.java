@@ -14,9 +14,9 @@ import com.motwin.android.log.Logger;
  */
 class SelectionClickListener implements View.OnClickListener {
 
-    final LiveMarketCursorAdapter adapter;
+    final MarketCursorAdapter adapter;
 
-    SelectionClickListener(LiveMarketCursorAdapter adapter) {
+    SelectionClickListener(MarketCursorAdapter adapter) {
         this.adapter = adapter;
     }
     @Override

@@ -18,7 +18,7 @@ class UnreadMailReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent instanceof UnreadedMailBoxIntent) {
             UnreadedMailBoxIntent unreadMailData = (UnreadedMailBoxIntent) intent;
-            activity.updateUnreadMail(unreadMailData.getUnreadMail());
+            activity.updateUnreadMail(unreadMailData.getUnreadCount());
         }
     }
 }

@@ -13,9 +13,9 @@ class AdapterRefreshRunnable implements Runnable {
     @Override
     public void run() {
         Logger.i("Adapter", "trying to refresh the adapter !!");
-        // Only the fragment on the current pager page is refreshed. A null from getFragment means
+        // Only the fragment on the current pager page is refreshed. A null from getFragmentAt means
         // nothing is refreshed.
-        GenericExpandableListFragment fragment = activity.pagerAdapter.getFragment(activity.viewPager
+        GenericExpandableListFragment fragment = activity.pagerAdapter.getFragmentAt(activity.viewPager
                 .getCurrentItem());
         if (fragment != null) {
             fragment.refreshContent();

@@ -516,6 +516,8 @@ public class MatchMarketsActivity extends GenericActivity
 	 */
 	class MatchQueryCallback extends NoDataSyncCallback {
 
+		final MatchMarketsActivity activity = MatchMarketsActivity.this;
+
 		private MatchQueryCallback() {
 		}
 

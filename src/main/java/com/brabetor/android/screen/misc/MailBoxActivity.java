@@ -83,7 +83,7 @@ public class MailBoxActivity extends GenericExpandableListActivity implements Ma
         
         mailBoxGroup = new AdvancedExpandableListAdapter.ExpandableGroup("mailBox", unreadCount, res.getString(R.string.my_account_section_messages), acctAdapter, true, 20);
         // mailBoxGroup is created once here and reused by buildGroupList on every resume.
-        mailBoxGroup.setExpandedByDefault(false);
+        mailBoxGroup.setExpanded(false);
         
         //add expandable group
         items.add(mailBoxGroup);

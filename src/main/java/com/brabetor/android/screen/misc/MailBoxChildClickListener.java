@@ -21,8 +21,8 @@ class MailBoxChildClickListener implements ExpandableListView.OnChildClickListen
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
         AdvancedExpandableListAdapter.ExpandableGroup group = (AdvancedExpandableListAdapter.ExpandableGroup) parent.getExpandableListAdapter().getGroup(groupPosition);
-        if ("mailBox".equals(group.getName())) {
-            if (activity.mailBoxManager.getMessages() != null && activity.mailBoxManager.getMessages().getCount() > 0) {
+        if ("mailBox".equals(group.getKey())) {
+            if (activity.mailBoxManager.getCursor() != null && activity.mailBoxManager.getCursor().getCount() > 0) {
                 activity.openMessage(childPosition);
             }
         }

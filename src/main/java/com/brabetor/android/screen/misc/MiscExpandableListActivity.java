@@ -90,7 +90,7 @@ public class MiscExpandableListActivity extends GenericExpandableListActivity {
             // Group ids are "list_id" plus the index, e.g. list_id0 and list_id1.
             AdvancedExpandableListAdapter.ExpandableGroup group = new AdvancedExpandableListAdapter.ExpandableGroup("list_id"+index, 0, title, textAdapter, false);
 
-            group.setExpandedByDefault(false);
+            group.setExpanded(false);
             sections.add(group);
             index++;
         }        

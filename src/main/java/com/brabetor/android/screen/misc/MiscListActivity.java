@@ -119,7 +119,7 @@ public class MiscListActivity extends GenericActivity {
         super.onStart();
 
         // Checked on every start; the banner is shown only for the IT app version.
-        if (GlobalSettingsManager.version == GlobalSettingsManager.AppVersion.IT) {
+        if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
             mActionBar.showItTopBanner();
         }
     }

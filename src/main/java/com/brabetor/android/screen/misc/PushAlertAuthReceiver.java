@@ -32,7 +32,7 @@ class PushAlertAuthReceiver extends BroadcastReceiver {
                 Log.d(PushAlertConfigurationActivity.TAG, "onReceive : AUTHENTICATION_STATE_LOGGED_IN");
 
                 FavoriteMatchesManager.getInstance(activity).reload();
-                activity.alertsManager.refresh();
+                activity.alertsManager.restart();
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import br.com.dina.ui.widget.UITableView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.util.image.BitmapTransformer;
-import com.brabetor.android.util.image.ImageDownloader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.screen.GenericActivity;
 import com.brabetor.android.settings.GlobalSettingsManager;
 import com.google.common.base.Preconditions;
@@ -42,16 +42,16 @@ public class SpecialEventContentListActivity extends GenericActivity {
         
         if(GlobalSettingsManager.getInstance().getHighlightedEventPageImageLink() != null) {
         	Logger.i("SpecialEventContentListActivity", "SpecialEventContentListActivity specialEvent Id: %s, highlightedEventHighlightedEventPageImageLink():%s", 
-        			GlobalSettingsManager.getInstance().getHighlightedEventId(), GlobalSettingsManager.getInstance().getHighlightedEventPageImageLink());
+        			GlobalSettingsManager.getInstance().getSpecialEventId(), GlobalSettingsManager.getInstance().getHighlightedEventPageImageLink());
         }
-        Integer specialEventId = GlobalSettingsManager.getInstance().getHighlightedEventId();
-        String specialEventLink = GlobalSettingsManager.getInstance().getHighlightedEventImageLink();
+        Integer specialEventId = GlobalSettingsManager.getInstance().getSpecialEventId();
+        String specialEventLink = GlobalSettingsManager.getInstance().getHighlightedEventPageImageLink();
         ImageView listImage = (ImageView)findViewById(R.id.special_event_list_image);
         // The banner needs both an event id and an image link. If getBitmap returns null, the
         // transform is skipped and the image is not set here.
         if (specialEventId != null && specialEventLink != null){
-        	ImageDownloader specialEventImageLoader = new ImageDownloader(layout);
-     	   	specialEventImageLoader.download(specialEventLink, R.id.special_event_list_image);
+        	ImageLoader specialEventImageLoader = new ImageLoader(layout);
+     	   	specialEventImageLoader.loadImage(specialEventLink, R.id.special_event_list_image);
      	   	Bitmap bmp = specialEventImageLoader.getBitmap(specialEventLink);
     		 if (bmp!= null){
          	   Bitmap bitmap = BitmapTransformer.transform(bmp, 16);
@@ -96,7 +96,7 @@ public class SpecialEventContentListActivity extends GenericActivity {
 	
 	private void displaySpecialBetScreen(){
 		GlobalSettingsManager globalSettingsManager = GlobalSettingsManager.getInstance();
-        displayCompetitionPhaseLiveScreen(globalSettingsManager.getHighlightedEventId(), -1, globalSettingsManager.getSpecialEventShortName());
+        displayCompetitionPhaseLiveScreen(globalSettingsManager.getSpecialEventId(), -1, globalSettingsManager.getSpecialEventShortName());
 	}
 
 	
@@ -123,7 +123,7 @@ public class SpecialEventContentListActivity extends GenericActivity {
         	tableView.addBasicItem(menuEntry); 
         }
         
-        if (GlobalSettingsManager.getInstance().getSpecialBet() != null){
+        if (GlobalSettingsManager.getInstance().getSpecialEventBet() != null){
         	menuEntry = new MenuEntry(getResources().getString(R.string.menu_item_special_event_special_bet), 3);
         	tableView.addBasicItem(menuEntry);
         }

@@ -64,7 +64,7 @@ public class SpecialEventRankingActivity extends GenericActivity implements Cont
 		rankingListView.setAdapter(rankingAdapter);
 
 		//Set the continuous query controller
-		Integer highlightedEventId = GlobalSettingsManager.getInstance().getHighlightedEventId();
+		Integer highlightedEventId = GlobalSettingsManager.getInstance().getSpecialEventId();
 		// Without a highlighted event id no query is created, and nothing then hides the action
 		// bar progress shown in onResume.
 		if (highlightedEventId != null){

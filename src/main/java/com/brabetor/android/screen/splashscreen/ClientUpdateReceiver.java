@@ -37,7 +37,7 @@ class ClientUpdateReceiver extends BroadcastReceiver {
 
         // A URL rejected by both checks is only logged: no update is stored and no dialog is
         // shown.
-        if (!org.apache.commons.lang.d.b(url, "http://") && !org.apache.commons.lang.d.b(url, "https://")) {
+        if (!org.apache.commons.lang.StringUtils.startsWith(url, "http://") && !org.apache.commons.lang.StringUtils.startsWith(url, "https://")) {
             Log.e(SplashScreenActivity.TAG, "Unrecognize application update URL: " + url);
         } else {
             GlobalSettingsManager gsm = GlobalSettingsManager.getInstance();

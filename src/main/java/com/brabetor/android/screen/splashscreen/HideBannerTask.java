@@ -9,9 +9,9 @@ class HideBannerTask implements Runnable {
 
     @Override
     public void run() {
-        // Skips hiding while the live sync manager is not set.
+        // Skips stopping while the live sync manager is not set.
         if (activity.liveSyncManager != null) {
-            activity.liveSyncManager.hide();
+            activity.liveSyncManager.stop();
         }
     }
 }

@@ -9,9 +9,9 @@ class HideProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // Skips hiding while the sync manager is not set.
+        // Skips stopping while the sync manager is not set.
         if (activity.carouselSyncManager != null) {
-            activity.carouselSyncManager.hide();
+            activity.carouselSyncManager.stop();
         }
     }
 }

@@ -136,7 +136,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
         String capptainURL = currentIntent.getDataString();
         Logger.i(TAG, "capptainURL %s ", capptainURL);
 
-        if (org.apache.commons.lang.d.d(capptainURL)) {
+        if (org.apache.commons.lang.StringUtils.isNotBlank(capptainURL)) {
 
             // Only these four scheme prefixes are turned into match screens; any other data string
             // keeps the intent chosen above.
@@ -593,7 +593,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
     public void onError(int ownerId) {
 
         switch (ownerId) {
-            // Hides the progress for owner 0 or the banner for owner 1 after 500 ms.
+            // Stops the carousel query for owner 0 or the live query for owner 1 after 500 ms.
             case 0: handler.postDelayed(new HideProgressTask(this), 500);
                 break;
 

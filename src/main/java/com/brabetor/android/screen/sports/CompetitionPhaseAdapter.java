@@ -138,7 +138,7 @@ public class CompetitionPhaseAdapter extends CursorAdapter {
             /* Display the favorite sport in color and with background image */
             view.requestLayout();
             final ImageLoader imageLoader = new ImageLoader(view);
-            Bitmap anImage = imageLoader.getCachedImage(globalSettings.getSpecialEventImageUrl());
+            Bitmap anImage = imageLoader.getBitmap(globalSettings.getSpecialEventImageUrl());
             // Height the blurred image is scaled to. With the 50 dp fallback on a screen of
             // density 2.0 this is 100 px.
             int measuredHeight = view.getHeight();

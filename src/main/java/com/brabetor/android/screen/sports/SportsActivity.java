@@ -67,14 +67,14 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
         setContentView(R.layout.sports_screen);
 
         /* Retrieve the views from the layout */
-        mSlidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        bettingSlipController = new BettingSlipController(mSlidingPanel, this);
+        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        bettingSlipController = new BettingSlipController(slidingPanel, this);
         actionBar = (ActionBar) findViewById(R.id.actionbar);
         initActionBar();
         listView = (ExpandableListView) findViewById(R.id.sports_screen_expandablelist);
 
         continuousQueryView = new ContinuousQueryView(this);
-        continuousQueryView.updateBlock(getLoadingMessage(), true,0);
+        continuousQueryView.updateBlock(getInProgressMessage(), true,0);
         // The status view is added first so it sits above the regular footer. False makes it
         // non-selectable.
         listView.addFooterView(continuousQueryView, null, false);
@@ -127,7 +127,7 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
     protected void onResume() {
         super.onResume();
       
-        refreshState();
+        restoreListPosition();
 
         // Reset before the loader starts, so events from this resume count from zero.
         syncCounter = new AtomicInteger(0);
@@ -144,7 +144,7 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
     @Override
     protected void onPause() {
         // Scroll state is saved before super.onPause and before the loader stops.
-        saveScrollState();
+        saveListPosition();
         super.onPause();
         sportsLoader.stop();
         setProgressBarInActionBar(false);
@@ -184,7 +184,7 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
                             this);
                     group = new AdvancedExpandableListAdapter.ExpandableGroup(sportId,
                             6, currentSportCaption, adapter, false, drawableId);
-                    adapterGroups.put(group.getId(), group);
+                    adapterGroups.put(group.getKey(), group);
                 } else {
                     ((CompetitionPhaseAdapter) group.getAdapter()).changeCursor(cursor);
                 }
@@ -198,8 +198,8 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
     }
 
     private void initActionBar() {
-        accountAction = new GenericActivity.AccountAction(getScreenNavigator(),this);
-        actionBar.addAction(accountAction);
+        balanceAction = new GenericActivity.AccountAction(formatBalance(),this);
+        actionBar.addAction(balanceAction);
     }
     
     /**
@@ -245,7 +245,7 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
         } else {
             if (continuousQueryView == null) {
                 continuousQueryView = new ContinuousQueryView(this);
-                continuousQueryView.updateBlock(getLoadingMessage(), true,0);
+                continuousQueryView.updateBlock(getInProgressMessage(), true,0);
                 runOnUiThread(new AddFooterTask(this));
             }
         }
@@ -309,13 +309,13 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
     }
 
     @Override
-    protected void selectSportTab() {
+    protected void selectOtherTab() {
         // Without tab navigation nothing is recorded. Otherwise both the previous and the current
         // tab become SPORT.
-        if (tabNavigation != null) {
-            TabNaviguationPreference.getInstance().setPreviousTab(TabNaviguationPreference.TAB.SPORT);
+        if (tabBar != null) {
+            TabNaviguationPreference.getInstance().setLastSelectedTab(TabNaviguationPreference.TAB.SPORT);
 
-            TabNaviguationPreference.getInstance().setCurrentTab(TabNaviguationPreference.TAB.SPORT);
+            TabNaviguationPreference.getInstance().setSelectedTab(TabNaviguationPreference.TAB.SPORT);
         }
     }
 }

@@ -20,7 +20,7 @@ class UnreadMailReceiver extends BroadcastReceiver {
         // action matches.
         if (intent instanceof UnreadedMailBoxIntent) {
             final UnreadedMailBoxIntent mailboxIntent = (UnreadedMailBoxIntent) intent;
-            activity.updateMailBoxStatus(mailboxIntent.getMailBoxStatus());
+            activity.updateBadgeNumber(mailboxIntent.getUnreadCount());
         }
     }
 

@@ -57,7 +57,7 @@ public class ClosureReasonManager {
     public void startQuery(String TEMP_DEF_TYPE) {
         final List<Object> params = new ArrayList<>();
         params.add(TEMP_DEF_TYPE);
-        params.add(GlobalSettingsManager.getInstance().getLocale().getLocaleId());
+        params.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
         this.queryController =
                 MotwinFacade.getContinuousQueryFactory().newContinuousQueryController(new Query(reasonQuery, params));
 

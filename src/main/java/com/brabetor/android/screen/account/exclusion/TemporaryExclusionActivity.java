@@ -233,7 +233,7 @@ WaitingViewHandler, DatePickerListener {
 		super.onDestroy();
 
 		if (datePickerDialog != null) {
-			datePickerDialog.dismissDialog();
+			datePickerDialog.clearDialogListener();
 		}
 	}
 
@@ -283,8 +283,8 @@ WaitingViewHandler, DatePickerListener {
                 selectedYear > 0 ? selectedYear : year,
                 selectedMonth >= 0 ? selectedMonth : month,
                 selectedDay > 0 ? selectedDay : day);
-        datePickerDialog.setListener(this);
-        datePickerDialog.show(this);
+        datePickerDialog.setDialogListener(this);
+        datePickerDialog.showDatePicker(this);
         // Rewrites the field from the stored date. Does nothing while no date is picked.
         updateDateField();
 	}

@@ -38,12 +38,12 @@ public class ValidationProcessBannerManager implements Request.Callback<Validati
   }
 
   private static void updateI18nConfiguration() {
-    I18nConfiguration.sendI18nConfiguration(GlobalSettingsManager.getInstance().getSettings().getConfiguration(), MotwinFacade.getClient());
+    I18nConfiguration.sendI18nConfiguration(GlobalSettingsManager.getInstance().getI18nSettings().getConfiguration(), MotwinFacade.getClientChannel());
   }
 
   public void cancel() {
     if (requestId != null) {
-      MotwinFacade.getClient().cancelRequest(requestId);
+      MotwinFacade.getClientChannel().cancelRequest(requestId);
     }
 
     // Dropping the instance makes the next getInstance() build a fresh manager, so the listener
@@ -60,7 +60,7 @@ public class ValidationProcessBannerManager implements Request.Callback<Validati
     if (requestId == null) {
       updateI18nConfiguration();
     } else {
-      MotwinFacade.getClient().cancelRequest(requestId);
+      MotwinFacade.getClientChannel().cancelRequest(requestId);
     }
 
     // Build the request and send it
@@ -70,7 +70,7 @@ public class ValidationProcessBannerManager implements Request.Callback<Validati
     RequestImpl<ValidationProcessBannerRequestContent, ValidationProcessBannerResponseContent> request = new RequestImpl<ValidationProcessBannerRequestContent, ValidationProcessBannerResponseContent>("validationBanner", content);
     // The returned id is what cancel() and the next call use to cancel this request. Each callback
     // clears it once the request ends.
-    requestId = MotwinFacade.getClient().sendRequest(request, this, REQUEST_TIMEOUT_MS);
+    requestId = MotwinFacade.getClientChannel().sendRequest(request, this, REQUEST_TIMEOUT_MS);
   }
 
   @Override

@@ -1081,7 +1081,7 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
      *
      * @param systemAmount - value entered in system amount field.
      */
-    private void refreshSystemView(final Float systemAmount) {
+    void refreshSystemView(final Float systemAmount) {
         String possibleGains = null;
         String totalBetting = null;
         String numberBetting = null;
@@ -1277,7 +1277,7 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
      *
      * @param systemAmount - value entered in system amount field.
      */
-    private void refreshSystemSliderView(final Float systemAmount) {
+    void refreshSystemSliderView(final Float systemAmount) {
         String possibleGains = null;
         String totalBetting = null;
         String numberBetting = null;
@@ -1529,8 +1529,8 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
                     parentContainer.getContext().getString(R.string.confirmation_yes), 
                     parentContainer.getContext().getString(R.string.confirmation_no), 
                     null, -1, false, false, false);
-            confirmationDialog.setDialogFragmentListener(new DialogConfirmListener(this));
-            confirmationDialog.showIn((FragmentActivity) parentActivity);
+            confirmationDialog.setListener(new DialogConfirmListener(this));
+            confirmationDialog.show((FragmentActivity) parentActivity);
         }
 
     }
@@ -1668,9 +1668,9 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
     @Override
     public void onStakeResult(final int aNbBetsInput, 
             final ValidateStakeResponseContent aValidateStakeResponse, 
-            final boolean aIsFullAccept, final boolean aIsPartialAccept, 
+            final boolean aIsPartialAccept, final boolean aIsFullAccept, 
             final List<Integer> anIncompatibleSelectionsIndexes) {
-        handleValidateStakeResponse(aNbBetsInput, aValidateStakeResponse, aIsPartialAccept, aIsPartialAccept, anIncompatibleSelectionsIndexes);
+        handleValidateStakeResponse(aNbBetsInput, aValidateStakeResponse, aIsPartialAccept, aIsFullAccept, anIncompatibleSelectionsIndexes);
     }
 
     /**
@@ -1702,13 +1702,14 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
     @Override
     public void onPlaceBetDidSuccess(final String aBetMessage, final boolean anIsLive, final int anIdentifier) {
         Logger.i(logTag, "bettingSlip placeBetDidSuccess ");
-        SelectionManager.getInstance().getSelections(true);
+        SelectionManager.getInstance().setValidating(true);
         hideFooter();
-        // The stake is zeroed only when a multiple-bet offer is shown.
+        // When a multiple-bet offer is shown the slip is kept for it and only the badge is zeroed;
+        // otherwise the placed slip is cleared.
         if (showSummaryBet(aBetMessage, anIdentifier)) {
             selectionManager.notifyStakeChanged(0);
         } else {
-            selectionManager.getCountByMode(anIsLive);
+            selectionManager.switchMode(anIsLive);
         }
         sendCapptainAppInfo();
     }
@@ -1718,9 +1719,9 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
      * @param anIsLive : true if it's live, false otherwise
      * @param anIsSlipNeedToBeUpdated : true if slip updated mode required, false otherwise
      */
-    private void closeSummaryBet(final boolean anIsLive, final boolean anIsSlipNeedToBeUpdated) {
+    void closeSummaryBet(final boolean anIsLive, final boolean anIsSlipNeedToBeUpdated) {
         if (anIsSlipNeedToBeUpdated) {
-            selectionManager.getCountByMode(anIsLive);
+            selectionManager.switchMode(anIsLive);
         }
         if (newOfferFooterView != null) {
             summaryList.removeFooterView(newOfferFooterView);
@@ -1728,7 +1729,7 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
         }
         betSummaryContainer.setVisibility(View.GONE);
         contentRootView.setVisibility(View.VISIBLE);
-        SelectionManager.getInstance().getSelections(false);
+        SelectionManager.getInstance().setValidating(false);
         if (contentListener != null) {
             // The container must be attached to a window, because View.getHandler returns null
             // otherwise. The refresh runs 500 ms later.
@@ -1962,14 +1963,14 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
      * @param aSelection BettingSlipSelection
      * @param anIsLive boolean to know if this is for LIVE item.
      */
-    private void onSuggestionSelected(final BettingSlipSelection aSelection, final Boolean anIsLive) {
-        // Hides the summary, asks the activity to add or remove the suggested selection, and
-        // records the choice for analytics.
-        selectionManager.getCountByMode(anIsLive.booleanValue());
+    void onSuggestionSelected(final BettingSlipSelection aSelection, final Boolean anIsLive) {
+        // Clears the placed slip of that mode, hides the summary, asks the activity to add the
+        // suggested selection, and records the choice for analytics.
+        selectionManager.switchMode(anIsLive.booleanValue());
         parentActivity.addOrRemoveSelectionAndDisplayAdvancedBettingSlipScreen(aSelection);
         betSummaryContainer.setVisibility(View.GONE);
         contentRootView.setVisibility(View.VISIBLE);
-        SelectionManager.getInstance().getSelections(false);
+        SelectionManager.getInstance().setValidating(false);
         AnalyticsTracker.trackComplexSuggestion(aSelection.getSelectionId().toString());
     }
 

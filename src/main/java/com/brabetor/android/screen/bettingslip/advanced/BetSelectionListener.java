@@ -17,7 +17,7 @@ class BetSelectionListener implements AdapterView.OnItemSelectedListener {
     // A new BetSlipSelection is built from the chosen item, then liability is recomputed with the
     // current system stake. With nothing selected, the previous type stays.
     owner.systemBetType = new BetSlipSelection(bt);
-    owner.updatePotentialLiability(owner.systemBetView.getCurrentPlacingBet());
+    owner.refreshSystemView(owner.systemBetView.getCurrentPlacingBet());
   }
 
   public void onNothingSelected(AdapterView<?> adapterView) {

@@ -10,7 +10,7 @@ class ConfirmClickListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    // Closes the search view for the placement manager's current mode, passing true.
-    owner.closeSearchView(owner.betPlacementManager.isLive(), true);
+    // Closes the summary for the placement manager's current mode, updating the slip.
+    owner.closeSummaryBet(owner.betPlacementManager.isLive(), true);
   }
 }

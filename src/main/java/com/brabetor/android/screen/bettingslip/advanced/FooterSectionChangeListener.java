@@ -12,7 +12,7 @@ class FooterSectionChangeListener implements RadioGroup.OnCheckedChangeListener 
   }
 
   public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-    Logger.i(AdvancedBettingSlipContent.LOG_TAG, "updateFooterSections onCheckedChanged ");
+    Logger.i(AdvancedBettingSlipContent.logTag, "updateFooterSections onCheckedChanged ");
     // Any change in the footer section selection triggers a full refresh of the bet views.
     owner.refreshBetViews();
   }

@@ -21,9 +21,9 @@ class OpenBetDetailsClickListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    // The search view is closed, with false, before the match screen starts. Live bets open the
+    // The summary is closed, without updating the slip, before the match screen starts. Live bets open the
     // live match, and others open the match markets.
-    owner.closeSearchView(isLive, false);
+    owner.closeSummaryBet(isLive, false);
     if (isLive) {
       owner.parentActivity.startActivity(IntentFactory.getLiveMatchIntent(
           owner.parentContainer.getContext(), eventId, marketId, null, selectionId, null, false));

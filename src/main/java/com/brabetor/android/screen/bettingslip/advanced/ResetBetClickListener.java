@@ -36,12 +36,12 @@ class ResetBetClickListener implements View.OnClickListener {
       owner.systemSliderBetView.initCurrentPlacingBet(amount);
       // Slider state 1 and type "System2" are set before the liability and footer warnings are
       // recomputed from them.
-      owner.systemBetType.setType("System2");
+      owner.systemBetType.setCaption("System2");
       GenericSliderView footerSliderView =
           (GenericSliderView) owner.footerView.findViewById(R.id.slider_view);
       footerSliderView.setUpSliderSystemView(owner.getSelectionSize());
       owner.systemSliderState = 1;
-      owner.updateSystemSliderPotentialLiability(amount);
+      owner.refreshSystemSliderView(amount);
       owner.updateSystemFooterWarnings();
     }
     AnalyticsTracker.trackBetReset(betId);

@@ -17,7 +17,7 @@ class ShowBetClickListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    // On click, removes the stored selection from the slip in its stored mode.
-    owner.removeBet(selection, isLive);
+    // On click, adds or removes the suggested selection in its stored mode and returns to the slip.
+    owner.onSuggestionSelected(selection, isLive);
   }
 }

@@ -13,7 +13,7 @@ class ToggleOtherSettingListener implements CompoundButton.OnCheckedChangeListen
   }
 
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-    Logger.i(AdvancedBettingSlipContent.LOG_TAG, " isChecked %s ", isChecked);
+    Logger.i(AdvancedBettingSlipContent.logTag, " isChecked %s ", isChecked);
     // Only a checked state is acted on. Unchecking leaves the other global slip setting as it is.
     if (isChecked) {
       GlobalSettingsManager.getInstance().setOtherSlipSettingEnabled(isChecked ? false : true);

@@ -13,7 +13,7 @@ class ToggleSettingListener implements CompoundButton.OnCheckedChangeListener {
   }
 
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-    Logger.i(AdvancedBettingSlipContent.LOG_TAG, " isChecked %s ", isChecked);
+    Logger.i(AdvancedBettingSlipContent.logTag, " isChecked %s ", isChecked);
     // Only a checked state is acted on. Unchecking leaves the global slip setting as it is.
     if (isChecked) {
       GlobalSettingsManager.getInstance().setSlipSettingEnabled(isChecked ? false : true);

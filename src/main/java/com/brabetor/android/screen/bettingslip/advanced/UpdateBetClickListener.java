@@ -17,7 +17,7 @@ class UpdateBetClickListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    // On click, removes the stored selection from the slip in the stored live or prelive mode.
-    owner.removeBet(selection, isLive);
+    // On click, adds or removes the suggested selection in the stored live or prelive mode and returns to the slip.
+    owner.onSuggestionSelected(selection, isLive);
   }
 }

@@ -193,7 +193,7 @@ public final class BetSlipCalculator {
      * added to the whole sum only when a line bet is present. Example: stake 2 with odds 1.5 and
      * 3.0 gives 9, a line of 4 × 2 adds 8, and taxRate 10 brings 17 to 18.7.
      */
-    public static final Float calculateTotalStake(Float stake,Float lineOdd,Float lineStake,List<BettingSlipBetBean> items,float taxRate) {
+    public static final Float calculateTotalPayout(Float stake,Float lineOdd,Float lineStake,List<BettingSlipBetBean> items,float taxRate) {
         Float totalGameAndTax = 0.0f;
         Float totalGame = 0.0f;
         Float totalGameAmount,totalLineAmount;
@@ -225,10 +225,10 @@ public final class BetSlipCalculator {
     }
 
     /**
-     * Same sums as calculateTotalStake, but with no taxRate and no rounding. Under German tax,
+     * Same sums as calculateTotalPayout, but with no taxRate and no rounding. Under German tax,
      * stake 2 with odds 1.5 and 3.0 gives 9 − 0.45 = 8.55.
      */
-    public static final Float calculateTotalPayout(Float stake,Float lineOdd,Float lineStake,List<BettingSlipBetBean> items) {
+    public static final Float calculateTotalStake(Float stake,Float lineOdd,Float lineStake,List<BettingSlipBetBean> items) {
         Float totalGame = 0.0f;
         Float totalGameAndTax = 0.0f;
         Float totalGameAmount,totalLineAmount;

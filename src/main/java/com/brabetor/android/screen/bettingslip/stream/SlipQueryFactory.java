@@ -29,8 +29,8 @@ public class SlipQueryFactory {
 		List<Object> qparameters = new ArrayList<Object>();
 		qparameters.add(aSelectionId);
 		qparameters.add(aMarketId);
-		qparameters.add(GlobalSettingsManager.getInstance().getUserSettings().getLocaleId());
-		qparameters.add(GlobalSettingsManager.getInstance().getUserSettings().getOddsFormat().getCode());
+		qparameters.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
+		qparameters.add(GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		qparameters.add(aMarketIsLive);
 		qparameters.add(aMatchId);
 

@@ -135,7 +135,7 @@ public class CalendarFilterView implements View.OnClickListener, DateAdapter.Dat
     {
         Preconditions.checkNotNull(startDate);
         Preconditions.checkNotNull(dateLabel);
-        Locale locale = GlobalSettingsManager.getInstance().getLanguageSettings().getLocale();
+        Locale locale = GlobalSettingsManager.getInstance().getI18nSettings().getLocale();
         SimpleDateFormat df = new SimpleDateFormat("EEEE", locale);
 
         SimpleDateFormat df2 = new SimpleDateFormat("dd", locale);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brabetor.android.R;
-import com.brabetor.android.image.loader.ImageLoader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.model.M;
 import com.brabetor.android.screen.MultipleSelectionsView;
 import com.brabetor.android.screen.TimeView;
@@ -343,7 +343,7 @@ public class CalendarMarketCursorAdapter extends CursorAdapter {
 		if (sportCaption != null) {
 			buffer.append(sportCaption);
 		}
-		if (!org.apache.commons.lang.d.c(competitionPhaseCaption)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption)) {
 			if (buffer.length() > 0) {
 				buffer.append(", ");
 			}
@@ -377,7 +377,7 @@ public class CalendarMarketCursorAdapter extends CursorAdapter {
 		if (specialEventId != null && specialEventId.equals(competitionPhaseId) && specialEventUrl != null) {
 			
 			ImageLoader loader = new ImageLoader(view);
-			loader.load(specialEventUrl , R.id.custom_image_special_event);
+			loader.loadImage(specialEventUrl , R.id.custom_image_special_event);
 			holder.specialEventImage.setVisibility(View.VISIBLE);
 		}
 	}

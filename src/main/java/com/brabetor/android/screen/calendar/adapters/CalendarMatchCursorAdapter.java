@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.analytics.ValueFormatter;
-import com.brabetor.android.imaging.loader.ImageLoader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.model.M;
 import com.brabetor.android.screen.ui.model.MatchBean;
 import com.brabetor.android.settings.GlobalSettingsManager;
@@ -193,13 +193,13 @@ public class CalendarMatchCursorAdapter extends CursorAdapter {
 		
 		// Joins sport caption and phase caption with ", " only when both are present. For example,
 		// "Football" and "Group A" give "Football, Group A", and a null sport caption gives just
-		// "Group A". The phase caption is appended only when d.c is false for it.
+		// "Group A". The phase caption is appended only when StringUtils.isBlank is false for it.
 		StringBuffer placePhaseCaption = new StringBuffer();
 		if (sportCaption != null) {
 			placePhaseCaption.append(sportCaption);
 		}
 		
-		if (!org.apache.commons.lang.d.c(competitionPhaseCaption)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption)) {
 			if (placePhaseCaption.length() > 0) {
 				placePhaseCaption.append(", ");
 			}
@@ -216,9 +216,9 @@ public class CalendarMatchCursorAdapter extends CursorAdapter {
 
 		// Absent parts are set to GONE rather than left empty, so they take no room in the row.
 		holder.phaseImage.setVisibility(sportDrawable != null ? View.VISIBLE : View.GONE);
-		holder.phaseLayout.setVisibility(org.apache.commons.lang.d.c(competitionPhaseCaption) ? View.GONE : View.VISIBLE);
-		holder.matchTimeText.setVisibility(org.apache.commons.lang.d.c(matchTime) ? View.GONE : View.VISIBLE);
-		holder.scoreText.setVisibility(org.apache.commons.lang.d.c(score) ? View.GONE : View.VISIBLE);
+		holder.phaseLayout.setVisibility(org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption) ? View.GONE : View.VISIBLE);
+		holder.matchTimeText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(matchTime) ? View.GONE : View.VISIBLE);
+		holder.scoreText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(score) ? View.GONE : View.VISIBLE);
 		
 		String specialEventNameFromServer = GlobalSettingsManager.getInstance().getSpecialEventName();
 		Integer specialEventCompetitionPhaseId = GlobalSettingsManager.getInstance().getSpecialEventCompetitionPhaseId();

@@ -77,7 +77,7 @@ public class DateAdapter extends ArrayAdapter<DateAdapter.DateItem>{
     private List<DateItem> generateDayListFromDay() {
     	List<Date> generatedDates = new ArrayList<Date>();
     	List<DateItem> converedGenerated = new ArrayList<DateItem>();
-        Locale locale = GlobalSettingsManager.getInstance().getLanguage().getLocale();
+        Locale locale = GlobalSettingsManager.getInstance().getI18nSettings().getLocale();
         Calendar now = new GregorianCalendar(locale);
         for(int i = 0; i < 90; i++){
         	now.add(Calendar.DAY_OF_YEAR, i);

@@ -146,7 +146,7 @@ public class DayNavigator implements View.OnClickListener
     {
         Preconditions.checkNotNull(dateLabel);
         dateLabel.setText("");
-        Locale locale = GlobalSettingsManager.getInstance().getLanguageSettings().getLocale();
+        Locale locale = GlobalSettingsManager.getInstance().getI18nSettings().getLocale();
         // currentDay is in seconds
         Date currentDate = new Date((currentDay * 1000));
         SimpleDateFormat df = new SimpleDateFormat("EEEE", locale);

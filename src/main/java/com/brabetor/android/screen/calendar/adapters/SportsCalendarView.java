@@ -284,7 +284,7 @@ public class SportsCalendarView implements View.OnClickListener, SportsHeaderAda
     {
         Preconditions.checkNotNull(dateLabel);
         dateLabel.setText("");
-        Locale locale = GlobalSettingsManager.getInstance().getLanguageSettings().getLocale();
+        Locale locale = GlobalSettingsManager.getInstance().getI18nSettings().getLocale();
         // currentDay is in seconds
         Date currentDate = new Date((currentDay * 1000));
         SimpleDateFormat df = new SimpleDateFormat("EEEE", locale);

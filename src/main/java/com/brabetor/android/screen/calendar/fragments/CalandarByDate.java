@@ -171,7 +171,7 @@ public class CalandarByDate extends GenericExpandableFragment implements DateSel
 	 * @param inflaterService
 	 *            Layout inflater service to use in the inflation of new views.
 	 */
-	private void addHeaderFilter(LayoutInflater inflaterService)
+	void addHeaderFilter(LayoutInflater inflaterService)
 	{
 		Logger.i("Calandar", "CalandarByDate ==> addHeaderFilter ");
 		// listView is the field inherited from GenericExpandableFragment. It is replaced each time

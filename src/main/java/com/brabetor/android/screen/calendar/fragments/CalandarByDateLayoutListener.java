@@ -13,11 +13,11 @@ class CalandarByDateLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     /**
      * Runs on every layout pass and reapplies the stored sport filter to the date header, so
-     * setSportFilter is called repeatedly.
+     * scrollToPosition is called repeatedly.
      */
     @Override
     public void onGlobalLayout() {
-        owner.dateAdapter.setSportFilter(CalendarFilterState.getInstance().getSportFilter());
+        owner.dateAdapter.scrollToPosition(CalendarFilterState.getInstance().getSportFilter());
 
     }
 }

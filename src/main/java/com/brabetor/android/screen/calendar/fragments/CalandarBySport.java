@@ -108,7 +108,7 @@ public class CalandarBySport extends GenericExpandableFragment implements DayCha
 	private HorizontalScrollView filterScroller;
 
 	@SuppressWarnings("deprecation")
-	private void addHeaderFilter(LayoutInflater inflater) {
+	void addHeaderFilter(LayoutInflater inflater) {
 		Logger.i("Calandar", "CalandarBySport ==> addHeaderFilter ");
 		listView = (ExpandableListView) inflater.inflate(R.layout.expandable_list, null);
 		rootLayout.removeAllViews();
@@ -245,7 +245,7 @@ public class CalandarBySport extends GenericExpandableFragment implements DayCha
 
 	@Override
 	public void onSportSelected(int sportId) {
-		getActivity().runOnUiThread(new LiveMatchListener(this, sportId));
+		getActivity().runOnUiThread(new SportChangeTask(this, sportId));
 	}
 
 	public class MatchQueryCallback implements ContinuousQueryController.Callback {

@@ -14,6 +14,6 @@ class CalandarBySportLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
      */
     @Override
     public void onGlobalLayout() {
-        owner.headerAdapter.updateScrollPosition();
+        owner.headerAdapter.scrollToSelected();
     }
 }

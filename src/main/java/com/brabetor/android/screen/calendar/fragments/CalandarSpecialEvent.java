@@ -124,7 +124,7 @@ public class CalandarSpecialEvent extends GenericExpandableFragment implements D
 		}
 		// The query starts only when a highlighted event id is set. Otherwise the groups stay as
 		// they are until the timeout fires.
-		final Integer selectedDate = GlobalSettingsManager.getInstance().getHighlightedEventId();
+		final Integer selectedDate = GlobalSettingsManager.getInstance().getSpecialEventId();
 		Logger.i("Calandar World Cup", "the value of highlightedEventId is %s ", selectedDate);
 		if(selectedDate != null) {
 			startContinuousQuery(selectedDate);
@@ -441,7 +441,7 @@ public class CalandarSpecialEvent extends GenericExpandableFragment implements D
 				// sportId is read from the first row only.
 				cursor.moveToFirst();
 				
-				final Integer selectedEventId = GlobalSettingsManager.getInstance().getHighlightedEventId();
+				final Integer selectedEventId = GlobalSettingsManager.getInstance().getSpecialEventId();
 				Integer sportId = cursor.getInt(cursor.getColumnIndex("sportId"));
 				Logger.i("Calandar World Cup", "Calandar World Cup ==>The SportId is %s", sportId);
 				// The day map and the day strip are rebuilt only while a highlighted event id is

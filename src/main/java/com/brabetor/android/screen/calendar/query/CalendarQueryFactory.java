@@ -76,9 +76,9 @@ public class CalendarQueryFactory
 
 	public Query createMatchesQuery(Context context, Date date, boolean isLive)
 	{
-		Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
-		String timeZoneId = GlobalSettingsManager.getInstance().getSettings().getTimeZone().getID();
-		String oddsFormat = GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode();
+		Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+		String timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+		String oddsFormat = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 		List<Object> queryParams = null;
 		queryParams = new ArrayList<Object>();
 		// The day start is taken in GMT, not in the user's time zone, even though timeZoneId is
@@ -117,7 +117,7 @@ public class CalendarQueryFactory
 
 	public Query createEventsQuery()
 	{
-		Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
+		Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
 		List<Object> queryParams = new ArrayList<Object>();
 		queryParams.add(localeId);
 		Query query = new Query(eventsQuery, queryParams);
@@ -130,9 +130,9 @@ public class CalendarQueryFactory
 	 */
 	public Query createSportMatchesQuery(Integer sportId)
 	{		
-		Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
-		String timeZoneId = GlobalSettingsManager.getInstance().getSettings().getTimeZone().getID();
-		String oddsFormat = GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode();
+		Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+		String timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+		String oddsFormat = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 		List<Object> queryParams = new ArrayList<Object>();
 		queryParams.add(sportId);
 		queryParams.add(localeId);
@@ -141,11 +141,29 @@ public class CalendarQueryFactory
 		return new Query(sportMatchesQuery, queryParams);
 	}
 
+	/**
+	 * Live matches of one sport, for the sport strip of the live screen. Same parameter order as
+	 * liveSportMatchesQuery: sportId, localeId, oddFormatCode, timeZoneId, isLive.
+	 */
+	public Query createLiveSportMatchesQuery(Integer sportId)
+	{
+		Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+		String timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+		String oddsFormat = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
+		List<Object> queryParams = new ArrayList<Object>();
+		queryParams.add(sportId);
+		queryParams.add(localeId);
+		queryParams.add(oddsFormat);
+		queryParams.add(timeZoneId);
+		queryParams.add(1);
+		return new Query(liveSportMatchesQuery, queryParams);
+	}
+
 	public Query createCompetitionPhaseMatchesQuery(Integer competitionPhaseId)
 	{		
-		Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
-		String timeZoneId = GlobalSettingsManager.getInstance().getSettings().getTimeZone().getID();
-		String oddsFormat = GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode();
+		Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+		String timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+		String oddsFormat = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 		List<Object> queryParams = new ArrayList<Object>();
 		queryParams.add(competitionPhaseId);
 		queryParams.add(localeId);

@@ -70,9 +70,9 @@ public class HomeQueries {
 	public static Query articlesQuery() {
 		// Parameter order must match the placeholders. ImmutableList.of throws
 		// NullPointerException if a preference returns null.
-		ImmutableList<String> articlesParams = ImmutableList.of(//
-				GlobalSettingsManager.getInstance().getUserPreferences().getLocaleId(), //
-				GlobalSettingsManager.getInstance().getUserPreferences().getOddsFormat().getCode());
+		ImmutableList<Object> articlesParams = ImmutableList.of(//
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(), //
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		return new Query(articlesSql, articlesParams);
 	}
 
@@ -82,10 +82,10 @@ public class HomeQueries {
 	public static Query calendarMatchesQuery() {
 		// "1" binds isLive, so only live matches come back. Preferences are read on each call, so
 		// a changed preference applies to the next query.
-		ImmutableList<String> calendarMatchesParams = ImmutableList.of(//
-				GlobalSettingsManager.getInstance().getUserPreferences().getLocaleId(), //
-				GlobalSettingsManager.getInstance().getUserPreferences().getOddsFormat().getCode(),
-				GlobalSettingsManager.getInstance().getUserPreferences().getTimeZone().getID(),
+		ImmutableList<Object> calendarMatchesParams = ImmutableList.of(//
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(), //
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode(),
+				GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID(),
 				"1" //isLive
 				);
 		return new Query(calendarMatchesSql, calendarMatchesParams);
@@ -95,9 +95,9 @@ public class HomeQueries {
 	 * Creates the last minute markets {@link Query} with the current locale and odds format.
 	 */
 	public static Query lastMinuteMarketsQuery() {
-		ImmutableList<String> lastMinuteMarketsParams = ImmutableList.of(//
-				GlobalSettingsManager.getInstance().getUserPreferences().getLocaleId(), //
-				GlobalSettingsManager.getInstance().getUserPreferences().getOddsFormat().getCode());
+		ImmutableList<Object> lastMinuteMarketsParams = ImmutableList.of(//
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(), //
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		return new Query(lastMinuteMarketsSql, lastMinuteMarketsParams);
 	}
 
@@ -105,9 +105,9 @@ public class HomeQueries {
 	 * Creates the top bets {@link Query} with the current locale and odds format.
 	 */
 	public static Query topBetsQuery() {
-		ImmutableList<String> topBetsParams = ImmutableList.of(//
-				GlobalSettingsManager.getInstance().getUserPreferences().getLocaleId(), //
-				GlobalSettingsManager.getInstance().getUserPreferences().getOddsFormat().getCode());
+		ImmutableList<Object> topBetsParams = ImmutableList.of(//
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(), //
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		return new Query(topBetsSql, topBetsParams);
 	}
 
@@ -115,9 +115,9 @@ public class HomeQueries {
 	 * Creates the highlighted events {@link Query} with the current locale and odds format.
 	 */
 	public static Query highlightedEventsQuery() {
-		ImmutableList<String> highlightedEventsParams = ImmutableList.of(//
-				GlobalSettingsManager.getInstance().getUserPreferences().getLocaleId(), //
-				GlobalSettingsManager.getInstance().getUserPreferences().getOddsFormat().getCode());
+		ImmutableList<Object> highlightedEventsParams = ImmutableList.of(//
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(), //
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		return new Query(highlightedEventsSql, highlightedEventsParams);
 	}
 }

@@ -189,7 +189,7 @@ public class MultiplexListMatchAdapter extends CursorAdapter {
         Integer CompetitionPhaseId = cursor.getInt(competitionPhaseIdColumnIndex);
 
         MatchBean selectedMatchBean = new MatchBean();
-        selectedMatchBean.id = matchId;
+        selectedMatchBean.matchId = matchId;
         selectedMatchBean.sportId = sportId;
         selectedMatchBean.competitionPhaseId = CompetitionPhaseId;
         selectedMatchBean.competitionPhaseCaption = CompetitionPhaseCaption;

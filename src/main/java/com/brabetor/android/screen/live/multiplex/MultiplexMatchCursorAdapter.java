@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabetor.android.R;
-import com.brabetor.android.common.image.ImageLoader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.screen.MultipleSelectionsViewForMultiplex;
 import com.brabetor.android.screen.TimeView;
 import com.brabetor.android.screen.base.ScreenNavigator;
@@ -120,7 +120,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
         String sportCaption = cursor.getString(sportCaptionColumnIndex);
 
         MatchBean item = new MatchBean();
-        item.competitionId = competitionId;
+        item.competitionPhaseId = competitionId;
         item.matchId = id;
         item.sportId = sportId;
         item.competitionPhaseCaption = competitionPhaseCaption;
@@ -401,7 +401,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 
         StringBuffer sb = new StringBuffer();
 
-        if (!org.apache.commons.lang.d.c(competitionPhaseCaption)) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption)) {
             if (sb.length() > 0) {
                 sb.append(", ");
             }
@@ -474,13 +474,13 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
             // A new ImageLoader is created on every matching bind. It loads into the
             // custom_image_special_event view inside this cell.
             ImageLoader imageLoader = new ImageLoader(view);
-            imageLoader.load(url, R.id.custom_image_special_event);
+            imageLoader.loadImage(url, R.id.custom_image_special_event);
             viewHolder.specialEventImage.setVisibility(View.VISIBLE);
         }
         MatchBean item = new MatchBean();
         item.matchId = matchId;
         item.sportId = sportCode;
-        item.competitionId = competitionPhaseId;
+        item.competitionPhaseId = competitionPhaseId;
         item.competitionPhaseCaption = competitionPhaseCaption;
         item.sportCaption = sportCaption;
 

@@ -17,12 +17,12 @@ class MultiplexNoDataRunnable implements Runnable {
 		// view is still updated.
 		if (manager.settingsListView != null) {
 			// show the "no data" message
-			manager.settingsContinuousQueryView.setNoDataMessage(manager.getNoDataMessage(), false, 0);
+			manager.settingsContinuousQueryView.updateBlock(manager.getNoDataMessage(), false, 0);
 
 			// Black text on the settings list background, so the message matches that list.
 			int noDataTextColor = manager.mActivity.getResources().getColor(R.color.solid_black);
 			int noDataBackgroundTextColor = manager.mActivity.getResources().getColor(R.color.multiplex_settings_list_background);
-			manager.settingsContinuousQueryView.setNoDataColors(noDataTextColor, noDataBackgroundTextColor);
+			manager.settingsContinuousQueryView.setColors(noDataTextColor, noDataBackgroundTextColor);
 		}
 		manager.updateEmptyView(manager.getNoDataMessage(), false);
 	}

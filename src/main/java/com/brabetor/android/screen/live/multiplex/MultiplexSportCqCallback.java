@@ -44,7 +44,7 @@ public class MultiplexSportCqCallback extends NoDataSyncCallback {
 			// discarded.
 			if (listener != null) {
 
-				listener.onDataChanged(1, controller, cursor);
+				listener.onDataChanged(sportId, controller, cursor);
 				Logger.i("MultiplexListMatchCqService", "MultiplexMatchListCQ,, aSportId: %s", sportId);
 			}
 
@@ -60,7 +60,7 @@ public class MultiplexSportCqCallback extends NoDataSyncCallback {
 	public void onNoDataTimeout() {
 		MultiplexListCqListener listener = service.getListener();
 		if (listener != null) {
-			listener.onNoData(1);
+			listener.onNoData(sportId);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.brabetor.android.screen.live.team;
 
 import android.database.Cursor;
 
-import com.brabetor.android.screen.live.ContinuousQueryListener;
+import com.brabetor.android.screen.live.LiveMatchListener;
 import com.brabetor.android.screen.live.query.LiveMatchActivityCheckCqManager;
 import com.brabetor.android.screen.ui.model.TeamListBean;
 import com.motwin.android.log.Logger;
@@ -11,7 +11,7 @@ import com.motwin.android.streamdata.ContinuousQueryController;
 /**
  * Turns team query results into TeamListBean updates for a single optional listener.
  */
-public class TeamCommentHelper implements ContinuousQueryListener {
+public class TeamCommentHelper implements LiveMatchListener {
     private LiveMatchActivityCheckCqManager query;
     private TeamDataListener listener;
 

@@ -97,14 +97,14 @@ public class TeamCursorReader {
                 shirtNumber = String.valueOf(cursor.getInt(shirtNumberIndex));
 
                 PlayerBean player = new PlayerBean();
-                player.setPlayerName(playerName);
-                player.setSubstitute(substitute);
-                player.setPlayerIn(playerIn);
-                player.setPlayerOut(playerOut);
-                player.setNumberOfGoals(NumberOfGoal);
-                player.setNumberOfYellowCards(NumberOfYellowCard);
-                player.setNumberOfRedCards(NumberOfRedCard);
-                player.setShirtNumber(shirtNumber);
+                player.setName(playerName);
+                player.setStarter(!substitute);
+                player.setBooked(playerIn);
+                player.setInjured(playerOut);
+                player.setNumber(NumberOfGoal);
+                player.setGoals(NumberOfYellowCard);
+                player.setAssists(NumberOfRedCard);
+                player.setPosition(shirtNumber);
 
 
                 // Rows whose playerTeam is neither 1 nor 2 are dropped. Each list keeps cursor
@@ -127,10 +127,10 @@ public class TeamCursorReader {
             } while (cursor.moveToNext());
             // Lists are attached only after the whole cursor has been walked. The cursor is left
             // past its last row.
-            teams.setTeam1Players(firstPlayers);
-            teams.setTeam1Substitutes(firstSubs);
-            teams.setTeam2Players(secondPlayers);
-            teams.setTeam2Substitutes(secondSubs);
+            teams.setTeam1PlayersList(firstPlayers);
+            teams.setTeam1SubstitutePlayersList(firstSubs);
+            teams.setTeam2PlayersList(secondPlayers);
+            teams.setTeam2SubstitutePlayersList(secondSubs);
         }
         return teams;
     }

@@ -24,8 +24,8 @@ public class MarketQueryFactory {
 
         /* DB query */
         final ImmutableList<Object> args = ImmutableList.of(aCompetitionPhaseId,
-                GlobalSettingsManager.getInstance().getSettings().getLocaleId(),
-                GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode());
+                GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
+                GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
         return new Query(QUERY_SQL, args);
     }
 }

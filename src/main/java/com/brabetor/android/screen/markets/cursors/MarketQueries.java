@@ -52,8 +52,8 @@ public class MarketQueries {
 
 		ImmutableList params = ImmutableList.of(
 				aMatchMarketId,
-				GlobalSettingsManager.getInstance().getSettings().getLocaleId(),
-				GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode());
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		return new Query(CATEGORIES_SQL, params);
 	}
 
@@ -62,8 +62,8 @@ public class MarketQueries {
 
 		ImmutableList params = ImmutableList.of(
 				aMatchMarketId,
-				GlobalSettingsManager.getInstance().getSettings().getLocaleId(),
-				GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode());
+				GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
+				GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
 		return new Query(SELECTIONS_SQL, params);
 	}
 }

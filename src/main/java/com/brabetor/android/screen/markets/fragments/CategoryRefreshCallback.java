@@ -16,6 +16,6 @@ class CategoryRefreshCallback implements FavoriteStore.FavoriteChangeListener {
     @Override
     public void onFavoritesChanged(final String name, final Integer sport) {
         ((CategoryAdapter) fragment.categoryListView.getAdapter()).notifyDataSetChanged();
-        fragment.categoryListView.setItemChecked(fragment.categoryId, true);
+        fragment.categoryListView.setItemChecked(fragment.categoryId.longValue(), true);
     }
 }

@@ -26,7 +26,7 @@ class CategorySelectListener implements HorizontalListView.OnSelectionChangeList
 
         } else {
             //Check the "all categories" item
-            fragment.categoryListView.setItemChecked(M.SB2CategoriesTable.CATEGORY_ID_ALL.intValue(), true);
+            fragment.categoryListView.setItemChecked((long) M.SB2CategoriesTable.CATEGORY_ID_ALL.intValue(), true);
         }
         Logger.i("Test", "Value of mLastCategorieId: %s", fragment.categoryId);
         // The no-favorite view appears only for category -3 without favourite markets. INVISIBLE

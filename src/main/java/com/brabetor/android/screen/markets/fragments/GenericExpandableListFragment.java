@@ -70,8 +70,8 @@ public abstract class GenericExpandableListFragment extends Fragment {
             for (int i = 0; i < adapter.getGroupCount(); i++) {
                 try {
                     AdvancedExpandableListAdapter.ExpandableGroup expandableGroup = (AdvancedExpandableListAdapter.ExpandableGroup) adapter.getGroup(i);
-                    if (expandableGroup.getChildAdapter() != null && expandableGroup.getChildAdapter() instanceof CursorAdapter)
-                        ((CursorAdapter) expandableGroup.getChildAdapter()).changeCursor(null);
+                    if (expandableGroup.getAdapter() != null && expandableGroup.getAdapter() instanceof CursorAdapter)
+                        ((CursorAdapter) expandableGroup.getAdapter()).changeCursor(null);
                 } catch (Exception ex) {
                     // Absorb.
                 }

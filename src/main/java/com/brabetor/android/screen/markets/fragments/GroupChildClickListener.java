@@ -21,7 +21,7 @@ class GroupChildClickListener implements ExpandableListView.OnChildClickListener
         final AdvancedExpandableListAdapter.ExpandableGroup group =
                 (AdvancedExpandableListAdapter.ExpandableGroup) parent.getExpandableListAdapter().getGroup(groupPosition);
         if (id == -1) {
-            group.setMaxRows(PreliveMatchMarketFragment.maxRows.intValue());
+            group.setCurrentLimit(PreliveMatchMarketFragment.maxRows.intValue());
             fragment.favoriteAdapter.notifyDataSetChanged();
         }
 

@@ -19,7 +19,7 @@ import com.brabetor.android.favorites.request.AddInFavoritesManager;
 import com.brabetor.android.favorites.request.DeleteInFavoritesManager;
 import com.brabetor.android.screen.markets.ContestantsRequestHandler;
 import com.brabetor.android.screen.markets.helpers.PhotoLoader;
-import com.brabetor.android.media.images.ImageLoader;
+import com.brabetor.android.util.image.ImageLoader;
 import com.brabetor.android.settings.GlobalSettingsManager;
 import com.google.common.base.Preconditions;
 import com.motwin.android.log.Logger;
@@ -128,7 +128,7 @@ public class MatchBlockHolder implements View.OnClickListener,
         
         // a caption of the form "first - second" names both contestants
         if(caption != null && caption.contains(" - ") && AuthenticationManager.getInstance().getUserId() != null){
-            final Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
+            final Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
             this.selectionHelper.requestContestants(this.matchId, localeId);
             // Splits on the last " - ", whose length is 3. For "Team A - Team B" the index is 6,
             // giving "Team A" and the substring from 9, "Team B". For "A - B - C" the names are "A
@@ -140,7 +140,7 @@ public class MatchBlockHolder implements View.OnClickListener,
         }
 
         GlobalSettingsManager aGlobalSettingsManager = GlobalSettingsManager.getInstance();
-        final Integer specialEventPhaseId = aGlobalSettingsManager.getSpecialEventPhaseId();
+        final Integer specialEventPhaseId = aGlobalSettingsManager.getSpecialEventCompetitionPhaseId();
         final String specialEventPhotoUrl = aGlobalSettingsManager.getSpecialEventPhotoUrl();
         // competitionPhaseId is dereferenced here, so it must be non-null whenever a special event
         // phase is configured.

@@ -332,7 +332,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
                     marketAdapters.put(marketId, item);
                     item.setLoading(false);
                 } else {
-                    item.setFavoriteIcon(Integer.valueOf(getFavoriteIconRes(titleCaption, sportId)));
+                    item.setIcon(Integer.valueOf(getFavoriteIconRes(titleCaption, sportId)));
 
                 }
                 // Retrieve the already built adapter
@@ -430,7 +430,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
                     loadCategories(newData);
                     // Reloading the category rows can drop the checked state, so the current
                     // category is checked again.
-                    this.categoryListView.setItemChecked(categoryId, true);
+                    this.categoryListView.setItemChecked(categoryId.longValue(), true);
                 }
                 break;
             case 1:
@@ -443,7 +443,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
                     if (this.getActivity() != null) {
                         this.favoriteAdapter.setGroupList(createMarketGroups(), true);
                     }
-                    this.categoryListView.setItemChecked(categoryId, true);
+                    this.categoryListView.setItemChecked(categoryId.longValue(), true);
                     // An empty result shows the waiting view whether the query is in sync or out
                     // of sync. Any other status, or any rows at all, shows the list.
                     if (newData.getCount() == 0 && controller.getStatus().ordinal() == ContinuousQueryController.SyncStatus.IN_SYNC.ordinal()) {

@@ -2,8 +2,8 @@ package com.brabetor.android.screen.markets.parsing;
 
 import android.database.Cursor;
 
-import com.brabetor.android.screen.markets.model.selection.Selection;
-import com.brabetor.android.screen.markets.model.selection.SelectionRow;
+import com.brabetor.android.screen.markets.selections.model.SelectionData;
+import com.brabetor.android.screen.markets.selections.model.SelectionState;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -50,12 +50,12 @@ public class SelectionCursorParser {
     /**
      * A closed or empty cursor returns an empty list before any column is checked.
      */
-    public static List<SelectionRow> parseMarkets(Cursor cursor) {
+    public static List<SelectionState> parseMarkets(Cursor cursor) {
         Preconditions.checkNotNull(cursor, "Cursor cannot be null at this stage.");
-        List<Selection> leftPositionList = new ArrayList<Selection>(); // position < 200
-        List<Selection> centerPositionList = new ArrayList<Selection>(); // 200 <= position < 300
-        List<Selection> rightPositionList = new ArrayList<Selection>(); // position > 300
-        List<SelectionRow> selections = new ArrayList<SelectionRow>();
+        List<SelectionData> leftPositionList = new ArrayList<SelectionData>(); // position < 200
+        List<SelectionData> centerPositionList = new ArrayList<SelectionData>(); // 200 <= position < 300
+        List<SelectionData> rightPositionList = new ArrayList<SelectionData>(); // position > 300
+        List<SelectionState> selections = new ArrayList<SelectionState>();
 
         if (cursor.isClosed() || cursor.getCount() <= 0 || !cursor.moveToFirst())
             return selections;
@@ -64,8 +64,8 @@ public class SelectionCursorParser {
         // explicitly.
         cursor.moveToFirst();
         do {
-            Selection selection = readSelection(cursor);
-            int position = selection.getPosition();
+            SelectionData selection = readSelection(cursor);
+            int position = selection.getMarketId();
             if (position < 200)
                 leftPositionList.add(selection);
             else if (position < 300 && position >= 200)
@@ -76,16 +76,16 @@ public class SelectionCursorParser {
                 new RuntimeException(String.format("Illigal Argument Exeption, Position is %s", position));
 
         } while (cursor.moveToNext());
-        selections = new ArrayList<SelectionRow>();
+        selections = new ArrayList<SelectionState>();
         // Row i takes the i-th entry of each bucket, in cursor order, leaving a slot empty once
         // that bucket runs out. For example, 3 left, 1 center and 2 right entries give 3 rows: row
         // 0 full, row 1 left and right, row 2 left only.
         int maxlist = Math.max(Math.max(leftPositionList.size(), centerPositionList.size()), rightPositionList.size());
         for (int i = 0; i < maxlist; i++) {
-            SelectionRow rowSelection = new SelectionRow();
+            SelectionState rowSelection = new SelectionState();
             rowSelection.setCount(i);
             if (leftPositionList.size() > i)
-                rowSelection.setLeft(leftPositionList.get(i));
+                rowSelection.setThird(leftPositionList.get(i));
             // The right bucket fills the second slot and the center bucket the first.
             if (rightPositionList.size() > i)
                 rowSelection.setSecond(rightPositionList.get(i));
@@ -100,11 +100,11 @@ public class SelectionCursorParser {
      * Splits rows into two buckets only: below 200 and 200 or more. Unlike parseMarkets, it does
      * not check whether the cursor is closed.
      */
-    public static List<SelectionRow> parseCenteredMarkets(Cursor cursor) {
+    public static List<SelectionState> parseCenteredMarkets(Cursor cursor) {
         Preconditions.checkNotNull(cursor, "Cursor cannot be null at this stage.");
-        List<Selection> leftPositionList = new ArrayList<Selection>(); // position < 200
-        List<Selection> centerPositionList = new ArrayList<Selection>(); // position >= 200
-        List<SelectionRow> selections = new ArrayList<SelectionRow>();
+        List<SelectionData> leftPositionList = new ArrayList<SelectionData>(); // position < 200
+        List<SelectionData> centerPositionList = new ArrayList<SelectionData>(); // position >= 200
+        List<SelectionState> selections = new ArrayList<SelectionState>();
 
         if (cursor.getCount() <= 0 || !cursor.moveToFirst())
             return selections;
@@ -112,8 +112,8 @@ public class SelectionCursorParser {
         // does not move it.
         resolveColumnIndexes(cursor);
         do {
-            Selection selection = readSelection(cursor);
-            int position = selection.getPosition();
+            SelectionData selection = readSelection(cursor);
+            int position = selection.getMarketId();
             if (position < 200)
                 leftPositionList.add(selection);
             else if (position >= 200)
@@ -122,17 +122,17 @@ public class SelectionCursorParser {
                 new RuntimeException(String.format("Illigal Argument Exeption, Position is %s", position));
 
         } while (cursor.moveToNext());
-        selections = new ArrayList<SelectionRow>();
+        selections = new ArrayList<SelectionState>();
         // The row count is the size of the longer bucket. For example, 2 left and 5 center entries
         // give 5 rows, with the left slot empty from row 2 on.
         int maxlist = Math.max(leftPositionList.size(), centerPositionList.size());
         for (int i = 0; i < maxlist; i++) {
-            SelectionRow rowSelection = new SelectionRow();
+            SelectionState rowSelection = new SelectionState();
             rowSelection.setCount(i);
             if (leftPositionList.size() > i)
-                rowSelection.setLeft(leftPositionList.get(i));
+                rowSelection.setThird(leftPositionList.get(i));
             if (centerPositionList.size() > i)
-                rowSelection.setSecond(centerPositionList.get(i));
+                rowSelection.setFirst(centerPositionList.get(i));
             Preconditions.checkState(rowSelection.getSecond() == null, "Illegal state center item must be null");
             selections.add(rowSelection);
         }
@@ -145,9 +145,9 @@ public class SelectionCursorParser {
      * Uses the static indexes, so resolveColumnIndexes must have run on this same cursor first.
      * The live flag is true only for a value equal to "1", ignoring case.
      */
-    private static Selection readSelection(Cursor selectionCursor) {
+    private static SelectionData readSelection(Cursor selectionCursor) {
         Preconditions.checkNotNull(selectionCursor, "SelectionCursor cannot be null at this stage");
-        Selection selection = new Selection();
+        SelectionData selection = new SelectionData();
         selection.setKey(selectionCursor.getString(selectionCaptionColumn));
         selection.setCategoryId(selectionCursor.getInt(selectionIdColumn));
         selection.setCaption(selectionCursor.getString(oddsColumn));

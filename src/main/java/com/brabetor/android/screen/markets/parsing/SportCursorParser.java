@@ -38,10 +38,10 @@ public class SportCursorParser {
             cursor.moveToFirst();
             do {
                 MatchBean match = new MatchBean();
-                match.id = cursor.getInt(idColumn);
+                match.matchId = cursor.getInt(idColumn);
                 match.sportId = cursor.getInt(sportIdColumn);
                 match.competitionPhaseId = cursor.getInt(competitionPhaseIdColumn);
-                match.title = cursor.getString(competitionPhaseCaptionColumn);
+                match.matchCaption = cursor.getString(competitionPhaseCaptionColumn);
                 match.sportCaption = cursor.getString(sportCaptionColumn);
                 matches.add(match);
             } while (cursor.moveToNext());
@@ -90,10 +90,10 @@ public class SportCursorParser {
         }
 
         /**
-         * Compares against the bean's id field, not its sportId field.
+         * Compares against the bean's matchId field, not its sportId field.
          */
         public boolean matchesSportId(MatchBean sport) {
-            return sport.id == sportId;
+            return sport.matchId == sportId;
         }
     }
 }

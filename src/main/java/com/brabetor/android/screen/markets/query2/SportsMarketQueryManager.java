@@ -9,7 +9,6 @@ import com.brabetor.android.screen.markets.ContinuousQueryListener;
 import com.brabetor.android.screen.markets.query.NoDataSyncCallback;
 import com.brabetor.android.screen.markets.cursor.MarketCursorGrouper;
 import com.brabetor.android.screen.markets.cursor.MarketQueryFactory;
-import com.brabetor.android.screen.sports.manager.SportsCQManager;
 import com.google.common.base.Preconditions;
 import com.motwin.android.exception.ExceptionContainer;
 import com.motwin.android.streamdata.ContinuousQueryController;
@@ -25,7 +24,7 @@ import java.util.Map;
  */
 public class SportsMarketQueryManager extends NoDataSyncCallback {
 
-    public static final String TAG2 = SportsCQManager.class.getSimpleName();
+    public static final String TAG2 = SportsMarketQueryManager.class.getSimpleName();
 
     private ContinuousQueryController queryController;
     private ContinuousQueryListener listener;

@@ -12,6 +12,8 @@ public class MatchBean {
 	 * No getter; read only through direct field access.
 	 */
 	public String matchLabel;
+	public String competitionPhaseCaption;
+	public String sportCaption;
 
 	public MatchBean() {
 	}

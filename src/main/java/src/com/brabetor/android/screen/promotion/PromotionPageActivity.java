@@ -127,7 +127,7 @@ public class PromotionPageActivity extends GenericActivity implements
 
         // Closes the success dialog so it does not outlive the activity.
         if (alertDialog != null) {
-            alertDialog.close();
+            alertDialog.dismissDialog();
         }
     }
 
@@ -204,7 +204,7 @@ public class PromotionPageActivity extends GenericActivity implements
             alertDialog = AlertDialogFragment
                     .newInstance(null, message, getString(R.string.button_ok), null,
                             null, -1, true, false, false);
-            alertDialog.display(this);
+            alertDialog.show(this);
         } else {
             Toast.makeText(PromotionPageActivity.this, message,
                     Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class BetCursorMapper {
         // stake details here.
         if (!isMultiple) { //singola
 
-          currentBet.setHasMultipleBets(false);
+          currentBet.setContainsMultiple(false);
 
           List<StakeDetailsBean> singleStakeDetails = new ArrayList<StakeDetailsBean>();
           int sportType = betsCursor.getInt(sportTypeIndex);
@@ -133,7 +133,7 @@ public class BetCursorMapper {
           // Only the last row's bean gets this flag, set to true if any row was multiple. Earlier
           // single bets have it false and earlier multiple bets leave it unset. E.g. with 3 rows,
           // only the third (i == 3) carries it.
-          currentBet.setHasMultipleBets(isMultipleBet);
+          currentBet.setContainsMultiple(isMultipleBet);
         }
 
         betBeans.put(stakeId, currentBet);

@@ -53,7 +53,7 @@ public class MyAccountQueries {
 
   public static Query getUserInfoQuery() {
     String loginKey = AuthenticationManager.getInstance().getUsername();
-    Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
+    Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
 
     List<Object> args = new ArrayList<Object>();
     args.add(loginKey);
@@ -76,10 +76,10 @@ public class MyAccountQueries {
 
   private static Query buildBetsQuery(String name) {
     String loginKey = AuthenticationManager.getInstance().getUsername();
-    Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
+    Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
     // The login replaces %s in the name, e.g. "liveBets-%s" with login "u42" gives "liveBets-u42".
     String nameWithKey = String.format(name, loginKey);
-    String oddsFormat = GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode();
+    String oddsFormat = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 
     // The order must match SQL_BETS: name, userLoginKey, localeId, userLogin, oddFormatCode. The
     // login fills both login columns.
@@ -95,7 +95,7 @@ public class MyAccountQueries {
 
   public static Query getTransactionsQuery() {
     String loginKey = AuthenticationManager.getInstance().getUsername();
-    Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
+    Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
 
     List<Object> args = new ArrayList<Object>();
     args.add(loginKey);
@@ -106,8 +106,8 @@ public class MyAccountQueries {
 
   public static Query getBetDetailsQuery(Integer stakeId) {
     String loginKey = AuthenticationManager.getInstance().getUsername();
-    Integer localeId = GlobalSettingsManager.getInstance().getSettings().getLocaleId();
-    String oddsFormat = GlobalSettingsManager.getInstance().getSettings().getOddsFormat().getCode();
+    Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+    String oddsFormat = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 
     // The order must match SQL_BET_DETAILS, whose columns run in a different order from SQL_BETS:
     // login twice, then locale, stake id and odds format.

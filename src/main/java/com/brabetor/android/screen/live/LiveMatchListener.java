@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.motwin.android.streamdata.ContinuousQueryController;
 
-public interface ContinuousQueryListener {
+public interface LiveMatchListener {
 
     public abstract void onDataChanged(final int requestCode,
                                        final ContinuousQueryController controller, final Cursor c);

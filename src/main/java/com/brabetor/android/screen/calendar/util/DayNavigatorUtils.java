@@ -1,4 +1,4 @@
-package com.brabetor.android.screen.calendar.cursor;
+package com.brabetor.android.screen.calendar.util;
 
 import com.google.common.base.Preconditions;
 
@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Moves through days in list order.
  */
-public class DayNavigator {
+public class DayNavigatorUtils {
 	
 	/**
 	 * For days [d1, d2, d3], d1 and d2 have a next day and d3 does not.

@@ -1,0 +1,68 @@
+package com.brabetor.android.model;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Content of a live bet placement: the bets, the simple amount placed on each of them, and the
+ * combined amount placed on all of them together at the combined odds.
+ */
+public class LiveBettingRequestContent implements Serializable {
+
+	/** The serial version UID of the class */
+	private static final long serialVersionUID = 5410932206129877703L;
+
+	/** Starts empty; the getter returns this list itself, so callers add to it. */
+	private List<LiveBet> mBetList = new Vector<LiveBet>();
+
+	private Float mSimpleAmount;
+
+	private Float mCombinedAmount;
+
+	private Float mCombinedOdds;
+
+	public List<LiveBet> getBetList() {
+		return mBetList;
+	}
+
+	public void setBetList(List<LiveBet> mBetList) {
+		this.mBetList = mBetList;
+	}
+
+	/**
+	 * @return the simple amount, 0 when none was set
+	 */
+	public float getSimpleAmount() {
+		return mSimpleAmount == null ? 0f : mSimpleAmount.floatValue();
+	}
+
+	public void setSimpleAmount(Float mSimpleAmount) {
+		this.mSimpleAmount = mSimpleAmount;
+	}
+
+	/**
+	 * @return the combined amount, 0 when none was set
+	 */
+	public float getCombinedAmount() {
+		return mCombinedAmount == null ? 0f : mCombinedAmount.floatValue();
+	}
+
+	public void setCombinedAmount(Float mCombinedAmount) {
+		this.mCombinedAmount = mCombinedAmount;
+	}
+
+	public Float getCombinedOdds() {
+		return mCombinedOdds;
+	}
+
+	public void setCombinedOdds(Float mCombinedOdds) {
+		this.mCombinedOdds = mCombinedOdds;
+	}
+
+	@Override
+	public String toString() {
+		return String.format("LiveBettingRequestContent [mBetList=%s, mSimpleAmount=%s, mCombinedAmount=%s, mCombinedOdds=%s]",
+				mBetList, mSimpleAmount, mCombinedAmount, mCombinedOdds);
+	}
+}

@@ -1,0 +1,186 @@
+package com.brabetor.android.screen.live.multiplex;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+
+import com.brabetor.android.R;
+import com.brabetor.android.screen.AdvancedExpandableListAdapter;
+import com.brabetor.android.screen.AdvancedExpandableListAdapter.ExpandableGroup;
+import com.brabetor.android.screen.ContinuousQueryView;
+import com.brabetor.android.screen.bettingslip.BettingSlipController;
+import com.brabetor.android.screen.live.LiveMatchActivity;
+import com.brabetor.android.screen.ui.SlidingUpPanelLayout;
+import com.motwin.android.log.Logger;
+import com.motwin.android.streamdata.ContinuousQueryController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the live match screen in landscape ("multiplex"): the live matches of the match's sport,
+ * one group per sport, fed by MultiplexListMatchCqService. LiveMatchActivity calls the
+ * lifecycle methods from its own.
+ */
+public class MultiplexScreenManager implements MultiplexListCqListener {
+
+    static final String TAG = MultiplexScreenManager.class.getSimpleName();
+
+    LiveMatchActivity mActivity;
+    ExpandableListView mExpandableListView;
+    /** Progress or message block under the list; null once the list has rows. */
+    ContinuousQueryView mContinuousQueryView;
+    AdvancedExpandableListAdapter multiplexExpandableListAdapter;
+    /** Sport settings list and its message block; this layout has none. */
+    ListView settingsListView;
+    ContinuousQueryView settingsContinuousQueryView;
+    SlidingDrawer slidingDrawer;
+
+    private final Map<Integer, ExpandableGroup> sportGroups = new HashMap<Integer, ExpandableGroup>();
+    private MultiplexListMatchCqService service;
+
+    public void setActivity(LiveMatchActivity activity) {
+        mActivity = activity;
+        service = MultiplexListMatchCqService.getInstance();
+    }
+
+    public ContinuousQueryView initContinuousQueryView() {
+        mContinuousQueryView = new ContinuousQueryView(mActivity);
+        mContinuousQueryView.updateBlock(
+                mActivity.getResources().getString(R.string.continuousquery_message_in_progress), true, 0);
+        return mContinuousQueryView;
+    }
+
+    public ExpandableListView initExpandableListView() {
+        mExpandableListView = (ExpandableListView) mActivity.findViewById(R.id.live_match_screen_list);
+        return mExpandableListView;
+    }
+
+    /**
+     * Adds the progress block and the list footer, and sets the group adapter. Group clicks are
+     * consumed, so the sport groups stay open.
+     */
+    public void onCreateMultiplexScreen(View listFooterView) {
+        new MultiplexAddFooterRunnable(this).run();
+        mExpandableListView.addFooterView(listFooterView);
+        multiplexExpandableListAdapter = new AdvancedExpandableListAdapter(mActivity, mExpandableListView);
+        mExpandableListView.setAdapter(multiplexExpandableListAdapter);
+        mExpandableListView.setHeaderDividersEnabled(false);
+        mExpandableListView.setDividerHeight(0);
+        mExpandableListView.setGroupIndicator(null);
+        mExpandableListView.setOnGroupClickListener(new MultiplexGroupClickListener(this));
+    }
+
+    public BettingSlipController initFloatingBettingSlipManager() {
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) mActivity.findViewById(R.id.sliding_layout);
+        return new BettingSlipController(panel, mActivity);
+    }
+
+    public void onStartMultiplexScreen() {
+        service.setListener(this);
+    }
+
+    /**
+     * Starts the query of the match's sport and shows the rows already received.
+     */
+    public void onResumeMultiplexScreen(BettingSlipController bettingSlipController) {
+        service.setListener(this);
+        mActivity.setProgressBarInActionBar(true);
+        service.addSportCq(mActivity.getSportType());
+        multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
+    }
+
+    public void onPauseMultiplexScreen() {
+        service.stopAllCq();
+        mActivity.setProgressBarInActionBar(false);
+    }
+
+    public void onStopMultiplexScreen() {
+        service.clearListener();
+    }
+
+    public void onDestroyMultiplexScreen() {
+        sportGroups.clear();
+        mContinuousQueryView = null;
+        mExpandableListView = null;
+    }
+
+    /**
+     * One group per sport whose query delivered rows.
+     */
+    List<ExpandableGroup> displayedMultiplexSportsGroupList() {
+        List<ExpandableGroup> groups = new ArrayList<ExpandableGroup>();
+        Integer sportId = mActivity.getSportType();
+        Cursor cursor = service.getCursor(sportId);
+        if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+            ExpandableGroup group = sportGroups.get(sportId);
+            if (group == null) {
+                String sportCaption = cursor.getString(cursor.getColumnIndex("sportCaption"));
+                group = new ExpandableGroup(String.valueOf(sportId), 1, sportCaption,
+                        new MultiplexMatchCursorAdapter(mActivity, cursor), true);
+                sportGroups.put(sportId, group);
+            } else if (((MultiplexMatchCursorAdapter) group.getAdapter()).getCursor() != cursor) {
+                // The cursors belong to the queries: the old one is swapped out, not closed, and
+                // changeCursor reads the columns of the new one.
+                ((MultiplexMatchCursorAdapter) group.getAdapter()).swapCursor(null);
+                ((MultiplexMatchCursorAdapter) group.getAdapter()).changeCursor(cursor);
+            }
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    String getNoDataMessage() {
+        return mActivity.getNoDataMessage();
+    }
+
+    /**
+     * Shows the message in the block under the list, adding the block when it is not shown.
+     */
+    void updateEmptyView(String message, boolean showProgress) {
+        if (mExpandableListView == null) {
+            return;
+        }
+        if (mContinuousQueryView == null) {
+            mContinuousQueryView = new ContinuousQueryView(mActivity);
+            mContinuousQueryView.updateBlock(message, showProgress, 0);
+            new MultiplexAddFooterRunnable(this).run();
+        } else {
+            mContinuousQueryView.updateBlock(message, showProgress, 0);
+        }
+    }
+
+    @Override
+    public void onDataChanged(int sportId, ContinuousQueryController continuousQueryController, Cursor cursor) {
+        Logger.i(TAG, "multiplex data for sport %s", sportId);
+        service.putCursor(Integer.valueOf(sportId), cursor);
+        mActivity.runOnUiThread(new MultiplexRefreshRunnable(this));
+    }
+
+    @Override
+    public void onNoData(int sportId) {
+        mActivity.runOnUiThread(new MultiplexNoDataRunnable(this));
+    }
+
+    @Override
+    public void continuousQueryDidTimeOut(int sportId) {
+        mActivity.runOnUiThread(new MultiplexEmptyViewRunnable(this));
+    }
+
+    @Override
+    public void noMatch() {
+        mActivity.runOnUiThread(new MultiplexNoArticleRunnable(this));
+    }
+
+    @Override
+    public void onSyncStatusChanged(int sportId, ContinuousQueryController continuousQueryController,
+            ContinuousQueryController.SyncStatus syncStatus) {
+        if (syncStatus == ContinuousQueryController.SyncStatus.IN_SYNC) {
+            mActivity.setProgressBarInActionBar(false);
+        }
+    }
+}

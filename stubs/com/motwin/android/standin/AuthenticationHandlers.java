@@ -1,0 +1,398 @@
+// Part of the stand-in betting backend (no counterpart in the SDK): the log-in and account-state
+// requests (login, migration, reverseSSOLogin, logout, activate, forgotPassword, secretQuestion,
+// updateUser, updateMessageStatus, saveMissingData, validationBanner).
+package com.motwin.android.standin;
+
+import android.util.Base64;
+
+import com.brabetor.android.authentication.model.ActivationRequestContent;
+import com.brabetor.android.authentication.model.ActivationResponseContent;
+import com.brabetor.android.authentication.model.AuthenticationResponseContent;
+import com.brabetor.android.authentication.model.LoginRequestContent;
+import com.brabetor.android.authentication.model.LoginResponseContent;
+import com.brabetor.android.authentication.model.LogoutResponseContent;
+import com.brabetor.android.authentication.model.PasswordForgottenRequestContent;
+import com.brabetor.android.authentication.model.PasswordForgottenResponseContent;
+import com.brabetor.android.authentication.model.ReverseSSOLoginRequestContent;
+import com.brabetor.android.authentication.model.ReverseSSOLoginResponseContent;
+import com.brabetor.android.authentication.model.SecretQuestionAnswerRequestContent;
+import com.brabetor.android.authentication.model.SecretQuestionAnswerResponseContent;
+import com.brabetor.android.authentication.model.UpdateMessageStatusRequestContent;
+import com.brabetor.android.authentication.model.UpdateMessageStatusResponseContent;
+import com.brabetor.android.authentication.model.UpdateUserRequestContent;
+import com.brabetor.android.authentication.model.UpdateUserResponseContent;
+import com.brabetor.android.model.ValidationProcessBannerRequestContent;
+import com.brabetor.android.model.ValidationProcessBannerResponseContent;
+import com.brabetor.android.screen.account.completion.recovery.model.MandatoryFieldContent;
+import com.brabetor.android.screen.account.completion.recovery.model.SaveMissingDataRequestContent;
+import com.brabetor.android.screen.account.completion.recovery.model.SaveMissingDataResponseContent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+final class AuthenticationHandlers
+{
+    /** The account fields a user may have to complete, with their labels. */
+    private static final List<String> COMPLETABLE_FIELDS = Arrays.asList("firstName", "lastName", "usualName", "email");
+    private static final String PASSWORD_RESET_LOGIN = "passwordResetLogin";
+
+    private AuthenticationHandlers()
+    {
+    }
+
+    static void register(StandInBackend aBackend)
+    {
+        aBackend.registerHandler("login", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                LoginRequestContent content = (LoginRequestContent) aContent;
+                return logIn(aBackend, content.getUserName(), content.getPassword(), new LoginResponseContent());
+            }
+        });
+        aBackend.registerHandler("migration", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                // accepting the terms of the migrated account, then logging in with it
+                LoginRequestContent content = (LoginRequestContent) aContent;
+                Map<String, Object> user = Accounts.byLogin(aBackend, content.getUserName());
+                if (user != null && user.get("password").equals(content.getPassword()))
+                {
+                    aBackend.exec("UPDATE Users SET conditionsValidated = 1 WHERE userId = ?", user.get("userId"));
+                }
+                return logIn(aBackend, content.getUserName(), content.getPassword(), new LoginResponseContent());
+            }
+        });
+        aBackend.registerHandler("reverseSSOLogin", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                // the registration page hands over the password Base64-encoded
+                ReverseSSOLoginRequestContent content = (ReverseSSOLoginRequestContent) aContent;
+                String password = null;
+                if (content.getEncodedUserPassword() != null)
+                {
+                    try
+                    {
+                        password = new String(Base64.decode(content.getEncodedUserPassword(), Base64.DEFAULT), "UTF-8");
+                    }
+                    catch (Exception e)
+                    {
+                        password = null;
+                    }
+                }
+                return logIn(aBackend, content.getUsername(), password, new ReverseSSOLoginResponseContent());
+            }
+        });
+        aBackend.registerHandler("logout", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                LogoutResponseContent response = new LogoutResponseContent();
+                Map<String, Object> user = Accounts.sessionUser(aBackend);
+                if (user == null)
+                {
+                    return Reply.code(Accounts.CODE_NOT_LOGGED_IN, Accounts.loggedOut(response, "You are not logged in"));
+                }
+                long start = aBackend.getSessionStart();
+                Object played = aBackend.queryValue("SELECT TOTAL(amount) FROM Stakes WHERE userId = ? AND insertedDate >= ?",
+                        user.get("userId"), start / 1000L);
+                response.setUserName((String) user.get("login"));
+                response.setSessionDuration(Long.valueOf((System.currentTimeMillis() - start) / 1000L));
+                response.setAmountSportPlayed(Float.valueOf((float) Accounts.toDouble(played)));
+                aBackend.setSessionLogin(null);
+                return Reply.ok(Accounts.loggedOut(response, null));
+            }
+        });
+        aBackend.registerHandler("activate", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                ActivationRequestContent content = (ActivationRequestContent) aContent;
+                Map<String, Object> user = Accounts.sessionUser(aBackend);
+                if (user == null)
+                {
+                    return Reply.code(Accounts.CODE_NOT_LOGGED_IN,
+                            Accounts.loggedOut(new ActivationResponseContent(), "You are not logged in"));
+                }
+                String code = content.getActivationCode();
+                if (code == null || code.length() == 0)
+                {
+                    // no code: the account's current state
+                    return Reply.code(1001, Accounts.fill(aBackend, new ActivationResponseContent(), user, null));
+                }
+                if (Accounts.toInteger(user.get("state")).intValue() == Accounts.STATE_NOT_ACTIVATED
+                        && code.trim().equals(user.get("activationCode")))
+                {
+                    aBackend.exec("UPDATE Users SET state = ? WHERE userId = ?", Accounts.STATE_LOGGED_IN, user.get("userId"));
+                    user = Accounts.sessionUser(aBackend);
+                    return Reply.ok(Accounts.fill(aBackend, new ActivationResponseContent(), user, "Your account is activated"));
+                }
+                return Reply.code(Accounts.CODE_INVALID,
+                        Accounts.fill(aBackend, new ActivationResponseContent(), user, "Wrong activation code"));
+            }
+        });
+        aBackend.registerHandler("forgotPassword", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                PasswordForgottenRequestContent content = (PasswordForgottenRequestContent) aContent;
+                Map<String, Object> user = Accounts.byLogin(aBackend, content.getPseudo());
+                PasswordForgottenResponseContent response = new PasswordForgottenResponseContent();
+                if (user == null)
+                {
+                    return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, response);
+                }
+                if (content.getEmail() == null || !content.getEmail().trim().equalsIgnoreCase((String) user.get("email")))
+                {
+                    return Reply.code(Accounts.CODE_UNKNOWN_EMAIL, response);
+                }
+                aBackend.setSessionAttribute(PASSWORD_RESET_LOGIN, user.get("login"));
+                response.setQuestion((String) user.get("secretQuestion"));
+                return Reply.ok(response);
+            }
+        });
+        aBackend.registerHandler("secretQuestion", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                SecretQuestionAnswerRequestContent content = (SecretQuestionAnswerRequestContent) aContent;
+                SecretQuestionAnswerResponseContent response = new SecretQuestionAnswerResponseContent();
+                Map<String, Object> user = Accounts.byLogin(aBackend, (String) aBackend.getSessionAttribute(PASSWORD_RESET_LOGIN));
+                if (user == null)
+                {
+                    return Reply.code(Accounts.CODE_INVALID, Accounts.loggedOut(response, "Ask for a new password first"));
+                }
+                if (content.getSecretAnswer() == null
+                        || !content.getSecretAnswer().trim().equalsIgnoreCase((String) user.get("secretAnswer")))
+                {
+                    return Reply.code(Accounts.CODE_INVALID, Accounts.loggedOut(response, "Wrong answer"));
+                }
+                // a new password is sent to the account's e-mail address; a blocked password is freed
+                String password = Long.toString(Math.abs((user.get("login") + ":" + System.nanoTime()).hashCode()), 36);
+                aBackend.exec("UPDATE Users SET password = ?, failedLogins = 0, state = CASE state WHEN ? THEN ? ELSE state END WHERE userId = ?",
+                        password, Accounts.STATE_BLOCKED_PASSWORD, Accounts.STATE_LOGGED_IN, user.get("userId"));
+                aBackend.setSessionAttribute(PASSWORD_RESET_LOGIN, null);
+                return Reply.ok(Accounts.loggedOut(response, "A new password was sent to " + user.get("email")));
+            }
+        });
+        aBackend.registerHandler("updateUser", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                UpdateUserRequestContent content = (UpdateUserRequestContent) aContent;
+                UpdateUserResponseContent response = new UpdateUserResponseContent();
+                Map<String, Object> user = Accounts.sessionUser(aBackend);
+                if (user == null || content.getUserId() == null
+                        || content.getUserId().intValue() != Accounts.toInteger(user.get("userId")).intValue())
+                {
+                    return Reply.code(Accounts.CODE_NOT_LOGGED_IN, Accounts.loggedOut(response, "You are not logged in"));
+                }
+                if (isBlank(content.getFirstName()) || isBlank(content.getLastName()))
+                {
+                    response.setMandatoryFields(missingFields(user));
+                    return Reply.code(Accounts.CODE_INVALID, Accounts.fill(aBackend, response, user, "First and last names are required"));
+                }
+                aBackend.exec("UPDATE Users SET firstName = ?, lastName = ?, usualName = ? WHERE userId = ?", content.getFirstName().trim(),
+                        content.getLastName().trim(), isBlank(content.getUsualName()) ? content.getLastName().trim()
+                                : content.getUsualName().trim(), user.get("userId"));
+                acknowledge(aBackend, user, content.getConditionValidated(), null, content.getListId());
+                user = Accounts.sessionUser(aBackend);
+                response.setMandatoryFields(missingFields(user));
+                return Reply.ok(Accounts.fill(aBackend, response, user, "Your details were saved"));
+            }
+        });
+        aBackend.registerHandler("updateMessageStatus", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                UpdateMessageStatusRequestContent content = (UpdateMessageStatusRequestContent) aContent;
+                UpdateMessageStatusResponseContent response = new UpdateMessageStatusResponseContent();
+                Map<String, Object> user = Accounts.sessionUser(aBackend);
+                if (user == null)
+                {
+                    return Reply.code(Accounts.CODE_NOT_LOGGED_IN, Accounts.loggedOut(response, "You are not logged in"));
+                }
+                acknowledge(aBackend, user, content.getConditionValidated(), content.getContractValidated(), content.getListId());
+                return Reply.ok(Accounts.fill(aBackend, response, Accounts.sessionUser(aBackend), null));
+            }
+        });
+        aBackend.registerHandler("saveMissingData", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                SaveMissingDataRequestContent content = (SaveMissingDataRequestContent) aContent;
+                SaveMissingDataResponseContent response = new SaveMissingDataResponseContent();
+                Map<String, Object> user = Accounts.sessionUser(aBackend);
+                if (user == null)
+                {
+                    return Reply.code(Accounts.CODE_NOT_LOGGED_IN, Accounts.loggedOut(response, "You are not logged in"));
+                }
+                List<MandatoryFieldContent> fields = content.getMandatoryFields() == null ? new ArrayList<MandatoryFieldContent>()
+                        : content.getMandatoryFields();
+                for (MandatoryFieldContent field : fields)
+                {
+                    if (!COMPLETABLE_FIELDS.contains(field.getFieldName()) || isBlank(field.getFieldValue())
+                            || ("email".equals(field.getFieldName()) && !field.getFieldValue().matches("[^@\\s]+@[^@\\s]+")))
+                    {
+                        return Reply.code(Accounts.CODE_INVALID,
+                                Accounts.fill(aBackend, response, user, "Invalid value for " + field.getFieldLabel()));
+                    }
+                }
+                for (MandatoryFieldContent field : fields)
+                {
+                    // the column name comes from the fixed list above, the value is a parameter
+                    aBackend.exec("UPDATE Users SET " + field.getFieldName() + " = ? WHERE userId = ?", field.getFieldValue().trim(),
+                            user.get("userId"));
+                }
+                acknowledge(aBackend, user, content.getConditionValidated(), null, null);
+                return Reply.ok(Accounts.fill(aBackend, response, Accounts.sessionUser(aBackend), null));
+            }
+        });
+        aBackend.registerHandler("validationBanner", new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                ValidationProcessBannerRequestContent content = (ValidationProcessBannerRequestContent) aContent;
+                Map<String, Object> user = Accounts.sessionUser(aBackend);
+                if (user == null || content.getUserId() == null
+                        || content.getUserId().intValue() != Accounts.toInteger(user.get("userId")).intValue())
+                {
+                    return Reply.error(Accounts.CODE_NOT_LOGGED_IN, "Unknown user " + content.getUserId());
+                }
+                ValidationProcessBannerResponseContent response = new ValidationProcessBannerResponseContent();
+                boolean documentsMissing = Accounts.toInteger(user.get("documentsStatus")).intValue() == 0;
+                response.setDisplayActivationCodeBanner(
+                        Boolean.valueOf(Accounts.toInteger(user.get("state")).intValue() == Accounts.STATE_NOT_ACTIVATED));
+                response.setDisplayDocumentBanner(Boolean.valueOf(documentsMissing));
+                if (documentsMissing && user.get("documentsStandByDays") != null)
+                {
+                    long elapsedDays = (Accounts.now() - Accounts.toLong(user.get("registrationDate")).longValue()) / 86400L;
+                    response.setRemainingDays(Integer.valueOf((int) Math.max(0L,
+                            Accounts.toLong(user.get("documentsStandByDays")).longValue() - elapsedDays)));
+                }
+                return Reply.ok(response);
+            }
+        });
+    }
+
+    /**
+     * Logs in: 3100 with a wrong login or password (the password is blocked after three in a row:
+     * 3110), else 1000 with the account's details and state.
+     */
+    static Reply logIn(StandInBackend aBackend, String aLogin, String aPassword, AuthenticationResponseContent aResponse)
+    {
+        Map<String, Object> user = Accounts.byLogin(aBackend, aLogin);
+        if (user == null)
+        {
+            return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, Accounts.loggedOut(aResponse, "Incorrect login or password"));
+        }
+        Object userId = user.get("userId");
+        if (Accounts.toInteger(user.get("state")).intValue() == Accounts.STATE_BLOCKED_PASSWORD)
+        {
+            aResponse.setAuthenticationState(Integer.valueOf(Accounts.STATE_BLOCKED_PASSWORD));
+            aResponse.setAuthenticationMessage("Your password is blocked");
+            return Reply.code(Accounts.CODE_PASSWORD_BLOCKED, aResponse);
+        }
+        if (aPassword == null || !aPassword.equals(user.get("password")))
+        {
+            int failed = Accounts.toInteger(user.get("failedLogins")).intValue() + 1;
+            aBackend.exec("UPDATE Users SET failedLogins = ? WHERE userId = ?", failed, userId);
+            if (failed >= Accounts.MAX_FAILED_LOGINS)
+            {
+                aBackend.exec("UPDATE Users SET state = ? WHERE userId = ?", Accounts.STATE_BLOCKED_PASSWORD, userId);
+                aResponse.setAuthenticationState(Integer.valueOf(Accounts.STATE_BLOCKED_PASSWORD));
+                aResponse.setAuthenticationMessage("Your password is blocked");
+                return Reply.code(Accounts.CODE_PASSWORD_BLOCKED, aResponse);
+            }
+            return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, Accounts.loggedOut(aResponse, "Incorrect login or password"));
+        }
+        Long lastLogon = Accounts.toLong(user.get("lastLogonDate"));
+        aBackend.exec("UPDATE Users SET failedLogins = 0, lastLogonDate = ? WHERE userId = ?", Accounts.now(), userId);
+        aBackend.setSessionLogin((String) user.get("login"));
+        Accounts.fill(aBackend, aResponse, user, null);
+        if (aResponse instanceof LoginResponseContent)
+        {
+            fillLogin((LoginResponseContent) aResponse, user, lastLogon);
+        }
+        return Reply.ok(aResponse);
+    }
+
+    private static void fillLogin(LoginResponseContent aResponse, Map<String, Object> user, Long lastLogon)
+    {
+        Object userId = user.get("userId");
+        aResponse.setUserId(Accounts.toInteger(userId));
+        aResponse.setUserNickName((String) user.get("nickName"));
+        aResponse.setUserFullName(user.get("firstName") + " " + user.get("lastName"));
+        aResponse.setFirstName((String) user.get("firstName"));
+        aResponse.setLastName((String) user.get("lastName"));
+        aResponse.setUsualName((String) user.get("usualName"));
+        aResponse.setUserDocumentsStatus(Accounts.toInteger(user.get("documentsStatus")));
+        aResponse.setUserDocumentsStandByDays(Accounts.toInteger(user.get("documentsStandByDays")));
+        aResponse.setUserLastLogonDate(lastLogon);
+        aResponse.setActivationDate(Accounts.toLong(user.get("registrationDate")));
+        aResponse.setActivationAddress((String) user.get("email"));
+        aResponse.setHasTncToValidate(Boolean.valueOf(Accounts.toInteger(user.get("conditionsValidated")).intValue() == 0));
+        aResponse.setHasContractToValidate(Boolean.valueOf(Accounts.toInteger(user.get("contractValidated")).intValue() == 0));
+        aResponse.setIsGerman(Boolean.FALSE);
+        aResponse.setMandatoryFields(missingFields(user));
+    }
+
+    /** Records accepted terms and contract, and marks the acknowledged messages read. */
+    private static void acknowledge(StandInBackend aBackend, Map<String, Object> aUser, Boolean aConditions, Boolean aContract,
+            List<Integer> aMessageIds)
+    {
+        if (Boolean.TRUE.equals(aConditions))
+        {
+            aBackend.exec("UPDATE Users SET conditionsValidated = 1 WHERE userId = ?", aUser.get("userId"));
+        }
+        if (Boolean.TRUE.equals(aContract))
+        {
+            aBackend.exec("UPDATE Users SET contractValidated = 1 WHERE userId = ?", aUser.get("userId"));
+        }
+        if (aMessageIds != null)
+        {
+            for (Integer id : aMessageIds)
+            {
+                aBackend.exec("UPDATE MailMessages SET isRead = 1 WHERE messageId = ? AND userId = ?", id, aUser.get("userId"));
+            }
+        }
+    }
+
+    /** The account fields still empty. */
+    private static List<MandatoryFieldContent> missingFields(Map<String, Object> aUser)
+    {
+        List<MandatoryFieldContent> fields = new ArrayList<MandatoryFieldContent>();
+        for (String name : COMPLETABLE_FIELDS)
+        {
+            if (isBlank((String) aUser.get(name)))
+            {
+                MandatoryFieldContent field = new MandatoryFieldContent();
+                field.setFieldName(name);
+                field.setFieldLabel(name);
+                field.setFieldValue("");
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    private static boolean isBlank(String aValue)
+    {
+        return aValue == null || aValue.trim().length() == 0;
+    }
+}
