@@ -2,12 +2,16 @@
 // over the channel: its i18n configuration and its push token.
 package com.motwin.android.standin;
 
+import com.brabetor.android.model.GlobalSettings;
 import com.brabetor.android.settings.model.I18nConfiguration;
+
+import java.util.Map;
 
 final class Messages
 {
     static final String I18N_CONFIGURATION = "i18nConfiguration";
     static final String PUSH_TOKEN = "pushToken";
+    static final String GLOBAL_SETTINGS = "globalSettings";
 
     private Messages()
     {
@@ -15,6 +19,15 @@ final class Messages
 
     static void register(StandInBackend aBackend)
     {
+        aBackend.registerHandler("subscribe:" + GLOBAL_SETTINGS, new RequestHandler()
+        {
+            @Override
+            public Reply handle(StandInBackend aBackend, Object aContent)
+            {
+                // the current settings go to whoever starts listening to them
+                return Reply.ok(globalSettings(aBackend));
+            }
+        });
         aBackend.registerHandler("message:" + I18N_CONFIGURATION, new RequestHandler()
         {
             @Override
@@ -35,5 +48,40 @@ final class Messages
                 return null;
             }
         });
+    }
+
+    /** The settings of the ServerSettings table, as pushed in "globalSettings" messages. */
+    static GlobalSettings globalSettings(StandInBackend aBackend)
+    {
+        Map<String, Object> row = aBackend.row("SELECT * FROM ServerSettings ORDER BY id LIMIT 1");
+        GlobalSettings settings = new GlobalSettings();
+        settings.setInMaintenance(Boolean.valueOf(Accounts.toInteger(row.get("inMaintenance")).intValue() == 1));
+        settings.setPromotionUrl((String) row.get("promotionUrl"));
+        settings.setRegistrationUrl((String) row.get("registrationUrl"));
+        settings.setBalanceDetailUrl((String) row.get("balanceDetailUrl"));
+        settings.setBonusToolUrl((String) row.get("bonusToolUrl"));
+        settings.setDepositBaseUrl((String) row.get("depositBaseUrl"));
+        settings.setConcessionaireName((String) row.get("concessionaireName"));
+        settings.setFiscalGameCode((String) row.get("fiscalGameCode"));
+        settings.setExclusionMessageArgument((String) row.get("exclusionMessageArgument"));
+        settings.setGermanTaxCurrency((String) row.get("germanTaxCurrency"));
+        settings.setGermanTaxThreshold(Float.valueOf((float) Accounts.toDouble(row.get("germanTaxThreshold"))));
+        settings.setSliderDefaultValue(Float.valueOf((float) Accounts.toDouble(row.get("sliderDefaultValue"))));
+        settings.setComplexSuggestionEnabled(Boolean.valueOf(Accounts.toInteger(row.get("complexSuggestionEnabled")).intValue() == 1));
+        settings.setRankingAvailable(Boolean.valueOf(Accounts.toInteger(row.get("rankingAvailable")).intValue() == 1));
+        settings.setSpecialEventRankingEnabled(Boolean.valueOf(Accounts.toInteger(row.get("specialEventRankingEnabled")).intValue() == 1));
+        settings.setContentPeriodName((String) row.get("contentPeriodName"));
+        settings.setSpecialEventId(Accounts.toInteger(row.get("specialEventId")));
+        settings.setSpecialEventName((String) row.get("specialEventName"));
+        settings.setSpecialEventShortName((String) row.get("specialEventShortName"));
+        settings.setSpecialEventTabLabel((String) row.get("specialEventTabLabel"));
+        settings.setSpecialEventFlag(Accounts.toInteger(row.get("specialEventFlag")));
+        settings.setSpecialEventBannerUrl((String) row.get("specialEventBannerUrl"));
+        settings.setSpecialEventImageUrl((String) row.get("specialEventImageUrl"));
+        settings.setSpecialEventPhotoUrl((String) row.get("specialEventPhotoUrl"));
+        settings.setSpecialEventCaptionColor((String) row.get("specialEventCaptionColor"));
+        settings.setSpecialEventCompetitionPhaseId(Accounts.toInteger(row.get("specialEventCompetitionPhaseId")));
+        settings.setSpecialContentUrl((String) row.get("specialEventContentUrl"));
+        return settings;
     }
 }

@@ -486,6 +486,19 @@ public final class StandInBackend
         }
     }
 
+    /** Pushes the settings of the ServerSettings table as a "globalSettings" message. */
+    public void pushGlobalSettings()
+    {
+        push(Messages.GLOBAL_SETTINGS, Messages.globalSettings(this));
+    }
+
+    /** What the server sends at once to a new processor of the given message type, or null. */
+    Object subscribed(String aType)
+    {
+        RequestHandler handler = handlers.get("subscribe:" + aType);
+        return handler == null ? null : handler.handle(this, null).content;
+    }
+
     /** Sends a client update broadcast, as the server does when a newer version is published. */
     public void sendClientUpdate(final String aUrl, final boolean aMandatory, final String aTitle, final String aMessage)
     {

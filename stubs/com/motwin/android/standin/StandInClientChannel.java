@@ -187,7 +187,31 @@ public class StandInClientChannel implements ClientChannel
         if (!listeners.contains(aListener))
         {
             listeners.add(aListener);
+            deliverSubscribed(aType, aListener);
         }
+    }
+
+    /** Hands a new processor what the server sends to its subscribers at once (the current global settings). */
+    private void deliverSubscribed(final String aType, final MessageListener<?> aListener)
+    {
+        handler.post(new Runnable()
+        {
+            @SuppressWarnings({ "unchecked", "rawtypes" })
+            @Override
+            public void run()
+            {
+                Object payload = backend.subscribed(aType);
+                List<MessageListener<?>> listeners;
+                synchronized (StandInClientChannel.this)
+                {
+                    listeners = processors.get(aType);
+                }
+                if (payload != null && listeners != null && listeners.contains(aListener))
+                {
+                    ((MessageListener) aListener).messageReceived(new StandInMessage(aType, payload));
+                }
+            }
+        });
     }
 
     @Override
