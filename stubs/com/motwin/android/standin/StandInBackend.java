@@ -43,6 +43,8 @@ public final class StandInBackend
     private final SQLiteDatabase database;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, RequestHandler> handlers = new HashMap<String, RequestHandler>();
+    /** Requests left unanswered, so that they time out (as with a server down). */
+    private final Set<String> unanswered = new HashSet<String>();
     private final List<StandInQueryController> runningControllers = new CopyOnWriteArrayList<StandInQueryController>();
     private final List<StandInClientChannel> channels = new CopyOnWriteArrayList<StandInClientChannel>();
     private final List<SentMessage> receivedMessages = new CopyOnWriteArrayList<SentMessage>();
@@ -380,6 +382,13 @@ public final class StandInBackend
     /** Computes the answer to a named request; a name without handler is an error. */
     Reply answer(String aName, Object aContent)
     {
+        synchronized (this)
+        {
+            if (unanswered.contains(aName))
+            {
+                return Reply.noAnswer();
+            }
+        }
         RequestHandler handler = handlers.get(aName);
         if (handler == null)
         {
@@ -393,6 +402,19 @@ public final class StandInBackend
         {
             Logger.e(TAG, "Request %s failed: %s", aName, e);
             return Reply.error(500, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** Leaves the requests of this name unanswered (they time out), or answers them again. */
+    public synchronized void setUnanswered(String aRequestName, boolean aUnanswered)
+    {
+        if (aUnanswered)
+        {
+            unanswered.add(aRequestName);
+        }
+        else
+        {
+            unanswered.remove(aRequestName);
         }
     }
 
