@@ -83,7 +83,9 @@ final class AccountHandlers
                     response.setMessage("You are not logged in");
                     return Reply.code(Accounts.CODE_NOT_LOGGED_IN, response);
                 }
-                if (content.getPassword() == null || !String.valueOf(content.getPassword()).equals(user.get("password")))
+                // a text password is the login password, a number the account's numeric code
+                Object expected = content.getPassword() instanceof Number ? user.get("accountCode") : user.get("password");
+                if (content.getPassword() == null || !String.valueOf(content.getPassword()).equals(expected))
                 {
                     response.setMessage("Incorrect password");
                     return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, response);
@@ -94,10 +96,18 @@ final class AccountHandlers
                     response.setMessage("Limits must be positive");
                     return Reply.code(Accounts.CODE_INVALID, response);
                 }
-                aBackend.exec("UPDATE Users SET weeklyBetLimit = ?, lossLimit = COALESCE(?, lossLimit), limitValidity = COALESCE(?, limitValidity) WHERE userId = ?",
-                        content.getBetLimit(), content.getLossesLimit(), content.getLimitValidity(), user.get("userId"));
-                response.setMessage(content.getBetLimit() == null ? "Your bet limit is removed"
-                        : "Your weekly bet limit is now " + content.getBetLimit() + " " + user.get("currency"));
+                if (content.getPassword() instanceof Number)
+                {
+                    aBackend.exec("UPDATE Users SET weeklyBetLimit = ?, lossLimit = ?, limitValidity = ? WHERE userId = ?",
+                            content.getBetLimit(), content.getLossesLimit(), content.getLimitValidity(), user.get("userId"));
+                    response.setMessage("Your weekly bet limit is now " + content.getBetLimit() + " " + user.get("currency"));
+                }
+                else
+                {
+                    // with the login password the limit is the monthly deposit limit
+                    aBackend.exec("UPDATE Users SET monthlyDepositLimit = ? WHERE userId = ?", content.getBetLimit(), user.get("userId"));
+                    response.setMessage("Your monthly deposit limit is now " + content.getBetLimit() + " " + user.get("currency"));
+                }
                 return Reply.ok(response);
             }
         });

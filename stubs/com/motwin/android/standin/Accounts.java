@@ -24,9 +24,6 @@ final class Accounts
     static final int CODE_INVALID = 3200;
     static final int CODE_UNKNOWN_EMAIL = 3300;
 
-    /** Wrong passwords in a row that block the password. */
-    static final int MAX_FAILED_LOGINS = 3;
-
     private Accounts()
     {
     }

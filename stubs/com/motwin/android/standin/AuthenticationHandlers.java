@@ -178,12 +178,11 @@ final class AuthenticationHandlers
                 {
                     return Reply.code(Accounts.CODE_INVALID, Accounts.loggedOut(response, "Wrong answer"));
                 }
-                // a new password is sent to the account's e-mail address; a blocked password is freed
-                String password = Long.toString(Math.abs((user.get("login") + ":" + System.nanoTime()).hashCode()), 36);
-                aBackend.exec("UPDATE Users SET password = ?, failedLogins = 0, state = CASE state WHEN ? THEN ? ELSE state END WHERE userId = ?",
-                        password, Accounts.STATE_BLOCKED_PASSWORD, Accounts.STATE_LOGGED_IN, user.get("userId"));
+                // the password is sent to the account's e-mail address, and a blocked password is freed
+                aBackend.exec("UPDATE Users SET state = ? WHERE userId = ? AND state = ?", Accounts.STATE_LOGGED_IN, user.get("userId"),
+                        Accounts.STATE_BLOCKED_PASSWORD);
                 aBackend.setSessionAttribute(PASSWORD_RESET_LOGIN, null);
-                return Reply.ok(Accounts.loggedOut(response, "A new password was sent to " + user.get("email")));
+                return Reply.ok(Accounts.loggedOut(response, "Your password was sent to " + user.get("email")));
             }
         });
         aBackend.registerHandler("updateUser", new RequestHandler()
@@ -291,8 +290,8 @@ final class AuthenticationHandlers
     }
 
     /**
-     * Logs in: 3100 with a wrong login or password (the password is blocked after three in a row:
-     * 3110), else 1000 with the account's details and state.
+     * Logs in: 3100 with a wrong login or password, 3110 when the account's password is blocked,
+     * else 1000 with the account's details and state.
      */
     static Reply logIn(StandInBackend aBackend, String aLogin, String aPassword, AuthenticationResponseContent aResponse)
     {
@@ -310,19 +309,10 @@ final class AuthenticationHandlers
         }
         if (aPassword == null || !aPassword.equals(user.get("password")))
         {
-            int failed = Accounts.toInteger(user.get("failedLogins")).intValue() + 1;
-            aBackend.exec("UPDATE Users SET failedLogins = ? WHERE userId = ?", failed, userId);
-            if (failed >= Accounts.MAX_FAILED_LOGINS)
-            {
-                aBackend.exec("UPDATE Users SET state = ? WHERE userId = ?", Accounts.STATE_BLOCKED_PASSWORD, userId);
-                aResponse.setAuthenticationState(Integer.valueOf(Accounts.STATE_BLOCKED_PASSWORD));
-                aResponse.setAuthenticationMessage("Your password is blocked");
-                return Reply.code(Accounts.CODE_PASSWORD_BLOCKED, aResponse);
-            }
             return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, Accounts.loggedOut(aResponse, "Incorrect login or password"));
         }
         Long lastLogon = Accounts.toLong(user.get("lastLogonDate"));
-        aBackend.exec("UPDATE Users SET failedLogins = 0, lastLogonDate = ? WHERE userId = ?", Accounts.now(), userId);
+        aBackend.exec("UPDATE Users SET lastLogonDate = ? WHERE userId = ?", Accounts.now(), userId);
         aBackend.setSessionLogin((String) user.get("login"));
         Accounts.fill(aBackend, aResponse, user, null);
         if (aResponse instanceof LoginResponseContent)

@@ -35,6 +35,7 @@ final class BettingHandlers
     static final int CODE_STAKE_TOO_SMALL = 3740;
     static final int CODE_NOT_COMBINABLE = 3750;
     static final int CODE_BALANCE_TOO_LOW = 3760;
+    static final int CODE_LIMIT_REACHED = 3770;
 
     private BettingHandlers()
     {
@@ -149,6 +150,10 @@ final class BettingHandlers
         {
             return refuse(response, CODE_BALANCE_TOO_LOW, "Your balance is too low for this bet");
         }
+        if (overLimit(aBackend, user, total))
+        {
+            return refuse(response, CODE_LIMIT_REACHED, "This bet goes over your weekly bet limit");
+        }
         Object userId = user.get("userId");
         if (aSimpleAmount > 0)
         {
@@ -208,6 +213,10 @@ final class BettingHandlers
         {
             return refuse(response, CODE_BALANCE_TOO_LOW, "Your balance is too low for this bet");
         }
+        if (overLimit(aBackend, user, total))
+        {
+            return refuse(response, CODE_LIMIT_REACHED, "This bet goes over your weekly bet limit");
+        }
         for (int[] combination : combinations)
         {
             List<Bet> bets = new ArrayList<Bet>();
@@ -263,6 +272,19 @@ final class BettingHandlers
     {
         return aChoices < BONUS_MIN_CHOICES ? 0f
                 : Math.min(BONUS_MAX_PERCENT, (aChoices - BONUS_MIN_CHOICES + 1) * BONUS_PERCENT_PER_CHOICE);
+    }
+
+    /** The stakes of the last seven days and this one go over the user's weekly bet limit. */
+    private static boolean overLimit(StandInBackend aBackend, Map<String, Object> aUser, double aTotal)
+    {
+        Object limit = aUser.get("weeklyBetLimit");
+        if (limit == null)
+        {
+            return false;
+        }
+        Object staked = aBackend.queryValue("SELECT TOTAL(amount) FROM Stakes WHERE userId = ? AND insertedDate > ?", aUser.get("userId"),
+                Accounts.now() - 7L * 86400L);
+        return Accounts.toDouble(staked) + aTotal > Accounts.toDouble(limit) + 0.0001d;
     }
 
     private static Reply checkAccount(StandInBackend aBackend, Map<String, Object> aUser, BettingResponseContent aResponse)

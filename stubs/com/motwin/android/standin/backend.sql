@@ -278,7 +278,8 @@ INSERT INTO Promotions (promotionContentId, caption, endDate) VALUES
 
 -- ------------------------------------------------------------------ accounts
 -- state: the authentication state code of the account (100 logged in; 105 not activated; 302/303 closed...)
-CREATE TABLE Users (userId INTEGER PRIMARY KEY, login TEXT UNIQUE, password TEXT, email TEXT, birthday INTEGER, secretQuestion TEXT, secretAnswer TEXT, firstName TEXT, lastName TEXT, usualName TEXT, nickName TEXT, balance REAL, gameBonusBalance REAL, currency TEXT, state INTEGER, activationCode TEXT, documentsStatus INTEGER, documentsStandByDays INTEGER, registrationDate INTEGER, lastLogonDate INTEGER, conditionsValidated INTEGER, contractValidated INTEGER, monthlyDepositLimit INTEGER, weeklyBetLimit INTEGER, weeklyDepositLimit INTEGER, weeklyTurnover INTEGER, knownUserAccount INTEGER, codeFiscal TEXT, lossLimit INTEGER, limitValidity INTEGER, reactivationDate INTEGER, closureReasonId INTEGER, closureComment TEXT, failedLogins INTEGER DEFAULT 0);
+-- accountCode: the numeric code that confirms a change of limits where the login password is not used
+CREATE TABLE Users (userId INTEGER PRIMARY KEY, login TEXT UNIQUE, password TEXT, accountCode TEXT, email TEXT, birthday INTEGER, secretQuestion TEXT, secretAnswer TEXT, firstName TEXT, lastName TEXT, usualName TEXT, nickName TEXT, balance REAL, gameBonusBalance REAL, currency TEXT, state INTEGER, activationCode TEXT, documentsStatus INTEGER, documentsStandByDays INTEGER, registrationDate INTEGER, lastLogonDate INTEGER, conditionsValidated INTEGER, contractValidated INTEGER, monthlyDepositLimit INTEGER, weeklyBetLimit INTEGER, weeklyDepositLimit INTEGER, weeklyTurnover INTEGER, knownUserAccount INTEGER, codeFiscal TEXT, lossLimit INTEGER, limitValidity INTEGER, reactivationDate INTEGER, closureReasonId INTEGER, closureComment TEXT);
 CREATE TABLE Transactions (transactionId INTEGER PRIMARY KEY AUTOINCREMENT, userId INTEGER, date INTEGER, type TEXT, credit REAL, debit REAL, fees REAL);
 -- status: 0 pending, 1 settled
 CREATE TABLE Stakes (stakeId INTEGER PRIMARY KEY AUTOINCREMENT, userId INTEGER, amount REAL, oddsValue REAL, isMultiple INTEGER, insertedDate INTEGER, status INTEGER, isWinner TEXT, winnings REAL, bonus REAL, ticketNumber TEXT);
@@ -291,9 +292,9 @@ CREATE TABLE PromotionSubscriptions (userId INTEGER, promotionContentId INTEGER,
 CREATE TABLE MailMessages (messageId INTEGER PRIMARY KEY, userId INTEGER, label TEXT, content TEXT, startDate INTEGER, isRead INTEGER DEFAULT 0);
 CREATE TABLE PushTokens (token TEXT PRIMARY KEY, userId INTEGER, registrationDate INTEGER);
 
-INSERT INTO Users (userId, login, password, email, birthday, secretQuestion, secretAnswer, firstName, lastName, usualName, nickName, balance, gameBonusBalance, currency, state, activationCode, documentsStatus, documentsStandByDays, registrationDate, lastLogonDate, conditionsValidated, contractValidated, monthlyDepositLimit, weeklyBetLimit, weeklyDepositLimit, weeklyTurnover, knownUserAccount, codeFiscal, lossLimit, limitValidity) VALUES
-  (1001, 'demo', 'demo1234', 'demo@localhost', 631152000, 'Name of your first pet?', 'rex', 'Alex', 'Martin', 'Martin', 'demo', 150.0, 10.0, 'EUR', 100, '4321', 1, 0, CAST(strftime('%s','now','start of day','-200 days','+10 hours','+0 minutes') AS INTEGER), CAST(strftime('%s','now','start of day','-1 days','+18 hours','+0 minutes') AS INTEGER), 1, 1, 500, 200, 500, 35, 1, 'MRTLXA90A01H501Z', NULL, NULL),
-  (1002, 'newbie', 'newbie1234', 'newbie@localhost', 788918400, 'Favourite colour?', 'blue', 'Sam', 'Durand', 'Durand', 'newbie', 0.0, 0.0, 'EUR', 105, '1234', 0, 30, CAST(strftime('%s','now','start of day','-2 days','+9 hours','+0 minutes') AS INTEGER), NULL, 1, 1, NULL, NULL, NULL, 0, 0, NULL, NULL, NULL);
+INSERT INTO Users (userId, login, password, accountCode, email, birthday, secretQuestion, secretAnswer, firstName, lastName, usualName, nickName, balance, gameBonusBalance, currency, state, activationCode, documentsStatus, documentsStandByDays, registrationDate, lastLogonDate, conditionsValidated, contractValidated, monthlyDepositLimit, weeklyBetLimit, weeklyDepositLimit, weeklyTurnover, knownUserAccount, codeFiscal, lossLimit, limitValidity) VALUES
+  (1001, 'demo', 'demo1234', '1234', 'demo@localhost', 631152000, 'Name of your first pet?', 'rex', 'Alex', 'Martin', 'Martin', 'demo', 150.0, 10.0, 'EUR', 100, '4321', 1, 0, CAST(strftime('%s','now','start of day','-200 days','+10 hours','+0 minutes') AS INTEGER), CAST(strftime('%s','now','start of day','-1 days','+18 hours','+0 minutes') AS INTEGER), 1, 1, 500, 200, 500, 35, 1, 'MRTLXA90A01H501Z', NULL, NULL),
+  (1002, 'newbie', 'newbie1234', '5678', 'newbie@localhost', 788918400, 'Favourite colour?', 'blue', 'Sam', 'Durand', 'Durand', 'newbie', 0.0, 0.0, 'EUR', 105, '1234', 0, 30, CAST(strftime('%s','now','start of day','-2 days','+9 hours','+0 minutes') AS INTEGER), NULL, 1, 1, NULL, NULL, NULL, 0, 0, NULL, NULL, NULL);
 INSERT INTO Transactions (userId, date, type, credit, debit, fees) VALUES
   (1001, CAST(strftime('%s','now','start of day','-10 days','+9 hours','+0 minutes') AS INTEGER), 'Deposit', 200.0, NULL, 0.0),
   (1001, CAST(strftime('%s','now','start of day','-9 days','+20 hours','+0 minutes') AS INTEGER), 'Bet', NULL, 20.0, 0.0),
@@ -387,7 +388,7 @@ FROM Selections s JOIN Markets mk ON mk.marketId = s.marketId JOIN Matches m ON 
   JOIN CompetitionPhases cp ON cp.competitionPhaseId = m.competitionPhaseId JOIN Sports sp ON sp.sportId = cp.sportId
   JOIN Categories c ON c.categoryId = mk.categoryId, Locales l, OddFormats o;
 
--- one row per market with its first three selections side by side
+-- one row per market with its first three selections side by side; a two-way market fills slots 1 and 3 (the cells read them so)
 CREATE VIEW MarketRows AS
 SELECT mk.marketId, mk.matchId, m.competitionPhaseId, cp.sportId, cp.sportId AS sportType, sp.sportCategoryId, l.localeId, o.oddFormatCode,
   sp.caption AS sportCaption, cp.caption AS competitionPhaseCaption, cp.position AS competitionPhasePosition, cp.hasOutrightMatch,
@@ -404,8 +405,9 @@ SELECT mk.marketId, mk.matchId, m.competitionPhaseId, cp.sportId, cp.sportId AS 
 FROM Markets mk JOIN Matches m ON m.matchId = mk.matchId JOIN CompetitionPhases cp ON cp.competitionPhaseId = m.competitionPhaseId
   JOIN Sports sp ON sp.sportId = cp.sportId
   LEFT JOIN Selections s1 ON s1.marketId = mk.marketId AND s1.position = 1
-  LEFT JOIN Selections s2 ON s2.marketId = mk.marketId AND s2.position = 2
-  LEFT JOIN Selections s3 ON s3.marketId = mk.marketId AND s3.position = 3, Locales l, OddFormats o;
+  LEFT JOIN Selections s2 ON s2.marketId = mk.marketId AND s2.position = 2 AND (SELECT COUNT(*) FROM Selections x WHERE x.marketId = mk.marketId) <> 2
+  LEFT JOIN Selections s3 ON s3.marketId = mk.marketId AND s3.position = CASE WHEN (SELECT COUNT(*) FROM Selections x WHERE x.marketId = mk.marketId) = 2
+    THEN (SELECT MAX(x.position) FROM Selections x WHERE x.marketId = mk.marketId) ELSE 3 END, Locales l, OddFormats o;
 
 -- Q11-Q13 (calendar) and Q2 (home live matches): columns in the order of MatchRowReader.columnNames ("date" at 13)
 CREATE VIEW CalendarMatches AS

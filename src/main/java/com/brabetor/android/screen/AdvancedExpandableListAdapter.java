@@ -70,7 +70,7 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
 		private boolean showMessage;
 		private boolean moreAvailable = true;
 		private Integer icon;
-		private boolean visible = true;
+		private boolean visible;
 		private boolean alwaysVisible;
 		private boolean loading;
 		private boolean outOfSync;
@@ -198,7 +198,8 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
 		}
 
 		/**
-		 * Shows or hides the group header.
+		 * Shows or hides the progress state of the group header (dimmed while it shows); callers
+		 * set it while the group's data is not in sync and clear it once it is.
 		 */
 		public void setVisible(boolean visible) {
 			this.visible = visible;
@@ -401,7 +402,7 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		ExpandableGroup group = groups.get(groupPosition);
 		TextView header = new TextView(context);
-		if (!group.visible || (group.title == null && group.subtitle == null)) {
+		if (group.title == null && group.subtitle == null) {
 			// A header of no height keeps the children in place.
 			header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
 			return header;
@@ -424,7 +425,7 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
 		if (group.icon != null && group.icon.intValue() > 0) {
 			header.setCompoundDrawablesWithIntrinsicBounds(0, 0, group.icon.intValue(), 0);
 		}
-		header.setAlpha(group.outOfSync ? 0.5f : 1f);
+		header.setAlpha(group.outOfSync || group.visible ? 0.5f : 1f);
 		header.setClickable(!group.headerClickable);
 		return header;
 	}
