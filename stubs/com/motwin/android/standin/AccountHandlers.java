@@ -98,7 +98,8 @@ final class AccountHandlers
                 }
                 if (content.getPassword() instanceof Number)
                 {
-                    aBackend.exec("UPDATE Users SET weeklyBetLimit = ?, lossLimit = ?, limitValidity = ? WHERE userId = ?",
+                    // the second limit is the weekly deposit limit, which the account query gives back as wdl
+                    aBackend.exec("UPDATE Users SET weeklyBetLimit = ?, weeklyDepositLimit = ?, limitValidity = ? WHERE userId = ?",
                             content.getBetLimit(), content.getLossesLimit(), content.getLimitValidity(), user.get("userId"));
                     response.setMessage("Your weekly bet limit is now " + content.getBetLimit() + " " + user.get("currency"));
                 }

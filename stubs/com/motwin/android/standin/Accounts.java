@@ -13,9 +13,15 @@ final class Accounts
     static final int STATE_LOGGED_IN = 100;
     static final int STATE_TERMS_NOT_VALIDATED = 104;
     static final int STATE_NOT_ACTIVATED = 105;
+    static final int STATE_PATRONYMIC = 106;
+    static final int STATE_MISSING_DATA = 107;
     static final int STATE_BLOCKED_PASSWORD = 301;
     static final int STATE_TEMPORARY_DISABLE = 302;
     static final int STATE_PERMANENT_DISABLE = 303;
+    /** Answered as the login code: the account must complete its data on the site. */
+    static final int STATE_MISSING_DATA_ON_SITE = 1006;
+    /** Answered as the login code: the account must accept the terms of its migration. */
+    static final int STATE_MIGRATION = 1007;
 
     static final int CODE_OK = 1000;
     static final int CODE_NOT_LOGGED_IN = 3000;

@@ -21,22 +21,37 @@ import com.brabetor.android.authentication.model.UpdateMessageStatusRequestConte
 import com.brabetor.android.authentication.model.UpdateMessageStatusResponseContent;
 import com.brabetor.android.authentication.model.UpdateUserRequestContent;
 import com.brabetor.android.authentication.model.UpdateUserResponseContent;
+import com.brabetor.android.model.ArjelAsyncMessage;
 import com.brabetor.android.model.ValidationProcessBannerRequestContent;
 import com.brabetor.android.model.ValidationProcessBannerResponseContent;
 import com.brabetor.android.screen.account.completion.recovery.model.MandatoryFieldContent;
 import com.brabetor.android.screen.account.completion.recovery.model.SaveMissingDataRequestContent;
 import com.brabetor.android.screen.account.completion.recovery.model.SaveMissingDataResponseContent;
+import com.brabetor.android.screen.account.completion.recovery.model.ValidationRule;
+import com.brabetor.android.settings.model.I18nConfiguration;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 final class AuthenticationHandlers
 {
     /** The account fields a user may have to complete, with their labels. */
     private static final List<String> COMPLETABLE_FIELDS = Arrays.asList("firstName", "lastName", "usualName", "email");
+    private static final List<String> FIELD_LABELS = Arrays.asList("First name", "Last name", "Usual name", "E-mail");
     private static final String PASSWORD_RESET_LOGIN = "passwordResetLogin";
+    private static final String TERMS_TEXT = "<p>Terms and conditions of the service: bets are accepted from adults only.</p>";
+    private static final String MISSING_DATA_URL = "http://localhost:8080/account/complete.html";
+    private static final String TERMS_ERROR = "Please accept the terms and conditions.";
+    /** A login refused with the server's message (the date of birth does not match). */
+    private static final int CODE_WRONG_BIRTH_DATE = 3120;
 
     private AuthenticationHandlers()
     {
@@ -50,6 +65,11 @@ final class AuthenticationHandlers
             public Reply handle(StandInBackend aBackend, Object aContent)
             {
                 LoginRequestContent content = (LoginRequestContent) aContent;
+                // the FR version sends the date of birth
+                if (wrongBirthDate(aBackend, content.getUserName(), content.getBirthdayDate()))
+                {
+                    return Reply.code(CODE_WRONG_BIRTH_DATE, Accounts.loggedOut(new LoginResponseContent(), "Incorrect date of birth"));
+                }
                 return logIn(aBackend, content.getUserName(), content.getPassword(), new LoginResponseContent());
             }
         });
@@ -64,6 +84,8 @@ final class AuthenticationHandlers
                 if (user != null && user.get("password").equals(content.getPassword()))
                 {
                     aBackend.exec("UPDATE Users SET conditionsValidated = 1 WHERE userId = ?", user.get("userId"));
+                    aBackend.exec("UPDATE Users SET state = ? WHERE userId = ? AND state = ?", Accounts.STATE_LOGGED_IN,
+                            user.get("userId"), Accounts.STATE_MIGRATION);
                 }
                 return logIn(aBackend, content.getUserName(), content.getPassword(), new LoginResponseContent());
             }
@@ -86,6 +108,11 @@ final class AuthenticationHandlers
                     {
                         password = null;
                     }
+                }
+                if (wrongBirthDate(aBackend, content.getUsername(), content.getBirthdayDate()))
+                {
+                    return Reply.code(CODE_WRONG_BIRTH_DATE,
+                            Accounts.loggedOut(new ReverseSSOLoginResponseContent(), "Incorrect date of birth"));
                 }
                 return logIn(aBackend, content.getUsername(), password, new ReverseSSOLoginResponseContent());
             }
@@ -148,11 +175,7 @@ final class AuthenticationHandlers
                 PasswordForgottenRequestContent content = (PasswordForgottenRequestContent) aContent;
                 Map<String, Object> user = Accounts.byLogin(aBackend, content.getPseudo());
                 PasswordForgottenResponseContent response = new PasswordForgottenResponseContent();
-                if (user == null)
-                {
-                    return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, response);
-                }
-                if (content.getEmail() == null || !content.getEmail().trim().equalsIgnoreCase((String) user.get("email")))
+                if (user == null || content.getEmail() == null || !content.getEmail().trim().equalsIgnoreCase((String) user.get("email")))
                 {
                     return Reply.code(Accounts.CODE_UNKNOWN_EMAIL, response);
                 }
@@ -207,6 +230,8 @@ final class AuthenticationHandlers
                         content.getLastName().trim(), isBlank(content.getUsualName()) ? content.getLastName().trim()
                                 : content.getUsualName().trim(), user.get("userId"));
                 acknowledge(aBackend, user, content.getConditionValidated(), null, content.getListId());
+                aBackend.exec("UPDATE Users SET state = ? WHERE userId = ? AND state = ?", Accounts.STATE_LOGGED_IN, user.get("userId"),
+                        Accounts.STATE_PATRONYMIC);
                 user = Accounts.sessionUser(aBackend);
                 response.setMandatoryFields(missingFields(user));
                 return Reply.ok(Accounts.fill(aBackend, response, user, "Your details were saved"));
@@ -258,6 +283,8 @@ final class AuthenticationHandlers
                             user.get("userId"));
                 }
                 acknowledge(aBackend, user, content.getConditionValidated(), null, null);
+                aBackend.exec("UPDATE Users SET state = ? WHERE userId = ? AND state = ?", Accounts.STATE_LOGGED_IN, user.get("userId"),
+                        Accounts.STATE_MISSING_DATA);
                 return Reply.ok(Accounts.fill(aBackend, response, Accounts.sessionUser(aBackend), null));
             }
         });
@@ -311,6 +338,17 @@ final class AuthenticationHandlers
         {
             return Reply.code(Accounts.CODE_WRONG_CREDENTIALS, Accounts.loggedOut(aResponse, "Incorrect login or password"));
         }
+        int state = Accounts.toInteger(user.get("state")).intValue();
+        if ((state == Accounts.STATE_MISSING_DATA_ON_SITE || state == Accounts.STATE_MIGRATION) && aResponse instanceof LoginResponseContent)
+        {
+            // the account must first accept the terms of its migration, or complete its data on the site
+            LoginResponseContent response = (LoginResponseContent) aResponse;
+            response.setTAndCMessage(TERMS_TEXT);
+            response.setTAndCErrorMessage(TERMS_ERROR);
+            response.setMigrationUrl(MISSING_DATA_URL);
+            response.setAdditionnalMessage("<p>Some of your account details are missing: please complete them on our site.</p>");
+            return Reply.code(state, Accounts.loggedOut(response, null));
+        }
         Long lastLogon = Accounts.toLong(user.get("lastLogonDate"));
         aBackend.exec("UPDATE Users SET lastLogonDate = ? WHERE userId = ?", Accounts.now(), userId);
         aBackend.setSessionLogin((String) user.get("login"));
@@ -319,6 +357,7 @@ final class AuthenticationHandlers
         {
             fillLogin((LoginResponseContent) aResponse, user, lastLogon);
         }
+        aResponse.setArjelMessages(lastTransactions(aBackend, user, lastLogon));
         return Reply.ok(aResponse);
     }
 
@@ -340,6 +379,26 @@ final class AuthenticationHandlers
         aResponse.setHasContractToValidate(Boolean.valueOf(Accounts.toInteger(user.get("contractValidated")).intValue() == 0));
         aResponse.setIsGerman(Boolean.FALSE);
         aResponse.setMandatoryFields(missingFields(user));
+        aResponse.setTAndCMessage(TERMS_TEXT);
+        aResponse.setTAndCErrorMessage(TERMS_ERROR);
+    }
+
+    /** The account's money movements since its last logon, shown with the terms to accept. */
+    private static Set<ArjelAsyncMessage> lastTransactions(StandInBackend aBackend, Map<String, Object> aUser, Long aLastLogon)
+    {
+        Set<ArjelAsyncMessage> messages = new HashSet<ArjelAsyncMessage>();
+        for (Map<String, Object> row : aBackend.rows("SELECT transactionId, date, type, credit, debit FROM Transactions"
+                + " WHERE userId = ? AND date >= ?", aUser.get("userId"), aLastLogon == null ? Long.valueOf(0L) : aLastLogon))
+        {
+            ArjelAsyncMessage message = new ArjelAsyncMessage();
+            message.setIdentifier(Accounts.toInteger(row.get("transactionId")));
+            message.setDate(Accounts.toLong(row.get("date")));
+            message.setType((String) row.get("type"));
+            message.setMovement(row.get("credit") != null ? String.format(Locale.US, "+%.2f", Accounts.toDouble(row.get("credit")))
+                    : String.format(Locale.US, "-%.2f", Accounts.toDouble(row.get("debit"))));
+            messages.add(message);
+        }
+        return messages;
     }
 
     /** Records accepted terms and contract, and marks the acknowledged messages read. */
@@ -363,6 +422,15 @@ final class AuthenticationHandlers
         }
     }
 
+    private static ValidationRule rule(int aType, String aRegex, String aMessage)
+    {
+        ValidationRule rule = new ValidationRule();
+        rule.setValidationType(aType);
+        rule.setValidationRegex(aRegex);
+        rule.setValidationMessage(aMessage);
+        return rule;
+    }
+
     /** The account fields still empty. */
     private static List<MandatoryFieldContent> missingFields(Map<String, Object> aUser)
     {
@@ -373,12 +441,44 @@ final class AuthenticationHandlers
             {
                 MandatoryFieldContent field = new MandatoryFieldContent();
                 field.setFieldName(name);
-                field.setFieldLabel(name);
+                field.setFieldLabel(FIELD_LABELS.get(COMPLETABLE_FIELDS.indexOf(name)));
                 field.setFieldValue("");
+                // each field is required; names take no digits, the e-mail must look like one
+                List<ValidationRule> rules = new ArrayList<ValidationRule>();
+                rules.add(rule(0, ".*\\S.*", field.getFieldLabel() + " is required"));
+                rules.add("email".equals(name) ? rule(0, "[^@\\s]+@[^@\\s]+", "Enter a valid e-mail address")
+                        : rule(2, "[^0-9]+", field.getFieldLabel() + " must not contain digits"));
+                field.setValidationRules(rules);
                 fields.add(field);
             }
         }
         return fields;
+    }
+
+    /**
+     * Whether a date of birth was sent (seconds, the client's midnight of that day) that is not the
+     * account's one.
+     */
+    private static boolean wrongBirthDate(StandInBackend aBackend, String aLogin, Long aBirthDate)
+    {
+        Map<String, Object> user = Accounts.byLogin(aBackend, aLogin);
+        return aBirthDate != null && user != null && user.get("birthday") != null
+                && !sameDay(aBackend, aBirthDate.longValue(), Accounts.toLong(user.get("birthday")).longValue());
+    }
+
+    /**
+     * Whether the date sent (seconds, in the time zone of the client's i18n configuration) falls on
+     * the stored birthday (seconds, UTC midnight).
+     */
+    private static boolean sameDay(StandInBackend aBackend, long aSentSeconds, long aBirthdaySeconds)
+    {
+        I18nConfiguration sent = (I18nConfiguration) aBackend.getSessionAttribute(Messages.I18N_CONFIGURATION);
+        TimeZone zone = sent != null && sent.getTimeZoneId() != null ? TimeZone.getTimeZone(sent.getTimeZoneId()) : TimeZone.getDefault();
+        SimpleDateFormat sentDay = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        sentDay.setTimeZone(zone);
+        SimpleDateFormat birthDay = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        birthDay.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return sentDay.format(new Date(aSentSeconds * 1000L)).equals(birthDay.format(new Date(aBirthdaySeconds * 1000L)));
     }
 
     private static boolean isBlank(String aValue)

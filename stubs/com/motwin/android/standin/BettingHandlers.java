@@ -174,7 +174,11 @@ final class BettingHandlers
         return Reply.ok(response);
     }
 
-    /** Places the amount on each combination of the system's size ("System3": every 3 selections). */
+    /**
+     * Places the amount on each combination of the system's size ("System3": every 3 selections); a
+     * two-digit type covers every size from its first digit to its second ("System23": the doubles
+     * and the trebles).
+     */
     static Reply placeSystem(StandInBackend aBackend, List<Bet> aBets, Float anAmount, String aSystemType)
     {
         BettingResponseContent response = new BettingResponseContent();
@@ -188,16 +192,20 @@ final class BettingHandlers
         {
             return refusal;
         }
+        int minSize;
         int size;
         try
         {
-            size = Integer.parseInt(aSystemType.replaceAll("\\D", ""));
+            String digits = aSystemType.replaceAll("\\D", "");
+            minSize = Integer.parseInt(digits.substring(0, 1));
+            size = Integer.parseInt(digits.substring(digits.length() > 1 ? 1 : 0, digits.length() > 1 ? 2 : 1));
         }
         catch (RuntimeException e)
         {
+            minSize = 0;
             size = 0;
         }
-        if (size < 2 || size > aBets.size() || !combinable(aBackend, aBets))
+        if (minSize < 1 || size < 2 || minSize > size || size > aBets.size() || !combinable(aBackend, aBets))
         {
             return refuse(response, CODE_NOT_COMBINABLE, "These selections cannot be combined in a " + aSystemType);
         }
@@ -207,7 +215,10 @@ final class BettingHandlers
         }
         List<Double> odds = currentOdds(aBackend, aBets);
         List<int[]> combinations = new ArrayList<int[]>();
-        combine(aBets.size(), size, 0, new int[size], 0, combinations);
+        for (int k = minSize; k <= size; k++)
+        {
+            combine(aBets.size(), k, 0, new int[k], 0, combinations);
+        }
         double total = anAmount.floatValue() * combinations.size();
         if (Accounts.toDouble(user.get("balance")) < total - 0.0001d)
         {

@@ -5,7 +5,11 @@ package com.motwin.android.standin;
 import com.brabetor.android.model.GlobalSettings;
 import com.brabetor.android.settings.model.I18nConfiguration;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class Messages
 {
@@ -82,6 +86,16 @@ final class Messages
         settings.setSpecialEventCaptionColor((String) row.get("specialEventCaptionColor"));
         settings.setSpecialEventCompetitionPhaseId(Accounts.toInteger(row.get("specialEventCompetitionPhaseId")));
         settings.setSpecialContentUrl((String) row.get("specialEventContentUrl"));
+        settings.setSpecialEventContent((String) row.get("specialEventContent"));
+        settings.setSpecialEventContentText((String) row.get("specialEventContentText"));
+        settings.setSpecialEventBet((String) row.get("specialEventBet"));
+        Map<Integer, List<String>> bonusTools = new TreeMap<Integer, List<String>>();
+        for (Map<String, Object> tool : aBackend.rows("SELECT * FROM BonusTools ORDER BY position"))
+        {
+            bonusTools.put(Accounts.toInteger(tool.get("position")), new ArrayList<String>(Arrays.asList((String) tool.get("label"),
+                    (String) tool.get("url"))));
+        }
+        settings.setBonusTools(bonusTools);
         return settings;
     }
 }

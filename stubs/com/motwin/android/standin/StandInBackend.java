@@ -50,6 +50,8 @@ public final class StandInBackend
     private final List<SentMessage> receivedMessages = new CopyOnWriteArrayList<SentMessage>();
     private final Map<String, String> userInfos = new HashMap<String, String>();
     private boolean sessionOpenedEnabled = true;
+    /** Continuous queries left unanswered (they stay out of sync), as with a server down. */
+    private volatile boolean queriesUnanswered;
     private int nextRequestId = 1;
 
     /** The login of the user whose session is open on the channel, null when logged out. */
@@ -416,6 +418,17 @@ public final class StandInBackend
         {
             unanswered.remove(aRequestName);
         }
+    }
+
+    /** Leaves the continuous queries unanswered (they never get in sync), or answers them again. */
+    public void setQueriesUnanswered(boolean aUnanswered)
+    {
+        queriesUnanswered = aUnanswered;
+    }
+
+    boolean isQueriesUnanswered()
+    {
+        return queriesUnanswered;
     }
 
     public String getSessionLogin()

@@ -138,7 +138,7 @@ public class StandInQueryController implements ContinuousQueryController
 
     private void sync(int aGeneration)
     {
-        if (!isCurrent(aGeneration) || status == SyncStatus.STOPPED)
+        if (!isCurrent(aGeneration) || status == SyncStatus.STOPPED || backend.isQueriesUnanswered())
         {
             return;
         }

@@ -233,10 +233,16 @@ CREATE TABLE RankingRows (id INTEGER PRIMARY KEY, competitionId INTEGER, applica
 CREATE TABLE MiscPages (localeId INTEGER PRIMARY KEY, aboutUrl TEXT, helpUrl TEXT, responsibleGamingUrl TEXT, privacyPolicyUrl TEXT, termsConditionsUrl TEXT);
 CREATE TABLE Promotions (promotionContentId INTEGER PRIMARY KEY, caption TEXT, endDate INTEGER);
 -- the settings the server pushes as "globalSettings" (one row)
-CREATE TABLE ServerSettings (id INTEGER PRIMARY KEY, inMaintenance INTEGER, promotionUrl TEXT, registrationUrl TEXT, balanceDetailUrl TEXT, bonusToolUrl TEXT, depositBaseUrl TEXT, concessionaireName TEXT, fiscalGameCode TEXT, exclusionMessageArgument TEXT, germanTaxCurrency TEXT, germanTaxThreshold REAL, sliderDefaultValue REAL, complexSuggestionEnabled INTEGER, rankingAvailable INTEGER, specialEventRankingEnabled INTEGER, contentPeriodName TEXT, specialEventId INTEGER, specialEventName TEXT, specialEventShortName TEXT, specialEventTabLabel TEXT, specialEventFlag INTEGER, specialEventBannerUrl TEXT, specialEventImageUrl TEXT, specialEventPhotoUrl TEXT, specialEventCaptionColor TEXT, specialEventCompetitionPhaseId INTEGER, specialEventContentUrl TEXT);
+CREATE TABLE ServerSettings (id INTEGER PRIMARY KEY, inMaintenance INTEGER, promotionUrl TEXT, registrationUrl TEXT, balanceDetailUrl TEXT, bonusToolUrl TEXT, depositBaseUrl TEXT, concessionaireName TEXT, fiscalGameCode TEXT, exclusionMessageArgument TEXT, germanTaxCurrency TEXT, germanTaxThreshold REAL, sliderDefaultValue REAL, complexSuggestionEnabled INTEGER, rankingAvailable INTEGER, specialEventRankingEnabled INTEGER, contentPeriodName TEXT, specialEventId INTEGER, specialEventName TEXT, specialEventShortName TEXT, specialEventTabLabel TEXT, specialEventFlag INTEGER, specialEventBannerUrl TEXT, specialEventImageUrl TEXT, specialEventPhotoUrl TEXT, specialEventCaptionColor TEXT, specialEventCompetitionPhaseId INTEGER, specialEventContentUrl TEXT, specialEventContent TEXT, specialEventContentText TEXT, specialEventBet TEXT);
 
-INSERT INTO ServerSettings (id, inMaintenance, promotionUrl, registrationUrl, balanceDetailUrl, bonusToolUrl, depositBaseUrl, concessionaireName, fiscalGameCode, exclusionMessageArgument, germanTaxCurrency, germanTaxThreshold, sliderDefaultValue, complexSuggestionEnabled, rankingAvailable, specialEventRankingEnabled, contentPeriodName, specialEventId, specialEventName, specialEventShortName, specialEventTabLabel, specialEventFlag, specialEventBannerUrl, specialEventImageUrl, specialEventPhotoUrl, specialEventCaptionColor, specialEventCompetitionPhaseId, specialEventContentUrl) VALUES
-  (1, 0, 'http://localhost:8080/promotions.html', 'http://localhost:8080/register.html', 'http://localhost:8080/balance.html', 'http://localhost:8080/bonus.html', 'http://localhost:8080/deposit.html', 'Brabetor Ltd', 'FGC-0001', '3 months', 'EUR', 100.0, 10.0, 1, 1, 1, 'Group stage', 102, 'Champions League', 'UCL', 'Champions League', 1, 'http://localhost:8080/img/ucl-banner.png', 'http://localhost:8080/img/ucl.png', 'http://localhost:8080/img/ucl-photo.png', '#1A237E', 102, 'http://localhost:8080/ucl/content.html');
+INSERT INTO ServerSettings (id, inMaintenance, promotionUrl, registrationUrl, balanceDetailUrl, bonusToolUrl, depositBaseUrl, concessionaireName, fiscalGameCode, exclusionMessageArgument, germanTaxCurrency, germanTaxThreshold, sliderDefaultValue, complexSuggestionEnabled, rankingAvailable, specialEventRankingEnabled, contentPeriodName, specialEventId, specialEventName, specialEventShortName, specialEventTabLabel, specialEventFlag, specialEventBannerUrl, specialEventImageUrl, specialEventPhotoUrl, specialEventCaptionColor, specialEventCompetitionPhaseId, specialEventContentUrl, specialEventContent, specialEventContentText, specialEventBet) VALUES
+  (1, 0, 'http://localhost:8080/promotions.html', 'http://localhost:8080/register.html', 'http://localhost:8080/balance.html', 'http://localhost:8080/bonus.html', 'http://localhost:8080/deposit.html', 'Brabetor Ltd', 'FGC-0001', '3 months', 'EUR', 100.0, 10.0, 1, 1, 1, 'Group stage', 102, 'Champions League', 'UCL', 'Champions League', 1, 'http://localhost:8080/img/ucl-banner.png', 'http://localhost:8080/img/ucl.png', 'http://localhost:8080/img/ucl-photo.png', '#1A237E', 102, 'http://localhost:8080/ucl/content.html', 'groupStage', 'Group stage news', 'Champions League specials');
+-- the bonus tools of the account screen, pushed with the settings (label: Overview, In progress, Pending, Used or Detail)
+CREATE TABLE BonusTools (position INTEGER PRIMARY KEY, label TEXT, url TEXT);
+INSERT INTO BonusTools (position, label, url) VALUES
+  (0, 'Overview', 'http://localhost:8080/bonus/overview.html'),
+  (1, 'In progress', 'http://localhost:8080/bonus/in-progress.html'),
+  (2, 'Used', 'http://localhost:8080/bonus/used.html');
 INSERT INTO HomeArticles (articleId, marketId, title, photoUrl, importance) VALUES
   (1, 100011, 'Arsenal lead the London derby', 'http://localhost:8080/img/article-arsenal.png', 1),
   (2, 100021, 'Liverpool host the champions', 'http://localhost:8080/img/article-liverpool.png', 2),
@@ -409,7 +415,8 @@ FROM Markets mk JOIN Matches m ON m.matchId = mk.matchId JOIN CompetitionPhases 
   LEFT JOIN Selections s3 ON s3.marketId = mk.marketId AND s3.position = CASE WHEN (SELECT COUNT(*) FROM Selections x WHERE x.marketId = mk.marketId) = 2
     THEN (SELECT MAX(x.position) FROM Selections x WHERE x.marketId = mk.marketId) ELSE 3 END, Locales l, OddFormats o;
 
--- Q11-Q13 (calendar) and Q2 (home live matches): columns in the order of MatchRowReader.columnNames ("date" at 13)
+-- Q11-Q13 (calendar) and Q2 (home live matches): columns in the order of MatchRowReader.columnNames ("date" at 13);
+-- the betting offer: live and coming matches (ended ones, status 2, are left out)
 CREATE VIEW CalendarMatches AS
 SELECT r.matchId AS _id, r.localeId, r.oddFormatCode, t.timeZoneId, r.matchId AS id, r.isLive, r.futureLiveId, r.sportId, r.sportCaption,
   r.competitionPhaseId, r.competitionPhaseCaption, r.competitionPhasePosition, r.hasOutrightMatch, r.date, r.dateTime, r.caption, r.caption2,
@@ -417,7 +424,7 @@ SELECT r.matchId AS _id, r.localeId, r.oddFormatCode, t.timeZoneId, r.matchId AS
   r.selection1Id, r.selection1Caption, r.selection1Caption2, r.selection1Odd, r.selection1OddValue,
   r.selection2Id, r.selection2Caption, r.selection2Caption2, r.selection2Odd, r.selection2OddValue,
   r.selection3Id, r.selection3Caption, r.selection3Caption2, r.selection3Odd, r.selection3OddValue, r.sportCategoryId
-FROM MarketRows r, TimeZones t WHERE r.isMain = 1 AND r.isOutright = 0;
+FROM MarketRows r, TimeZones t WHERE r.isMain = 1 AND r.isOutright = 0 AND r.status <> 2;
 
 -- sports of the sports page: their competition phases
 CREATE VIEW SB1CompetitionPhases AS
@@ -425,9 +432,10 @@ SELECT cp.competitionPhaseId AS _id, l.localeId, sp.sportId, sp.caption AS sport
   sp.sportCategoryCaption, cp.competitionPhaseId, cp.caption AS competitionPhaseCaption, cp.position AS competitionPhasePosition, cp.hasOutrightMatch
 FROM CompetitionPhases cp JOIN Sports sp ON sp.sportId = cp.sportId, Locales l;
 
--- live: the sport categories that have live matches
+-- live: the sports that have live matches, as the entries of the live tab's sport strip (whose
+-- selected id the live sport matches query binds as sportId)
 CREATE VIEW LiveSports AS
-SELECT DISTINCT sp.sportCategoryId AS _id, l.localeId, sp.sportCategoryId, sp.sportCategoryCaption, sp.sportCategoryId AS sportCategoryPosition
+SELECT DISTINCT sp.sportId AS _id, l.localeId, sp.sportId AS sportCategoryId, sp.caption AS sportCategoryCaption, sp.position AS sportCategoryPosition
 FROM Sports sp JOIN CompetitionPhases cp ON cp.sportId = sp.sportId JOIN Matches m ON m.competitionPhaseId = cp.competitionPhaseId, Locales l
 WHERE m.isLive = 1;
 

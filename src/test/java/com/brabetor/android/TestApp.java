@@ -3,7 +3,9 @@ package com.brabetor.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +13,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabetor.android.authentication.screen.LoginActivity;
+import com.brabetor.android.screen.home.HomeActivity;
 import com.brabetor.android.screen.splashscreen.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 /**
  * Runs the app as a user does, under Robolectric: from the launcher, screen to screen, through the
@@ -35,9 +40,71 @@ public final class TestApp {
 
     /** Creates, starts and resumes an activity from its intent. */
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        stopCarouselOnResume();
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle(500);
         return activity;
+    }
+
+    private static Application carouselStopperApp;
+
+    /**
+     * Stops the home carousel's auto-scroll as each home screen resumes, in this test's application.
+     * Its java.util.Timer fires on real time, 8 s after the resume (home screens stay resumed in
+     * tests), and its Gallery fling re-posts itself without end on the looper's frozen clock, which
+     * hangs the next idle.
+     */
+    public static void stopCarouselOnResume() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app == carouselStopperApp) {
+            return;
+        }
+        carouselStopperApp = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            /** After HomeActivity.onResume, which starts the timer once its super call returned. */
+            @Override
+            public void onActivityPostResumed(Activity activity) {
+                if (activity instanceof HomeActivity) {
+                    try {
+                        Field timer = HomeActivity.class.getDeclaredField("carouselTimer");
+                        timer.setAccessible(true);
+                        if (timer.get(activity) != null) {
+                            ((Timer) timer.get(activity)).cancel();
+                        }
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass) {

@@ -270,8 +270,8 @@ public class AuthenticationManager implements Serializable {
 		AuthState authState = AuthStateStorage.loadAuthState(currentActivity.getContext());
 		if (authState != null) {
 			this.activationAddress = authState.getMessage();
-			this.userId = authState.getAuthenticationState();
-            this.userDocumentsStatus = authState.getUserId();
+			this.userId = authState.getUserId();
+            this.userDocumentsStatus = authState.getAuthenticationState();
             this.i18nConfiguration = authState.getI18nConfiguration();
             this.activationDate = authState.getActivationDate();
             this.hasValidatedConditions = authState.getHasValidatedConditions();

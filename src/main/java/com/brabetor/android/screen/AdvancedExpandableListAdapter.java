@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brabetor.android.R;
 import com.brabetor.android.screen.ui.PinnedHeaderExpListView;
 
 import java.util.ArrayList;
@@ -261,7 +263,8 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
 			} else {
 				limit = maxLimit == null ? Integer.MAX_VALUE : maxLimit.intValue();
 			}
-			return Math.min(adapter.getCount(), limit);
+			// a limit of 0 sets none (the outright markets open with every selection)
+			return limit == 0 ? adapter.getCount() : Math.min(adapter.getCount(), limit);
 		}
 
 		/**
@@ -422,12 +425,25 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
 			header.setTextColor(Color.WHITE);
 			header.setBackgroundColor(Color.DKGRAY);
 		}
+		View groupView = header;
 		if (group.icon != null && group.icon.intValue() > 0) {
-			header.setCompoundDrawablesWithIntrinsicBounds(0, 0, group.icon.intValue(), 0);
+			// The icon (the favourite star of market groups) sits in its own view at the right of
+			// the title, so that a click on it can be told from a click on the header.
+			LinearLayout row = new LinearLayout(context);
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setBackgroundColor(group.blackOnWhiteStyle ? Color.WHITE : Color.DKGRAY);
+			row.addView(header, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+			TextView iconView = new TextView(context);
+			iconView.setId(R.id.fake_favorites_clic);
+			iconView.setPadding(dp(12), padding, dp(12), padding);
+			iconView.setCompoundDrawablesWithIntrinsicBounds(0, 0, group.icon.intValue(), 0);
+			row.addView(iconView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+			groupView = row;
 		}
-		header.setAlpha(group.outOfSync || group.visible ? 0.5f : 1f);
-		header.setClickable(!group.headerClickable);
-		return header;
+		groupView.setAlpha(group.outOfSync || group.visible ? 0.5f : 1f);
+		groupView.setClickable(!group.headerClickable);
+		return groupView;
 	}
 
 	@Override

@@ -18,11 +18,14 @@ import com.brabetor.android.TestApp;
 import com.brabetor.android.screen.HorizontalListView;
 import com.brabetor.android.screen.live.LiveActivity;
 import com.brabetor.android.screen.live.LiveMatchActivity;
+import com.brabetor.android.screen.sports.SportsActivity;
 import com.motwin.android.standin.StandInBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -60,10 +63,11 @@ public class LiveTabTest {
         TestApp.idle(1000);
     }
 
+    /** Opens the live tab from the options menu of the sports screen. */
     static LiveActivity openLiveTab() {
-        Activity home = TestApp.startApp();
-        shadowOf(home).clickMenuItem(R.id.global_menu_item_live);
-        Activity live = TestApp.next(home);
+        Activity sports = TestApp.launch(SportsActivity.class);
+        shadowOf(sports).clickMenuItem(R.id.global_menu_item_live);
+        Activity live = TestApp.next(sports);
         assertTrue("the menu's live item opened " + live, live instanceof LiveActivity);
         TestApp.idle(1000);
         return (LiveActivity) live;
@@ -80,7 +84,7 @@ public class LiveTabTest {
         assertFalse("a match not live is listed", texts.contains("Liverpool - Manchester City"));
 
         HorizontalListView strip = (HorizontalListView) live.findViewById(R.id.horizontal_filter);
-        tapStrip(strip, "Racket sports");
+        tapStrip(strip, "Tennis");
         texts = TestApp.texts(live);
         assertTrue(texts.toString(), texts.contains("J. Sinner - C. Alcaraz"));
         assertFalse(texts.toString(), texts.contains("Arsenal - Chelsea"));
@@ -97,12 +101,22 @@ public class LiveTabTest {
 
     @Test
     public void liveTabShowsNoDataWithoutLiveMatch() {
-        StandInBackend backend = StandInBackend.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        LiveActivity live = openLiveTab();
-        backend.exec("UPDATE Matches SET isLive = 0 WHERE isLive = 1");
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = screen.get();
         TestApp.idle(1000);
-        List<String> texts = TestApp.texts(live);
-        assertFalse(texts.toString(), texts.contains("Arsenal - Chelsea"));
-        assertTrue(texts.toString(), texts.contains(live.getNoDataMessage()));
+        StandInBackend backend = StandInBackend.peek();
+        backend.exec("UPDATE Matches SET isLive = 0 WHERE matchId IN (10001, 10005, 20001)");
+        try {
+            TestApp.idle(1000);
+            List<String> texts = TestApp.texts(live);
+            assertFalse(texts.toString(), texts.contains("Arsenal - Chelsea"));
+            assertTrue(texts.toString(), texts.contains(live.getNoDataMessage()));
+        } finally {
+            backend.exec("UPDATE Matches SET isLive = 1 WHERE matchId IN (10001, 10005, 20001)");
+        }
+        TestApp.idle(1000);
+        assertTrue(TestApp.texts(live).toString(), TestApp.texts(live).contains("Arsenal - Chelsea"));
+        assertFalse(TestApp.texts(live).contains(live.getNoDataMessage()));
+        screen.pause().stop().destroy();
     }
 }

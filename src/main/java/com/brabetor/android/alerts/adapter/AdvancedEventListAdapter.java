@@ -551,7 +551,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
             // user.
             MobileAlertsManager.getInstance().addOrRemoveAlert(isChecked,
                             AuthenticationManager.getInstance().getUserId(), alertTypeId,
-                            getExternalId(), getContestantTypeId());
+                            getContestantTypeId(), getExternalId());
 
         }
 

@@ -20,6 +20,7 @@ import com.brabetor.android.screen.ExpandableListFooterView;
 import com.brabetor.android.screen.GenericActivity;
 import com.brabetor.android.screen.GenericCameraActivity;
 import com.brabetor.android.screen.account.bets.AccountManager;
+import com.brabetor.android.screen.account.bets.CurrentBetsQueryManager;
 import com.brabetor.android.screen.account.bets.TransactionQueryManager;
 import com.brabetor.android.screen.account.betlimit.BetLimitActivity;
 import com.brabetor.android.screen.account.closure.DefinitiveClosureActivity;
@@ -87,6 +88,7 @@ public class AccountActivity extends GenericCameraActivity {
 	
 	private boolean hasTransactionsData;
 	private TransactionQueryManager				dataManager;
+	private CurrentBetsQueryManager				myBetsManager;
 
 	// Sections
 	private ExpandableGroup						userInfoSection;
@@ -154,6 +156,7 @@ public class AccountActivity extends GenericCameraActivity {
 		accountManager = AccountManager.getInstance();
 
 		dataManager = new TransactionQueryManager();
+		myBetsManager = new CurrentBetsQueryManager();
 
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
@@ -344,6 +347,8 @@ public class AccountActivity extends GenericCameraActivity {
 
 		dataManager.setListener(this);
 		dataManager.start();
+		myBetsManager.setListener(this);
+		myBetsManager.start();
 
 		accountManager.start();
 
@@ -369,6 +374,8 @@ public class AccountActivity extends GenericCameraActivity {
 		super.onPause();
 		dataManager.clearListener();
 		dataManager.stop();
+		myBetsManager.clearListener();
+		myBetsManager.stop();
 
 		setProgressBarInActionBar(false);
 		floatingBetManager.onPause();
@@ -382,6 +389,7 @@ public class AccountActivity extends GenericCameraActivity {
 		final List<ExpandableGroup> result = new ArrayList<ExpandableGroup>();
 		((UserInformationsAdapter) userInfoSection.getAdapter()).changeCursor(userInformationsCursor);
 		result.add(userInfoSection);
+		((StakeCursorAdapter) myBetsSection.getAdapter()).setItems(myBetsManager.getBets());
 		result.add(myBetsSection);
 		if (bonusToolsSection != null) {
 			result.add(bonusToolsSection);
@@ -604,6 +612,8 @@ public class AccountActivity extends GenericCameraActivity {
             } else {
                 runOnUiThread(new AccountGroupsRefreshRunnable(this));
             }
+        } else if (queryName.equalsIgnoreCase("currentBets")) {
+            runOnUiThread(new GroupsRefreshRunnable(this));
         }
     }
 	

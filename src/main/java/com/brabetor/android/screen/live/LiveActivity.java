@@ -257,11 +257,17 @@ public class LiveActivity extends GenericExpandableListActivity {
             }
             if (cursor.getCount() > 0) {
                 activity.runOnUiThread(new LoaderResetListRunnable(this));
-            } else if (activity.footerView == null) {
+                return;
+            }
+            // No live match (left): the list empties and the block under it tells so.
+            activity.adapter.setGroupList(activity.buildGroupList(), true);
+            if (activity.footerView == null) {
                 ContinuousQueryView noDataView = new ContinuousQueryView(activity);
                 noDataView.updateBlock(activity.getNoDataMessage(), false, 0);
                 activity.footerView = noDataView;
                 activity.runOnUiThread(new LoaderFooterAddRunnable(this));
+            } else {
+                activity.runOnUiThread(new LoaderNoDataRunnable(this));
             }
         }
 
@@ -339,11 +345,16 @@ public class LiveActivity extends GenericExpandableListActivity {
             activity.sportCursor = cursor;
             if (cursor.getCount() > 0) {
                 activity.runOnUiThread(new LoaderResetListAltRunnable(this));
-            } else if (activity.footerView == null) {
+                return;
+            }
+            activity.adapter.setGroupList(activity.buildGroupList(), true);
+            if (activity.footerView == null) {
                 ContinuousQueryView noDataView = new ContinuousQueryView(activity);
                 noDataView.updateBlock(activity.getNoDataMessage(), false, 0);
                 activity.footerView = noDataView;
                 activity.runOnUiThread(new FooterAttachRunnable(this));
+            } else {
+                activity.runOnUiThread(new LoaderNoDataAltRunnable(this));
             }
         }
 

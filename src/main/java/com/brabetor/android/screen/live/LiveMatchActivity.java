@@ -657,6 +657,9 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 
         final ExpandableGroup betRadarStatGroup = new ExpandableGroup("betRadarStats", 13, homeTeamName,
                 awayTeamName, statsCursorAdapter, true);
+        // Like the comments group: opened by the list and never collapsed, as its header
+        // clicks are consumed.
+        betRadarStatGroup.setCollapsible(false);
         betRadarStatGroup.setExpanded(false);
         groupList.add(betRadarStatGroup);
         return groupList;

@@ -1,5 +1,6 @@
 package com.brabetor.android.screen.markets;
 
+import com.brabetor.android.screen.markets.fragments.TouchInterceptListener;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
@@ -92,7 +93,7 @@ public class SliderSelectionCursorAdapter extends BaseMarketCursorAdapter {
 			preLiveSliderAdapter.notifyDataSetChanged();
 		}
 		pager.setAdapter(preLiveSliderAdapter);
-		pager.setOnTouchListener(new SliderTouchListener(this));
+		pager.setOnTouchListener(new TouchInterceptListener(this));
 		// Dot Indicator
 		indicator = (CirclePageIndicator) convertView.findViewById(R.id.pager_indicator);
 		// Opens the indicator, and with it the pager, on the page remembered in currentPage.

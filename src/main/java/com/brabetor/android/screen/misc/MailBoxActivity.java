@@ -82,8 +82,9 @@ public class MailBoxActivity extends GenericExpandableListActivity implements Ma
         int unreadCount = GlobalSettingsManager.isMailBoxEnabled() ? 7 : 0;
         
         mailBoxGroup = new AdvancedExpandableListAdapter.ExpandableGroup("mailBox", unreadCount, res.getString(R.string.my_account_section_messages), acctAdapter, true, 20);
-        // mailBoxGroup is created once here and reused by buildGroupList on every resume.
-        mailBoxGroup.setExpanded(false);
+        // mailBoxGroup is created once here and reused by buildGroupList on every resume; it stays
+        // expanded (its header clicks are consumed).
+        mailBoxGroup.setExpanded(true);
         
         //add expandable group
         items.add(mailBoxGroup);

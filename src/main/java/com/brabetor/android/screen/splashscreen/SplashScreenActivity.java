@@ -319,6 +319,8 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
                 Log.d(TAG, "SplashScreen will exit application");
                 // Exit mode finishes at once, but the query managers below are still created.
                 this.finish();
+                // Nothing is opened after an exit, whatever the queries report.
+                navigated = new AtomicBoolean(true);
                 break;
 
             case 0: // Normal mode.
@@ -494,7 +496,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
         return false;
     }
 
-    private void launchNextScreen() {
+    void launchNextScreen() {
         boolean isInMaintenance = GlobalSettingsManager.getInstance().isInMaintenance();
         // Navigates only with no update dialog shown, at least one query in sync, no maintenance,
         // and no earlier navigation since the last resume.

@@ -40,6 +40,8 @@ class UpdateDialogListener implements DialogFragmentListener {
     public void onDialogFragmentNegativeClick() {
         Log.i("DialogFragment", "NegativeClickForApplicationUpdate!");
         host.activity.updateDialog = null;
+        // Ignoring the update goes on into the app, whose queries may be in sync already.
+        host.activity.launchNextScreen();
     }
 
     @Override

@@ -869,9 +869,10 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
             systemSection.setVisibility(View.VISIBLE);
             systemSpinner = (Spinner) footerView.findViewById(R.id.advanced_betting_slip_screen_system_spinner);
             systemSpinner.setOnItemSelectedListener(new BetSelectionListener(this));
-            // Slips of 3 to 8 selections take the caption "System" plus the count. Outside that
-            // range the caption set in bindSlipViews is kept.
-            switch (getSelectionSize()) {
+            // Slips of 4 to 8 selections take the caption "System" plus the count minus one, the
+            // spinner's option for combinations of all but one selection. A slip of 3 keeps the
+            // "System2" set in bindSlipViews.
+            switch (getSelectionSize() - 1) {
                 case 3:
                     systemBetType.setCaption("System3");
                     break;

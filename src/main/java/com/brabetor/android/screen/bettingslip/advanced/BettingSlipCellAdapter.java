@@ -77,7 +77,9 @@ class BettingSlipCellAdapter extends BaseAdapter {
         final TextView selectionText = (TextView) view.findViewById(R.id.stake_detail_block_bet_result_text);
         selectionText.setText(bet.getSelectionCaption());
         selectionText.setTextColor(context.getResources().getColor(bet.isCompatible() ? R.color.solid_black : R.color.solid_red));
-        ((TextView) view.findViewById(R.id.quota)).setText(bet.getFormattedOdd() != null ? bet.getFormattedOdd() : bet.getSelectionOdds());
+        // The odds as the backend formats them for the user's odds format (the bean's formatted
+        // odd holds the format code).
+        ((TextView) view.findViewById(R.id.quota)).setText(bet.getSelectionOdds());
 
         return view;
     }

@@ -94,7 +94,8 @@ public class SimpleCombinedBetActivity extends GenericActivity implements PlaceB
             ((TextView) row.findViewById(R.id.stake_detail_block_match_text)).setText(bet.getMatchCaption());
             ((TextView) row.findViewById(R.id.market_text)).setText(bet.getMarketCaption());
             ((TextView) row.findViewById(R.id.stake_detail_block_bet_result_text)).setText(bet.getSelectionCaption());
-            ((TextView) row.findViewById(R.id.quota)).setText(bet.getFormattedOdds());
+            ((TextView) row.findViewById(R.id.quota)).setText(
+                    bet.getOdds() != null ? ValueFormatter.formatDecimal(bet.getOdds()) : null);
             list.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ((TextView) findViewById(R.id.simple_combined_bet_simple_amount)).setText(formatAmount(simpleAmount));

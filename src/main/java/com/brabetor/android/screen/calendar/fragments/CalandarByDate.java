@@ -1,5 +1,6 @@
 package com.brabetor.android.screen.calendar.fragments;
 
+import com.brabetor.android.screen.markets.fragments.TouchInterceptListener;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -226,7 +227,7 @@ public class CalandarByDate extends GenericExpandableFragment implements DateSel
 		groupList.add(preLiveGroup);
 
 		listAdapter.setGroupList(groupList, true);
-		dateFilterScroll.setOnTouchListener(new CalandarByDateTouchListener(this));
+		dateFilterScroll.setOnTouchListener(new TouchInterceptListener(this));
 		updateSlidingMenuIgnore(false);// keep the sliding menu from reacting to the date scroller
 	}
 

@@ -1,5 +1,6 @@
 package com.brabetor.android.screen.calendar.fragments;
 
+import com.brabetor.android.screen.markets.fragments.TouchInterceptListener;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class CalandarBySport extends GenericExpandableFragment implements DayCha
 
 		listAdapter.setGroupList(groups, true);
 
-		filterScroller.setOnTouchListener(new CalandarBySportTouchListener(this));
+		filterScroller.setOnTouchListener(new TouchInterceptListener(this));
 
 		// While this page is visible, the sliding menu ignores the day scroller, so horizontal
 		// swipes scroll the days.

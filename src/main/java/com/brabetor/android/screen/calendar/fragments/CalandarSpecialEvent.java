@@ -1,5 +1,6 @@
 package com.brabetor.android.screen.calendar.fragments;
 
+import com.brabetor.android.screen.markets.fragments.TouchInterceptListener;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class CalandarSpecialEvent extends GenericExpandableFragment implements D
 		groupList.add(preliveGroup);
 		
 		adapter.setGroupList(groupList,true);
-		headerContainer.setOnTouchListener(new FilterScrollTouchListener(this));
+		headerContainer.setOnTouchListener(new TouchInterceptListener(this));
 		
 		// While the fragment is visible, the sliding menu ignores drags on the day strip so they
 		// scroll the days.

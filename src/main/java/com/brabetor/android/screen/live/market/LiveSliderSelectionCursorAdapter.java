@@ -1,5 +1,6 @@
 package com.brabetor.android.screen.live.market;
 
+import com.brabetor.android.screen.markets.fragments.TouchInterceptListener;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
@@ -114,7 +115,7 @@ public class LiveSliderSelectionCursorAdapter extends BaseMarketCursorAdapter {
         }
 
         viewPager.setAdapter(liveSliderAdapter);
-        viewPager.setOnTouchListener(new SliderTouchListener(this));
+        viewPager.setOnTouchListener(new TouchInterceptListener(this));
         CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.pager_indicator);
         indicator.setViewPager(viewPager, currentPage);
 

@@ -7,14 +7,19 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
 import com.brabetor.android.R;
+import com.brabetor.android.application.MotwinFacade;
 import com.brabetor.android.screen.AdvancedExpandableListAdapter;
 import com.brabetor.android.screen.AdvancedExpandableListAdapter.ExpandableGroup;
 import com.brabetor.android.screen.ContinuousQueryView;
 import com.brabetor.android.screen.bettingslip.BettingSlipController;
 import com.brabetor.android.screen.live.LiveMatchActivity;
+import com.brabetor.android.screen.live.multiplex.sport.MultiplexSportListBuilder;
+import com.brabetor.android.screen.live.team.MatchQueryFactory;
+import com.brabetor.android.screen.ui.model.MultiplexSportSettingsBean;
 import com.brabetor.android.screen.ui.SlidingUpPanelLayout;
 import com.motwin.android.log.Logger;
 import com.motwin.android.streamdata.ContinuousQueryController;
+import com.motwin.android.streamdata.ContinuousQueryController.SyncStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,9 +27,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs the live match screen in landscape ("multiplex"): the live matches of the match's sport,
- * one group per sport, fed by MultiplexListMatchCqService. LiveMatchActivity calls the
- * lifecycle methods from its own.
+ * Runs the live match screen in landscape ("multiplex"): the live matches of the sports checked in
+ * the sports drawer (all live sports at first, the match's sport until they are known), one group
+ * per sport, fed by MultiplexListMatchCqService. LiveMatchActivity calls the lifecycle methods
+ * from its own.
  */
 public class MultiplexScreenManager implements MultiplexListCqListener {
 
@@ -35,10 +41,15 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
     /** Progress or message block under the list; null once the list has rows. */
     ContinuousQueryView mContinuousQueryView;
     AdvancedExpandableListAdapter multiplexExpandableListAdapter;
-    /** Sport settings list and its message block; this layout has none. */
+    /** Sports drawer: the sports and competition phases of the live matches, and its message block. */
     ListView settingsListView;
     ContinuousQueryView settingsContinuousQueryView;
     SlidingDrawer slidingDrawer;
+    MultiplexSettingsListAdapter settingsAdapter;
+    /** The sports of the drawer, in its order. */
+    List<MultiplexSportSettingsBean> sports = new ArrayList<MultiplexSportSettingsBean>();
+    private ContinuousQueryController sportsQuery;
+    private MultiplexSportsCqCallback sportsCallback;
 
     private final Map<Integer, ExpandableGroup> sportGroups = new HashMap<Integer, ExpandableGroup>();
     private MultiplexListMatchCqService service;
@@ -73,6 +84,20 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
         mExpandableListView.setDividerHeight(0);
         mExpandableListView.setGroupIndicator(null);
         mExpandableListView.setOnGroupClickListener(new MultiplexGroupClickListener(this));
+
+        slidingDrawer = (SlidingDrawer) mActivity.findViewById(R.id.multiplex_sliding_drawer);
+        settingsListView = (ListView) mActivity.findViewById(R.id.multiplex_settings_list);
+        settingsContinuousQueryView = new ContinuousQueryView(mActivity);
+        settingsContinuousQueryView.updateBlock(
+                mActivity.getResources().getString(R.string.continuousquery_message_in_progress), true, 0);
+        settingsListView.addFooterView(settingsContinuousQueryView, null, false);
+        settingsAdapter = new MultiplexSettingsListAdapter(mActivity, new ArrayList<MultiplexSettingsItem>());
+        settingsListView.setAdapter(settingsAdapter);
+        settingsListView.setOnItemClickListener(new MultiplexSportClickListener(this));
+        sportsCallback = new MultiplexSportsCqCallback(this);
+        sportsQuery = MotwinFacade.getContinuousQueryFactory().newContinuousQueryController(
+                MatchQueryFactory.liveMatchesQuery());
+        sportsQuery.addListener(sportsCallback);
     }
 
     public BettingSlipController initFloatingBettingSlipManager() {
@@ -90,11 +115,19 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
     public void onResumeMultiplexScreen(BettingSlipController bettingSlipController) {
         service.setListener(this);
         mActivity.setProgressBarInActionBar(true);
-        service.addSportCq(mActivity.getSportType());
+        for (Integer sportId : getShownSportIds()) {
+            service.addSportCq(sportId);
+        }
+        if (sportsQuery.getStatus() == SyncStatus.STOPPED) {
+            sportsQuery.start();
+        }
         multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
     }
 
     public void onPauseMultiplexScreen() {
+        if (sportsQuery.getStatus() != SyncStatus.STOPPED) {
+            sportsQuery.stop();
+        }
         service.stopAllCq();
         mActivity.setProgressBarInActionBar(false);
     }
@@ -104,32 +137,88 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
     }
 
     public void onDestroyMultiplexScreen() {
+        sportsQuery.removeListener(sportsCallback);
         sportGroups.clear();
         mContinuousQueryView = null;
         mExpandableListView = null;
     }
 
     /**
-     * One group per sport whose query delivered rows.
+     * The sports checked in the drawer, or the match's sport while the drawer has none yet.
+     */
+    List<Integer> getShownSportIds() {
+        List<Integer> sportIds = new ArrayList<Integer>();
+        for (MultiplexSportSettingsBean sport : sports) {
+            if (sport.isChecked()) {
+                sportIds.add(Integer.valueOf(sport.getSportId()));
+            }
+        }
+        if (sports.isEmpty()) {
+            sportIds.add(mActivity.getSportType());
+        }
+        return sportIds;
+    }
+
+    /**
+     * New live matches: the drawer lists their sports and phases, a sport keeping its checked state,
+     * and the query of each checked sport runs.
+     */
+    void onSportsChanged(Cursor cursor) {
+        List<MultiplexSportSettingsBean> newSports = MultiplexSportListBuilder.buildSportList(cursor);
+        ArrayList<MultiplexSettingsItem> items = new ArrayList<MultiplexSettingsItem>();
+        for (MultiplexSportSettingsBean sport : newSports) {
+            int known = sports.indexOf(sport);
+            if (known > -1) {
+                sport.setChecked(sports.get(known).isChecked());
+            }
+            items.addAll(sport.asSelectionList());
+        }
+        sports = newSports;
+        settingsContinuousQueryView.updateBlock("", false, View.GONE);
+        settingsAdapter.setMultiplexSettingsList(items);
+        settingsAdapter.notifyDataSetChanged();
+        for (Integer sportId : getShownSportIds()) {
+            service.addSportCq(sportId);
+        }
+        multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
+    }
+
+    /**
+     * A sport checked or unchecked in the drawer: its query starts or stops and the list follows.
+     */
+    void onSportChecked(MultiplexSportSettingsBean sport) {
+        Integer sportId = Integer.valueOf(sport.getSportId());
+        if (sport.isChecked()) {
+            service.addSportCq(sportId);
+        } else {
+            service.removeSportCq(sportId);
+        }
+        settingsAdapter.notifyDataSetChanged();
+        multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
+    }
+
+    /**
+     * One group per shown sport whose query delivered rows.
      */
     List<ExpandableGroup> displayedMultiplexSportsGroupList() {
         List<ExpandableGroup> groups = new ArrayList<ExpandableGroup>();
-        Integer sportId = mActivity.getSportType();
-        Cursor cursor = service.getCursor(sportId);
-        if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
-            ExpandableGroup group = sportGroups.get(sportId);
-            if (group == null) {
-                String sportCaption = cursor.getString(cursor.getColumnIndex("sportCaption"));
-                group = new ExpandableGroup(String.valueOf(sportId), 1, sportCaption,
-                        new MultiplexMatchCursorAdapter(mActivity, cursor), true);
-                sportGroups.put(sportId, group);
-            } else if (((MultiplexMatchCursorAdapter) group.getAdapter()).getCursor() != cursor) {
-                // The cursors belong to the queries: the old one is swapped out, not closed, and
-                // changeCursor reads the columns of the new one.
-                ((MultiplexMatchCursorAdapter) group.getAdapter()).swapCursor(null);
-                ((MultiplexMatchCursorAdapter) group.getAdapter()).changeCursor(cursor);
+        for (Integer sportId : getShownSportIds()) {
+            Cursor cursor = service.getCursor(sportId);
+            if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+                ExpandableGroup group = sportGroups.get(sportId);
+                if (group == null) {
+                    String sportCaption = cursor.getString(cursor.getColumnIndex("sportCaption"));
+                    group = new ExpandableGroup(String.valueOf(sportId), 1, sportCaption,
+                            new MultiplexMatchCursorAdapter(mActivity, cursor), true);
+                    sportGroups.put(sportId, group);
+                } else if (((MultiplexMatchCursorAdapter) group.getAdapter()).getCursor() != cursor) {
+                    // The cursors belong to the queries: the old one is swapped out, not closed, and
+                    // changeCursor reads the columns of the new one.
+                    ((MultiplexMatchCursorAdapter) group.getAdapter()).swapCursor(null);
+                    ((MultiplexMatchCursorAdapter) group.getAdapter()).changeCursor(cursor);
+                }
+                groups.add(group);
             }
-            groups.add(group);
         }
         return groups;
     }

@@ -1,5 +1,7 @@
 package com.brabetor.android.screen.markets.fragments;
 
+import android.view.View;
+
 class GroupListUpdater implements Runnable {
     final PreliveMatchMarketFragment fragment;
 
@@ -13,6 +15,9 @@ class GroupListUpdater implements Runnable {
         if (!fragment.createNoDataGroups(8).isEmpty() &&
                 fragment.categoryId != -3) {
             fragment.favoriteAdapter.setGroupList(fragment.createNoDataGroups(8), false);
+            // the no-data message takes the place of the waiting view
+            fragment.waitingView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
         }
     }
 }

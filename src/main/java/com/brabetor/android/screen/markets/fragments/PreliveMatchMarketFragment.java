@@ -63,7 +63,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
     static final Integer maxRows = 1000;
     private int marketCaptionColumn;
     private int betDisplayModeColumn;
-    private RelativeLayout waitingView;
+    RelativeLayout waitingView;
     private AtomicBoolean isActiveState;
     private Integer matchId;
     private Integer sportId;

@@ -3,11 +3,11 @@ package com.brabetor.android.screen.markets.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchInterceptListener implements View.OnTouchListener {
-    final PreliveMatchMarketFragment fragment;
+public class TouchInterceptListener implements View.OnTouchListener {
+    final Object owner;
 
-    TouchInterceptListener(final PreliveMatchMarketFragment fragment) {
-        this.fragment = fragment;
+    public TouchInterceptListener(final Object owner) {
+        this.owner = owner;
     }
 
     /**

@@ -1,0 +1,29 @@
+package com.brabetor.android.screen.live.multiplex;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brabetor.android.screen.ui.model.MultiplexSportSettingsBean;
+
+/**
+ * A tap on a sport of the sports drawer shows or hides the live matches of that sport.
+ */
+class MultiplexSportClickListener implements AdapterView.OnItemClickListener {
+
+	final MultiplexScreenManager manager;
+
+	MultiplexSportClickListener(MultiplexScreenManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+		Object item = list.getItemAtPosition(position);
+		if (item instanceof MultiplexSportSettingsBean) {
+			MultiplexSportSettingsBean sport = (MultiplexSportSettingsBean) item;
+			sport.toggleChecked();
+			manager.onSportChecked(sport);
+		}
+	}
+}
