@@ -42,7 +42,8 @@ public class LiveMarketsRepository {
         } while (cursor.moveToNext());
     }
 
-    private static Object[] readRow(Cursor cursor, int columnCount) {
+    /** Copies the cursor's current row, each value in its own type. */
+    public static Object[] readRow(Cursor cursor, int columnCount) {
         Object[] row = new Object[columnCount];
         for (int i = 0; i < columnCount; i++) {
             switch (cursor.getType(i)) {

@@ -1,5 +1,6 @@
 package com.brabetor.android.screen.sports.loader;
 
+import com.brabetor.android.screen.live.team.LiveMarketsRepository;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
@@ -100,7 +101,7 @@ public class SportsDataLoader extends NoDataSyncCallback {
                     sportCursor = new MatrixCursor(columnNames);
                     grouped.put(sportId, sportCursor);
                 }
-                sportCursor.addRow(readRow(cursor, columnNames.length));
+                sportCursor.addRow(LiveMarketsRepository.readRow(cursor, columnNames.length));
             } while (cursor.moveToNext());
         }
         synchronized (this) {
@@ -109,30 +110,6 @@ public class SportsDataLoader extends NoDataSyncCallback {
         if (listener != null) {
             listener.onSportListDataChanged(controller, cursor);
         }
-    }
-
-    private static Object[] readRow(Cursor cursor, int columnCount) {
-        Object[] row = new Object[columnCount];
-        for (int i = 0; i < columnCount; i++) {
-            switch (cursor.getType(i)) {
-                case Cursor.FIELD_TYPE_NULL:
-                    row[i] = null;
-                    break;
-                case Cursor.FIELD_TYPE_INTEGER:
-                    row[i] = Long.valueOf(cursor.getLong(i));
-                    break;
-                case Cursor.FIELD_TYPE_FLOAT:
-                    row[i] = Double.valueOf(cursor.getDouble(i));
-                    break;
-                case Cursor.FIELD_TYPE_BLOB:
-                    row[i] = cursor.getBlob(i);
-                    break;
-                default:
-                    row[i] = cursor.getString(i);
-                    break;
-            }
-        }
-        return row;
     }
 
     @Override
