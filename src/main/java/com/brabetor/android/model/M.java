@@ -94,7 +94,7 @@ public final class M
     public static final class SB2CategoriesTable
     {
         public static final Integer CATEGORY_ID_ALL = Integer.valueOf(-1);
-        public static final Integer CATEGORY_ID_FAVORITE = Integer.valueOf(-2);
+        public static final Integer CATEGORY_ID_FAVORITE = Integer.valueOf(-3);
 
         public static String entityName()
         {

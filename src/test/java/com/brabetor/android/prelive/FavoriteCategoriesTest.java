@@ -90,6 +90,15 @@ public class FavoriteCategoriesTest {
     }
 
     @Test
+    public void theFavouritesOfAMatchWithNoStarredMarketAskForAStar() throws Exception {
+        restartStores();
+        Activity markets = MatchMarketsTest.openMatch("Chelsea - Liverpool");
+        tapCategory(MatchMarketsTest.currentPage(markets), "Favourites");
+        assertTrue(TestApp.texts(MatchMarketsTest.currentPage(markets)).contains(
+                "No favourite bets yet: tap the star of a bet type to add it."));
+    }
+
+    @Test
     public void aStarredLiveMarketIsKeptAsALiveFavourite() throws Exception {
         Activity match = openLiveMatch();
         AbsListView list = (AbsListView) match.findViewById(R.id.live_match_screen_list);
