@@ -104,6 +104,25 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void theClockRunsForFootballAndNoThreadThrowsOnTennis() throws Exception {
+        final List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            View football = openMatch(10005, 1, "Football", 102, "Champions League").findViewById(R.id.live_match_screen_scoreboard);
+            LiveMatchActivity tennis = openMatch(20001, 2, "Tennis", 201, "ATP Masters Paris");
+            List<String> clock = TestApp.texts(football);
+            Thread.sleep(2100);
+            TestApp.idle(100);
+            assertEquals("[]", thrown.toString());
+            assertFalse(clock + " stayed", clock.equals(TestApp.texts(football)));
+            assertTrue(TestApp.texts(tennis).toString(), TestApp.texts(tennis).containsAll(Arrays.asList("6-4 3-2", "Match winner")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void scoreAndOddsWrittenInTheBackendShowOnTheScreen() {
         StandInBackend backend = StandInBackend.getInstance(RuntimeEnvironment.getApplication());
         LiveMatchActivity match = openMatch(10005, 1, "Football", 102, "Champions League");

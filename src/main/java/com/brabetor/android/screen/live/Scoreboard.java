@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Timer;
 
 /**
  * Scoreboard of the live match screen: match caption, live score and a running match clock.
  * The clock is advanced every second by an ElapsedTimeTask while the current period counts;
- * otherwise it shows the elapsed time sent by the server.
+ * otherwise it shows the elapsed time sent by the server. The clock runs only for the sports whose
+ * periods PeriodHelper holds.
  */
 public class Scoreboard extends LinearLayout {
 
@@ -22,6 +25,9 @@ public class Scoreboard extends LinearLayout {
      * Past this delay (ms) without a server update, the clock is considered stale and hidden.
      */
     static final Integer MAX_OBSOLOSCENCE_TIME = Integer.valueOf(5 * 60 * 1000);
+
+    /** The sports of PeriodHelper's period tables. */
+    static final List<Integer> CLOCKED_SPORTS = Arrays.asList(1, 5, 9, 13, 52, 56);
 
     Cursor mCursor;
     Integer mSportId;
@@ -55,7 +61,7 @@ public class Scoreboard extends LinearLayout {
     }
 
     /**
-     * Binds the first row of the match cursor and starts the clock on the first call.
+     * Binds the first row of the match cursor and starts the clock on the first call of a clocked sport.
      */
     public void configureWithMatch(Cursor matchCursor) {
         mCursor = matchCursor;
@@ -69,7 +75,7 @@ public class Scoreboard extends LinearLayout {
         mScoreView.setText(mCursor.getString(mCursor.getColumnIndex("liveCaption")));
         manageElapsedTimeDsiplay();
 
-        if (mTimer == null) {
+        if (mTimer == null && CLOCKED_SPORTS.contains(mSportId)) {
             mTimer = new Timer();
             mTimer.scheduleAtFixedRate(new ElapsedTimeTask(this), 1000, 1000);
         }
