@@ -16,7 +16,9 @@ import com.brabetor.android.R;
 import com.brabetor.android.TestApp;
 import com.brabetor.android.authentication.screen.LoginActivity;
 import com.brabetor.android.screen.bettingslip.bet.LiveSimpleCombinedBetActivity;
+import com.brabetor.android.screen.bettingslip.SelectionManager;
 import com.brabetor.android.screen.bettingslip.bet.SimpleCombinedBetActivity;
+import com.brabetor.android.settings.GlobalSettingsManager;
 
 import org.junit.Test;
 
@@ -107,6 +109,33 @@ public class BetPlacementTest extends AbstractSlipTest {
     }
 
     @Test
+    public void theBrabetorVersionOffersSystemBets() {
+        Activity home = TestApp.startApp();
+        GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.BRABETOR;
+        try {
+            TestApp.logIn();
+            int before = lastStakeId();
+            double start = balance();
+            tapOdds(home, LIVERPOOL);
+            tapOdds(home, SWIATEK);
+            tapOdds(home, DJOKOVIC);
+            View system = home.findViewById(R.id.betting_slip_bet_type_system_radiobutton);
+            assertTrue("the system bet is offered", system.isShown());
+            system.performClick();
+            TestApp.idle(300);
+            // the slip's default for three selections: 2 out of 3
+            typeStake(home, R.id.advanced_betting_slip_screen_system_advanced_bet_view, "2");
+            press(home, R.id.advanced_betting_slip_screen_system_bet_button);
+            assertEquals(3, ((Number) backend().queryValue("SELECT COUNT(*) FROM Stakes WHERE stakeId > ? AND isMultiple = 1", before)).intValue());
+            assertEquals(start - 6.0, balance(), 0.001d);
+            // the three doubles: 2.4 x 1.65, 2.4 x 1.5 and 1.65 x 1.5 (odds to the cent)
+            assertEquals(3.96 + 3.6 + 2.47, ((Number) backend().queryValue("SELECT SUM(oddsValue) FROM Stakes WHERE stakeId > ?", before)).doubleValue(), 0.001d);
+        } finally {
+            GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.COM;
+        }
+    }
+
+    @Test
     public void sliderSystemBet() {
         Activity home = TestApp.startApp();
         buildSetting("advancedSlipEnabled", "false");
@@ -156,6 +185,23 @@ public class BetPlacementTest extends AbstractSlipTest {
         press(live, R.id.simple_combined_bet_confirm_button);
         assertEquals(2, stakesSince(before));
         assertEquals(start - 7.0, balance(), 0.001d);
+    }
+
+    @Test
+    public void aBetConfirmedOnItsScreenLeavesTheSlip() {
+        Activity home = TestApp.startApp();
+        TestApp.logIn();
+        int before = lastStakeId();
+        tapOdds(home, LIVERPOOL);
+        tapOdds(home, SWIATEK);
+        typeStake(home, COMBINED, "3");
+        press(home, QUICK_BET);
+        SimpleCombinedBetActivity screen = TestApp.launch(SimpleCombinedBetActivity.class,
+                startedScreen(home, SimpleCombinedBetActivity.class));
+        press(screen, R.id.simple_combined_bet_confirm_button);
+        assertEquals(1, stakesSince(before));
+        assertEquals("the placed selections leave the slip", 0, SelectionManager.getInstance().getSelectionCount());
+        assertTrue(summary(home).toString(), summary(home).contains("Your bet is accepted"));
     }
 
     @Test

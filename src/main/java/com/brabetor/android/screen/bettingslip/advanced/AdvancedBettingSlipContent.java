@@ -226,12 +226,14 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
     public void handlePlacePendingBet(AuthenticationState aStatus) {
         Logger.i(logTag, " handlePlacePendingBet called with status:  %s", aStatus.toString());
         // Runs only when this content started a login for a bet and the placement manager still
-        // awaits that placement. A logout just drops the flag, so a later login does not resume
-        // the old bet.
+        // awaits that placement. A logout drops the bet here and in the placement manager, so a
+        // later login does not resume it and the next bet reads the stakes typed for it.
         if (isPlacingBet && betPlacementManager.isAwaitingPlacement()) {
             switch (aStatus) {
                     case AUTHENTICATION_STATE_LOGGED_OUT:
                         isPlacingBet = false;
+                        BetPlacementManager.setAwaitingLogin(false);
+                        BetPlacementManager.setPlacingInProgress(false);
                         break;
                     case AUTHENTICATION_STATE_LOGGED_IN:
                         isPlacingBet = false;

@@ -16,6 +16,7 @@ import com.brabetor.android.model.Bet;
 import com.brabetor.android.model.M;
 import com.brabetor.android.screen.GenericActivity;
 import com.brabetor.android.screen.bettingslip.PlaceBetCallback;
+import com.brabetor.android.screen.bettingslip.SelectionManager;
 import com.brabetor.android.screen.bettingslip.placement.BetPlacementManager;
 import com.markupartist.android.widget.ActionBar;
 import com.motwin.android.log.Logger;
@@ -136,6 +137,9 @@ public class SimpleCombinedBetActivity extends GenericActivity implements PlaceB
         hideWaitingView();
         messageView.setText(aBetMessage);
         confirmButton.setVisibility(View.GONE);
+        // As for a bet placed from the slip: the slip shows this bet's summary and drops the placed selections.
+        SelectionManager.getInstance().setValidating(true);
+        SelectionManager.getInstance().switchMode(anIsLive);
     }
 
     @Override

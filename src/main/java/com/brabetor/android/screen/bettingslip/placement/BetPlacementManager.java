@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * for the summary screen. The result goes to the single registered PlaceBetCallback.
  * Identifiers: 0 simple, 1 live, 2 system, 3 slider system, 4 slider simple.
  * A placement asked for while logged out is recorded through the static setters and replayed
- * after the login; it counts as in progress until the replayed request is sent.
+ * after the login; it counts as in progress until the replayed request is sent or the slip drops it.
  */
 public class BetPlacementManager {
 
