@@ -386,8 +386,9 @@ final class BettingHandlers
 
     private static void record(StandInBackend aBackend, Object aUserId, float anAmount, List<Bet> aBets, List<Double> anOdds)
     {
-        aBackend.exec("INSERT INTO Stakes (userId, amount, oddsValue, isMultiple, insertedDate, status, bonus) VALUES (?, ?, ?, ?, ?, 0, 0)",
-                aUserId, Double.valueOf(anAmount), Double.valueOf(product(anOdds)), aBets.size() > 1 ? 1 : 0, Accounts.now());
+        aBackend.exec("INSERT INTO Stakes (userId, amount, oddsValue, isMultiple, insertedDate, status, bonus) VALUES (?, ?, ?, ?, ?, 0, ?)",
+                aUserId, Double.valueOf(anAmount), Double.valueOf(product(anOdds)), aBets.size() > 1 ? 1 : 0, Accounts.now(),
+                Float.valueOf(bonus(aBets.size())));
         Object stakeId = aBackend.queryValue("SELECT MAX(stakeId) FROM Stakes WHERE userId = ?", aUserId);
         aBackend.exec("UPDATE Stakes SET ticketNumber = printf('T-%04d', stakeId) WHERE stakeId = ?", stakeId);
         for (int i = 0; i < aBets.size(); i++)

@@ -89,6 +89,9 @@ final class Messages
         settings.setSpecialEventContent((String) row.get("specialEventContent"));
         settings.setSpecialEventContentText((String) row.get("specialEventContentText"));
         settings.setSpecialEventBet((String) row.get("specialEventBet"));
+        settings.setEventHomePageBanner((String) row.get("eventHomePageBanner"));
+        settings.setHighlightedEventSpecialContentUrl((String) row.get("highlightedEventSpecialContentUrl"));
+        settings.setHighlightedEventPageImageLink((String) row.get("highlightedEventPageImageLink"));
         Map<Integer, List<String>> bonusTools = new TreeMap<Integer, List<String>>();
         for (Map<String, Object> tool : aBackend.rows("SELECT * FROM BonusTools ORDER BY position"))
         {

@@ -229,14 +229,15 @@ CREATE TABLE HomeArticles (articleId INTEGER PRIMARY KEY, marketId INTEGER, titl
 CREATE TABLE TopBetMarkets (marketId INTEGER PRIMARY KEY, rank INTEGER);
 CREATE TABLE HighlightedMarkets (marketId INTEGER PRIMARY KEY, position INTEGER);
 CREATE TABLE TopCompetitionEntries (id INTEGER PRIMARY KEY, topCompetitionId INTEGER, topCompetitionLabel TEXT, topCompetitionPosition INTEGER, competitionPhaseId INTEGER, eventPosition INTEGER);
-CREATE TABLE RankingRows (id INTEGER PRIMARY KEY, competitionId INTEGER, applicationId INTEGER, isGroupRanking INTEGER, position INTEGER, teamName TEXT, groupName TEXT, played INTEGER, points INTEGER, goalDifference INTEGER, movement INTEGER);
+-- the rankings as shown: the first row of a competition is the table's header; movement: U up, D down, = unchanged
+CREATE TABLE RankingRows (id INTEGER PRIMARY KEY, competitionId INTEGER, applicationId INTEGER, isGroupRanking INTEGER, position INTEGER, teamName TEXT, groupName TEXT, played INTEGER, points INTEGER, goalDifference INTEGER, movement TEXT);
 CREATE TABLE MiscPages (localeId INTEGER PRIMARY KEY, aboutUrl TEXT, helpUrl TEXT, responsibleGamingUrl TEXT, privacyPolicyUrl TEXT, termsConditionsUrl TEXT);
 CREATE TABLE Promotions (promotionContentId INTEGER PRIMARY KEY, caption TEXT, endDate INTEGER);
 -- the settings the server pushes as "globalSettings" (one row)
-CREATE TABLE ServerSettings (id INTEGER PRIMARY KEY, inMaintenance INTEGER, promotionUrl TEXT, registrationUrl TEXT, balanceDetailUrl TEXT, bonusToolUrl TEXT, depositBaseUrl TEXT, concessionaireName TEXT, fiscalGameCode TEXT, exclusionMessageArgument TEXT, germanTaxCurrency TEXT, germanTaxThreshold REAL, sliderDefaultValue REAL, complexSuggestionEnabled INTEGER, rankingAvailable INTEGER, specialEventRankingEnabled INTEGER, contentPeriodName TEXT, specialEventId INTEGER, specialEventName TEXT, specialEventShortName TEXT, specialEventTabLabel TEXT, specialEventFlag INTEGER, specialEventBannerUrl TEXT, specialEventImageUrl TEXT, specialEventPhotoUrl TEXT, specialEventCaptionColor TEXT, specialEventCompetitionPhaseId INTEGER, specialEventContentUrl TEXT, specialEventContent TEXT, specialEventContentText TEXT, specialEventBet TEXT);
+CREATE TABLE ServerSettings (id INTEGER PRIMARY KEY, inMaintenance INTEGER, promotionUrl TEXT, registrationUrl TEXT, balanceDetailUrl TEXT, bonusToolUrl TEXT, depositBaseUrl TEXT, concessionaireName TEXT, fiscalGameCode TEXT, exclusionMessageArgument TEXT, germanTaxCurrency TEXT, germanTaxThreshold REAL, sliderDefaultValue REAL, complexSuggestionEnabled INTEGER, rankingAvailable INTEGER, specialEventRankingEnabled INTEGER, contentPeriodName TEXT, specialEventId INTEGER, specialEventName TEXT, specialEventShortName TEXT, specialEventTabLabel TEXT, specialEventFlag INTEGER, specialEventBannerUrl TEXT, specialEventImageUrl TEXT, specialEventPhotoUrl TEXT, specialEventCaptionColor TEXT, specialEventCompetitionPhaseId INTEGER, specialEventContentUrl TEXT, specialEventContent TEXT, specialEventContentText TEXT, specialEventBet TEXT, eventHomePageBanner TEXT, highlightedEventSpecialContentUrl TEXT, highlightedEventPageImageLink TEXT);
 
-INSERT INTO ServerSettings (id, inMaintenance, promotionUrl, registrationUrl, balanceDetailUrl, bonusToolUrl, depositBaseUrl, concessionaireName, fiscalGameCode, exclusionMessageArgument, germanTaxCurrency, germanTaxThreshold, sliderDefaultValue, complexSuggestionEnabled, rankingAvailable, specialEventRankingEnabled, contentPeriodName, specialEventId, specialEventName, specialEventShortName, specialEventTabLabel, specialEventFlag, specialEventBannerUrl, specialEventImageUrl, specialEventPhotoUrl, specialEventCaptionColor, specialEventCompetitionPhaseId, specialEventContentUrl, specialEventContent, specialEventContentText, specialEventBet) VALUES
-  (1, 0, 'http://localhost:8080/promotions.html', 'http://localhost:8080/register.html', 'http://localhost:8080/balance.html', 'http://localhost:8080/bonus.html', 'http://localhost:8080/deposit.html', 'Brabetor Ltd', 'FGC-0001', '3 months', 'EUR', 100.0, 10.0, 1, 1, 1, 'Group stage', 102, 'Champions League', 'UCL', 'Champions League', 1, 'http://localhost:8080/img/ucl-banner.png', 'http://localhost:8080/img/ucl.png', 'http://localhost:8080/img/ucl-photo.png', '#1A237E', 102, 'http://localhost:8080/ucl/content.html', 'groupStage', 'Group stage news', 'Champions League specials');
+INSERT INTO ServerSettings (id, inMaintenance, promotionUrl, registrationUrl, balanceDetailUrl, bonusToolUrl, depositBaseUrl, concessionaireName, fiscalGameCode, exclusionMessageArgument, germanTaxCurrency, germanTaxThreshold, sliderDefaultValue, complexSuggestionEnabled, rankingAvailable, specialEventRankingEnabled, contentPeriodName, specialEventId, specialEventName, specialEventShortName, specialEventTabLabel, specialEventFlag, specialEventBannerUrl, specialEventImageUrl, specialEventPhotoUrl, specialEventCaptionColor, specialEventCompetitionPhaseId, specialEventContentUrl, specialEventContent, specialEventContentText, specialEventBet, eventHomePageBanner, highlightedEventSpecialContentUrl, highlightedEventPageImageLink) VALUES
+  (1, 0, 'http://localhost:8080/promotions.html', 'http://localhost:8080/register.html', 'http://localhost:8080/balance.html', 'http://localhost:8080/bonus.html', 'http://localhost:8080/deposit.html', 'Brabetor Ltd', 'FGC-0001', '3 months', 'EUR', 100.0, 10.0, 1, 1, 1, 'Group stage', 102, 'Champions League', 'UCL', 'Champions League', 1, 'http://localhost:8080/img/ucl-banner.png', 'http://localhost:8080/img/ucl.png', 'http://localhost:8080/img/ucl-photo.png', '#1A237E', 102, 'http://localhost:8080/ucl/content.html', 'groupStage', 'Group stage news', 'Champions League specials', 'http://localhost:8080/img/ucl-home.png', 'http://localhost:8080/ucl/specials.html', 'http://localhost:8080/img/ucl-page.png');
 -- the bonus tools of the account screen, pushed with the settings (label: Overview, In progress, Pending, Used or Detail)
 CREATE TABLE BonusTools (position INTEGER PRIMARY KEY, label TEXT, url TEXT);
 INSERT INTO BonusTools (position, label, url) VALUES
@@ -263,14 +264,15 @@ INSERT INTO TopCompetitionEntries (id, topCompetitionId, topCompetitionLabel, to
   (3, 2, 'Tennis', 2, 201, 1),
   (4, 2, 'Tennis', 2, 202, 2);
 INSERT INTO RankingRows (id, competitionId, applicationId, isGroupRanking, position, teamName, groupName, played, points, goalDifference, movement) VALUES
-  (1, 102, 1, 1, 1, 'Real Madrid', 'Group A', 3, 7, 5, 0),
-  (2, 102, 1, 1, 2, 'Bayern Munich', 'Group A', 3, 6, 3, 1),
-  (3, 102, 1, 1, 3, 'Paris SG', 'Group A', 3, 3, -2, -1),
-  (4, 102, 1, 1, 4, 'Inter', 'Group A', 3, 1, -6, 0),
-  (5, 102, 1, 1, 1, 'Manchester City', 'Group B', 3, 9, 7, 0),
-  (6, 102, 1, 1, 2, 'Arsenal', 'Group B', 3, 4, 1, 0),
-  (7, 102, 1, 1, 3, 'Liverpool', 'Group B', 3, 4, 0, 0),
-  (8, 102, 1, 1, 4, 'Chelsea', 'Group B', 3, 0, -8, 0);
+  (1, 102, 1, 1, '#', 'Team', NULL, 'P', 'Pts', '+/-', NULL),
+  (2, 102, 1, 1, 1, 'Real Madrid', 'Group A', 3, 7, 5, '='),
+  (3, 102, 1, 1, 2, 'Bayern Munich', 'Group A', 3, 6, 3, 'U'),
+  (4, 102, 1, 1, 3, 'Paris SG', 'Group A', 3, 3, -2, 'D'),
+  (5, 102, 1, 1, 4, 'Inter', 'Group A', 3, 1, -6, '='),
+  (6, 102, 1, 1, 1, 'Manchester City', 'Group B', 3, 9, 7, '='),
+  (7, 102, 1, 1, 2, 'Arsenal', 'Group B', 3, 4, 1, '='),
+  (8, 102, 1, 1, 3, 'Liverpool', 'Group B', 3, 4, 0, '='),
+  (9, 102, 1, 1, 4, 'Chelsea', 'Group B', 3, 0, -8, '=');
 INSERT INTO MiscPages (localeId, aboutUrl, helpUrl, responsibleGamingUrl, privacyPolicyUrl, termsConditionsUrl) VALUES
   (1, 'http://localhost:8080/fr/about.html', 'http://localhost:8080/fr/help.html', 'http://localhost:8080/fr/responsible-gaming.html', 'http://localhost:8080/fr/privacy.html', 'http://localhost:8080/fr/terms.html'),
   (2, 'http://localhost:8080/it/about.html', 'http://localhost:8080/it/help.html', 'http://localhost:8080/it/responsible-gaming.html', 'http://localhost:8080/it/privacy.html', 'http://localhost:8080/it/terms.html'),

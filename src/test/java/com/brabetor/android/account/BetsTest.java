@@ -74,6 +74,19 @@ public class BetsTest {
         TestApp.idle(1500);
     }
 
+    /** Taps the ticket button of the stake that shows this text; returns the ticket screen. */
+    static Activity openTicket(Activity pending, String text) {
+        View stake = TestApp.withText(pending, text);
+        assertNotNull(TestApp.texts(pending).toString(), stake);
+        while (stake.findViewById(R.id.account_screen_stake_cell_tiket_button) == null) {
+            stake = (View) stake.getParent();
+        }
+        stake.findViewById(R.id.account_screen_stake_cell_tiket_button).performClick();
+        Activity ticket = TestApp.next(pending);
+        assertTrue(ticket instanceof AccountBetTiketActivity);
+        return ticket;
+    }
+
     static View oddsButton(View root, int selectionId) {
         if (root.getTag() instanceof BettingSlipSelection
                 && ((BettingSlipSelection) root.getTag()).getSelectionId().intValue() == selectionId) {
@@ -124,14 +137,7 @@ public class BetsTest {
         GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.IT;
         Activity pending = openFromMenu(home, R.id.pending_bets);
         // the combined bet of stake 2 (Chelsea - Liverpool and N. Djokovic - A. Zverev)
-        View stake = TestApp.withText(pending, "N. Djokovic - A. Zverev");
-        assertNotNull(TestApp.texts(pending).toString(), stake);
-        while (stake.findViewById(R.id.account_screen_stake_cell_tiket_button) == null) {
-            stake = (View) stake.getParent();
-        }
-        stake.findViewById(R.id.account_screen_stake_cell_tiket_button).performClick();
-        Activity ticket = TestApp.next(pending);
-        assertTrue(ticket instanceof AccountBetTiketActivity);
+        Activity ticket = openTicket(pending, "N. Djokovic - A. Zverev");
         List<String> texts = TestApp.texts(ticket);
         assertTrue(texts.toString(), texts.contains("T-0002"));
         assertTrue(texts.toString(), texts.contains("5.00€"));

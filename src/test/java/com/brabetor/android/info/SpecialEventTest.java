@@ -16,6 +16,7 @@ import com.brabetor.android.screen.specialevent.SpecialEventContentActivity;
 import com.brabetor.android.screen.specialevent.SpecialEventContentListActivity;
 import com.brabetor.android.screen.specialevent.SpecialEventRankingActivity;
 import com.motwin.android.standin.StandInBackend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J33: the special event of the settings, from the home screen: its entries, content and ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,26 +40,44 @@ public class SpecialEventTest {
     }
 
     @Test
-    public void theHomeEventOpensItsEntriesContentAndRanking() {
+    public void theHomeEventOpensItsEntriesContentAndRanking() throws IOException {
+        // the event page's banner is served from this machine, which notes what is asked
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        images.start();
         Activity home = TestApp.startApp();
         TestApp.idle(1000);
         StandInBackend.peek().exec("UPDATE ServerSettings SET specialEventShortName = 'TC', contentPeriodName = 'Knockout stage',"
-                + " specialEventContentUrl = 'http://localhost:8080/tc/content.html'");
+                + " specialEventContentUrl = 'http://localhost:8080/tc/content.html', highlightedEventPageImageLink = ?",
+                "http://127.0.0.1:" + images.getAddress().getPort() + "/tc-page.png");
         StandInBackend.peek().exec("INSERT INTO RankingRows (id, competitionId, applicationId, isGroupRanking, position, teamName, groupName, played,"
-                + " points, goalDifference, movement) VALUES (90, 102, 1, 1, 1, 'Test United', 'Group T', 2, 6, 4, 0)");
+                + " points, goalDifference, movement) VALUES (90, 102, 1, 1, 1, 'Test United', 'Group T', 2, 6, 4, 'D')");
         StandInBackend.peek().pushGlobalSettings();
         TestApp.idle(500);
         Activity events = openHomeEvent(home);
         assertEquals("[TC, Calendar, Ranking, Knockout stage, Special bets]", TestApp.texts(events).toString());
+        for (int i = 0; i < 50 && asked.isEmpty(); i++) {
+            TestApp.idle(100);
+            sleep(100);
+        }
+        images.stop(0);
+        assertTrue(asked.toString(), asked.contains("/tc-page.png"));
 
         ViewGroup table = (ViewGroup) events.findViewById(R.id.advandced_special_event_list);
         table.getChildAt(1).performClick();
         Activity ranking = InfoSteps.next(events);
         TestApp.idle(1000);
         assertTrue(ranking instanceof SpecialEventRankingActivity);
-        List<String> texts = TestApp.texts(ranking);
-        assertEquals("[Group T, 1, =, Test United, 2, 6, 4]", texts.subList(texts.indexOf("Group T"), texts.indexOf("Group T") + 7).toString());
-        assertTrue(texts.toString(), texts.contains("Real Madrid"));
+        // the shipped header, then each team in its row with its marker (up, down or =)
+        List<String> texts = TestApp.texts(ranking.findViewById(R.id.ranking_ist_view_content));
+        assertEquals("[#, Team, P, Pts, +/-, Group A, 1, =, Real Madrid, 3, 7, 5, 2, \u25B2, Bayern Munich, 3, 6, 3, 3, \u25BC, Paris SG, 3, 3, -2]",
+                texts.subList(0, 24).toString());
+        assertEquals("[Group T, 1, \u25BC, Test United, 2, 6, 4]", texts.subList(texts.indexOf("Group T"), texts.indexOf("Group T") + 7).toString());
         InfoSteps.back(ranking, events);
 
         table.getChildAt(2).performClick();
@@ -64,6 +86,14 @@ public class SpecialEventTest {
         assertTrue(content instanceof SpecialEventContentActivity);
         assertEquals("http://localhost:8080/tc/content.html",
                 shadowOf(InformationPagesTest.findWeb(content.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the special event row of the home screen; returns the event's screen. */
