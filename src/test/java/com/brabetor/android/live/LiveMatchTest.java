@@ -206,6 +206,19 @@ public class LiveMatchTest {
         assertEquals(Arrays.asList("Football (2)"), groups(multiplex));
         LiveTabTest.clickRow(drawer, "Tennis");
         assertEquals(Arrays.asList("Football (2)", "Tennis (1)"), groups(multiplex));
+
+        // a phase unticked leaves out its matches, also after a live update
+        LiveTabTest.clickRow(drawer, "Premier League");
+        assertEquals(Arrays.asList("Football (1)", "Tennis (1)"), groups(multiplex));
+        StandInBackend.peek().exec("UPDATE Matches SET liveCaption = ? WHERE matchId = ?", "2 - 0", 10001);
+        try {
+            TestApp.idle(1000);
+            assertEquals(Arrays.asList("Football (1)", "Tennis (1)"), groups(multiplex));
+        } finally {
+            StandInBackend.peek().exec("UPDATE Matches SET liveCaption = ? WHERE matchId = ?", "1 - 0", 10001);
+        }
+        LiveTabTest.clickRow(drawer, "Premier League");
+        assertEquals(Arrays.asList("Football (2)", "Tennis (1)"), groups(multiplex));
     }
 
     /** The groups of the list as "title (rows)". */

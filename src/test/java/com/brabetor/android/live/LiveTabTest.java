@@ -100,6 +100,15 @@ public class LiveTabTest {
     }
 
     @Test
+    public void eachLiveRowKeepsItsCompetitionPhase() {
+        LiveActivity live = openLiveTab();
+        ExpandableListView list = (ExpandableListView) live.findViewById(R.id.live_screen_expandablelist);
+        clickRow(list, "Arsenal - Chelsea");
+        Activity match = TestApp.next(live);
+        assertEquals(101, match.getIntent().getIntExtra("competitionPhaseId", -1));
+    }
+
+    @Test
     public void liveTabShowsNoDataWithoutLiveMatch() {
         ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
         LiveActivity live = screen.get();

@@ -121,6 +121,17 @@ public class MatchMarketsTest {
     }
 
     @Test
+    public void theSwipeSkipsTheLiveMatchesOfThePhase() {
+        Activity markets = openMatch("Liverpool - Manchester City");
+        ViewPager pager = (ViewPager) markets.findViewById(R.id.live_screen_pager);
+        pager.setCurrentItem(0);
+        TestApp.idle(1500);
+        List<String> rows = pageRows(markets);
+        assertFalse(rows.toString(), rows.contains("Arsenal - Chelsea"));
+        assertTrue(rows.toString(), rows.contains("Liverpool - Manchester City"));
+    }
+
+    @Test
     public void aMatchWithoutMarketShowsTheNoDataText() {
         Activity phase = premierLeague();
         // a coming match whose market holds no selection

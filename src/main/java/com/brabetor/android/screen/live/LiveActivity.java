@@ -21,6 +21,7 @@ import com.brabetor.android.screen.calendar.query.CalendarQueryFactory;
 import com.brabetor.android.screen.live.team.MatchQueryFactory;
 import com.brabetor.android.screen.markets.query.NoDataSyncCallback;
 import com.brabetor.android.screen.ui.SlidingUpPanelLayout;
+import com.brabetor.android.screen.ui.model.MatchBean;
 import com.markupartist.android.widget.ActionBar;
 import com.motwin.android.exception.ExceptionContainer;
 import com.motwin.android.log.Logger;
@@ -85,9 +86,17 @@ public class LiveActivity extends GenericExpandableListActivity {
         footerView = progressView;
         listView.addFooterView(footerView, null, false);
 
-        // The rows span several competition phases, so the adapter gets none (0).
+        // The rows span several competition phases: the adapter gets none (0), each match takes the
+        // phase of its own row.
         liveGroup = new ExpandableGroup("live", 1, getResources().getString(R.string.live_screen_section_live_matches_title),
-                new MatchCursorAdapter(this, null, Integer.valueOf(0)), true);
+                new MatchCursorAdapter(this, null, Integer.valueOf(0)) {
+                    @Override
+                    public Object getItem(int position) {
+                        MatchBean match = (MatchBean) super.getItem(position);
+                        match.competitionPhaseId = getCursor().getInt(getCursor().getColumnIndex("competitionPhaseId"));
+                        return match;
+                    }
+                }, true);
         adapter = new AdvancedExpandableListAdapter(this, listView);
         listView.setAdapter(adapter);
         listView.setHeaderDividersEnabled(false);

@@ -1,7 +1,9 @@
 package com.brabetor.android.screen.live.multiplex;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
@@ -14,7 +16,9 @@ import com.brabetor.android.screen.ContinuousQueryView;
 import com.brabetor.android.screen.bettingslip.BettingSlipController;
 import com.brabetor.android.screen.live.LiveMatchActivity;
 import com.brabetor.android.screen.live.multiplex.sport.MultiplexSportListBuilder;
+import com.brabetor.android.screen.live.team.LiveMarketsRepository;
 import com.brabetor.android.screen.live.team.MatchQueryFactory;
+import com.brabetor.android.screen.ui.model.MultiplexCompetitionPhaseSettingsBean;
 import com.brabetor.android.screen.ui.model.MultiplexSportSettingsBean;
 import com.brabetor.android.screen.ui.SlidingUpPanelLayout;
 import com.motwin.android.log.Logger;
@@ -93,7 +97,17 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
         settingsListView.addFooterView(settingsContinuousQueryView, null, false);
         settingsAdapter = new MultiplexSettingsListAdapter(mActivity, new ArrayList<MultiplexSettingsItem>());
         settingsListView.setAdapter(settingsAdapter);
-        settingsListView.setOnItemClickListener(new MultiplexSportClickListener(this));
+        settingsListView.setOnItemClickListener(new MultiplexSportClickListener(this) {
+            @Override
+            public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+                if (list.getItemAtPosition(position) instanceof MultiplexCompetitionPhaseSettingsBean) {
+                    ((MultiplexCompetitionPhaseSettingsBean) list.getItemAtPosition(position)).toggleChecked();
+                    settingsAdapter.notifyDataSetChanged();
+                    multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
+                }
+                super.onItemClick(list, view, position, id);
+            }
+        });
         sportsCallback = new MultiplexSportsCqCallback(this);
         sportsQuery = MotwinFacade.getContinuousQueryFactory().newContinuousQueryController(
                 MatchQueryFactory.liveMatchesQuery());
@@ -160,8 +174,8 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
     }
 
     /**
-     * New live matches: the drawer lists their sports and phases, a sport keeping its checked state,
-     * and the query of each checked sport runs.
+     * New live matches: the drawer lists their sports and phases, a sport or phase keeping its
+     * checked state, and the query of each checked sport runs.
      */
     void onSportsChanged(Cursor cursor) {
         List<MultiplexSportSettingsBean> newSports = MultiplexSportListBuilder.buildSportList(cursor);
@@ -170,6 +184,13 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
             int known = sports.indexOf(sport);
             if (known > -1) {
                 sport.setChecked(sports.get(known).isChecked());
+                List<MultiplexCompetitionPhaseSettingsBean> knownPhases = sports.get(known).getCompetitionPhases();
+                for (MultiplexCompetitionPhaseSettingsBean phase : sport.getCompetitionPhases()) {
+                    int knownPhase = knownPhases.indexOf(phase);
+                    if (knownPhase > -1) {
+                        phase.setChecked(knownPhases.get(knownPhase).isChecked());
+                    }
+                }
             }
             items.addAll(sport.asSelectionList());
         }
@@ -198,12 +219,30 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
     }
 
     /**
-     * One group per shown sport whose query delivered rows.
+     * One group per shown sport whose query delivered rows; the rows of the phases unchecked in
+     * the drawer are left out (a copy of the query's cursor holds the others).
      */
     List<ExpandableGroup> displayedMultiplexSportsGroupList() {
+        List<Integer> uncheckedPhaseIds = new ArrayList<Integer>();
+        for (MultiplexSportSettingsBean sport : sports) {
+            for (MultiplexCompetitionPhaseSettingsBean phase : sport.getCompetitionPhases()) {
+                if (!phase.isChecked()) {
+                    uncheckedPhaseIds.add(Integer.valueOf(phase.getCompetitionPhaseId()));
+                }
+            }
+        }
         List<ExpandableGroup> groups = new ArrayList<ExpandableGroup>();
         for (Integer sportId : getShownSportIds()) {
             Cursor cursor = service.getCursor(sportId);
+            if (!uncheckedPhaseIds.isEmpty() && cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+                MatrixCursor checkedRows = new MatrixCursor(cursor.getColumnNames());
+                do {
+                    if (!uncheckedPhaseIds.contains(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("competitionPhaseId"))))) {
+                        checkedRows.addRow(LiveMarketsRepository.readRow(cursor, cursor.getColumnCount()));
+                    }
+                } while (cursor.moveToNext());
+                cursor = checkedRows;
+            }
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                 ExpandableGroup group = sportGroups.get(sportId);
                 if (group == null) {

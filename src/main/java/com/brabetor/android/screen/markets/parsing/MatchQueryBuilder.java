@@ -14,12 +14,12 @@ public class MatchQueryBuilder {
 
     /**
      * Placeholders in order: sport id, competition phase id, locale id, odds format code, time
-     * zone id. Matches come in start time order.
+     * zone id, isLive (0: the screen is pre-match only). Matches come in start time order.
      */
     private static final String QUERY_SQL = String.format(
-            "SELECT * FROM %s WHERE %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? ORDER BY %s ASC",
+            "SELECT * FROM %s WHERE %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? ORDER BY %s ASC",
             M.CalendarMatches.entityName(), "sportId", "competitionPhaseId", "localeId", "oddFormatCode",
-            "timeZoneId", "dateTime");
+            "timeZoneId", "isLive", "dateTime");
 
     private static MatchQueryBuilder instance;
 
@@ -39,7 +39,7 @@ public class MatchQueryBuilder {
         ImmutableList<Object> args = ImmutableList.<Object>of(sportId, competitionPhaseId,
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode(),
-                GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID());
+                GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID(), Integer.valueOf(0));
         return new Query(QUERY_SQL, args);
     }
 }
