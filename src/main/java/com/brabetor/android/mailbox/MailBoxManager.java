@@ -107,8 +107,16 @@ public class MailBoxManager {
 		}
 	}
 
+	/** The user id, kept after logout, counts only while logged in. */
+	private static Integer loggedInUserId() {
+		AuthenticationManager.AuthenticationState state = AuthenticationManager.getInstance().getAuthenticationState();
+		return state == AuthenticationManager.AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN
+				|| state == AuthenticationManager.AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN_SEND_DOCUMENTS
+				? AuthenticationManager.getInstance().getUserId() : null;
+	}
+
 	private void startQuery() {
-		Integer userId = AuthenticationManager.getInstance().getUserId();
+		Integer userId = loggedInUserId();
 		queriedUserId = userId;
 		if (userId == null) {
 			cursor = null;
@@ -136,7 +144,7 @@ public class MailBoxManager {
 	 * Restarts the query only when the logged-in user changed.
 	 */
 	synchronized void restart() {
-		Integer userId = AuthenticationManager.getInstance().getUserId();
+		Integer userId = loggedInUserId();
 		if (userId == null ? queriedUserId == null : userId.equals(queriedUserId)) {
 			return;
 		}

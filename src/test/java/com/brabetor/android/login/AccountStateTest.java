@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.TestApp;
+import com.brabetor.android.analytics.IntentFactory;
 import com.brabetor.android.authentication.AuthenticationManager;
 import com.brabetor.android.authentication.AuthenticationManager.AuthenticationState;
 import com.brabetor.android.authentication.screen.ActivationCodeActivity;
@@ -28,6 +30,7 @@ import com.brabetor.android.authentication.screen.MissingDataActivity;
 import com.brabetor.android.authentication.screen.cgulasttransactions.CguAndLastTransactionsActivity;
 import com.brabetor.android.screen.account.PatronymicActivity;
 import com.brabetor.android.screen.account.completion.recovery.CompletionRecoveryActivity;
+import com.brabetor.android.screen.misc.PendingBetsActivity;
 import com.brabetor.android.settings.GlobalSettingsManager;
 import com.motwin.android.standin.StandInBackend;
 
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -247,6 +251,26 @@ public class AccountStateTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         String[] to = mail.getStringArrayExtra(Intent.EXTRA_EMAIL);
         assertTrue(to.length == 1 && to[0].contains("@"));
+    }
+
+    @Test
+    public void backOnTheLoginScreenAfterTheActivationTheAskedScreenOpens() {
+        Intent asked = IntentFactory.getPendingBetsIntent(RuntimeEnvironment.getApplication());
+        LoginActivity login = TestApp.launch(LoginActivity.class, IntentFactory.getLoginIntent(RuntimeEnvironment.getApplication(), asked));
+        LoginTest.submit(login, "newbie", "newbie1234");
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ActivationCodeActivity.class.getName(), next.getComponent().getClassName());
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(login);
+        Activity screen = TestApp.launch(ActivationCodeActivity.class, next);
+        ((EditText) screen.findViewById(R.id.activation_code_screen_code_field)).setText("1234");
+        click(screen, R.id.activation_code_screen_ok_button);
+        assertTrue(screen.isFinishing());
+        // back to the login screen under it
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(login);
+        assertTrue("the login screen stayed open logged in", login.isFinishing());
+        assertEquals(PendingBetsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -205,6 +205,23 @@ public class SideMenuTest {
         assertTrue(groups(sports), groups(sports).startsWith("Premier League; Football"));
     }
 
+    @Test
+    public void afterALogoutTheMenuButtonShowsNoUnreadCount() {
+        GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.COM;
+        TestApp.logIn();
+        assertEquals("[1]", TestApp.texts(homeButton(sportsWithMenu())).toString());
+        AuthenticationManager.getInstance().logout();
+        TestApp.idle(1000);
+        assertEquals("[]", TestApp.texts(homeButton(sportsWithMenu())).toString());
+        TestApp.logIn();
+        assertEquals("[1]", TestApp.texts(homeButton(sportsWithMenu())).toString());
+    }
+
+    /** The home button of the action bar, with the mailbox badge. */
+    static View homeButton(Activity screen) {
+        return ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.actionbar)).getChildAt(2)).getChildAt(0);
+    }
+
     /** Opens the screen of the intent over the given one, which pauses and stops. */
     static Activity forward(Activity from, Intent intent) {
         Instrumentation instrumentation = new Instrumentation();

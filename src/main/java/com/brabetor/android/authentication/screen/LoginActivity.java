@@ -118,6 +118,16 @@ public class LoginActivity extends GenericActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A login finished on a screen opened over this one (activation code, terms...) is not
+        // notified here.
+        if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState()) {
+            onAuthenticationStateChanged(AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN);
+        }
+    }
+
+    @Override
     public void onAuthenticationStateChanged(AuthenticationState newState) {
         super.onAuthenticationStateChanged(newState);
         Logger.i(TAG, "onAuthenticationStateChanged %s", newState);
