@@ -36,6 +36,7 @@ CREATE TABLE CompetitionPhases (competitionPhaseId INTEGER PRIMARY KEY, sportId 
 CREATE TABLE Contestants (contestantId INTEGER PRIMARY KEY, contestantTypeId INTEGER, tradId INTEGER, label TEXT, sportId INTEGER);
 CREATE TABLE Matches (matchId INTEGER PRIMARY KEY, competitionPhaseId INTEGER, caption TEXT, caption2 TEXT, dateTime INTEGER, isLive INTEGER, liveCaption TEXT, status INTEGER, isOutright INTEGER, contestant1Id INTEGER, contestant2Id INTEGER);
 CREATE TABLE Categories (categoryId INTEGER PRIMARY KEY, caption TEXT, position INTEGER);
+-- betDisplayMode: 0 one cell a row, 1 two cells, 2 three cells, 3 slider; a selection's position puts it in a cell: under 200 left, 200-299 centre, over 300 right
 CREATE TABLE Markets (marketId INTEGER PRIMARY KEY, matchId INTEGER, categoryId INTEGER, caption TEXT, status INTEGER, position INTEGER, combinedBetAllowed INTEGER, betDisplayMode INTEGER, marketType INTEGER, isMain INTEGER);
 CREATE TABLE Selections (selectionId INTEGER PRIMARY KEY, marketId INTEGER, caption TEXT, shortCaption TEXT, caption2 TEXT, position INTEGER, oddValue REAL, fracOdd TEXT, handicap TEXT, isWinner TEXT);
 
@@ -88,125 +89,125 @@ INSERT INTO Categories (categoryId, caption, position) VALUES
   (3, 'Sets', 2),
   (4, 'Outrights', 1);
 INSERT INTO Markets (marketId, matchId, categoryId, caption, status, position, combinedBetAllowed, betDisplayMode, marketType, isMain) VALUES
-  (100011, 10001, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100012, 10001, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100013, 10001, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100021, 10002, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100022, 10002, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100023, 10002, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100031, 10003, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100032, 10003, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100033, 10003, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100041, 10004, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100042, 10004, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100043, 10004, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100051, 10005, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100052, 10005, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100053, 10005, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100061, 10006, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100062, 10006, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100063, 10006, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100071, 10007, 1, 'Match result', 2, 1, 1, 1, 1, 1),
-  (100072, 10007, 2, 'Total goals 2.5', 2, 2, 1, 2, 2, 0),
-  (100073, 10007, 2, 'Both teams to score', 2, 3, 0, 2, 3, 0),
-  (100081, 10008, 1, 'Match result', 9, 1, 1, 1, 1, 1),
-  (100082, 10008, 2, 'Total goals 2.5', 9, 2, 1, 2, 2, 0),
-  (100083, 10008, 2, 'Both teams to score', 9, 3, 0, 2, 3, 0),
-  (100111, 10011, 1, 'Match result', 9, 1, 1, 1, 1, 1),
-  (100112, 10011, 2, 'Total goals 2.5', 9, 2, 1, 2, 2, 0),
-  (100113, 10011, 2, 'Both teams to score', 9, 3, 0, 2, 3, 0),
+  (100011, 10001, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100012, 10001, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100013, 10001, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100021, 10002, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100022, 10002, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100023, 10002, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100031, 10003, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100032, 10003, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100033, 10003, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100041, 10004, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100042, 10004, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100043, 10004, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100051, 10005, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100052, 10005, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100053, 10005, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100061, 10006, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100062, 10006, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100063, 10006, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100071, 10007, 1, 'Match result', 2, 1, 1, 2, 1, 1),
+  (100072, 10007, 2, 'Total goals 2.5', 2, 2, 1, 1, 2, 0),
+  (100073, 10007, 2, 'Both teams to score', 2, 3, 0, 1, 3, 0),
+  (100081, 10008, 1, 'Match result', 9, 1, 1, 2, 1, 1),
+  (100082, 10008, 2, 'Total goals 2.5', 9, 2, 1, 1, 2, 0),
+  (100083, 10008, 2, 'Both teams to score', 9, 3, 0, 1, 3, 0),
+  (100111, 10011, 1, 'Match result', 9, 1, 1, 2, 1, 1),
+  (100112, 10011, 2, 'Total goals 2.5', 9, 2, 1, 1, 2, 0),
+  (100113, 10011, 2, 'Both teams to score', 9, 3, 0, 1, 3, 0),
   (200011, 20001, 1, 'Match winner', 2, 1, 1, 1, 1, 1),
-  (200012, 20001, 3, 'Total sets 2.5', 2, 2, 1, 2, 2, 0),
+  (200012, 20001, 3, 'Total sets 2.5', 2, 2, 1, 1, 2, 0),
   (200021, 20002, 1, 'Match winner', 2, 1, 1, 1, 1, 1),
-  (200022, 20002, 3, 'Total sets 2.5', 2, 2, 1, 2, 2, 0),
+  (200022, 20002, 3, 'Total sets 2.5', 2, 2, 1, 1, 2, 0),
   (200031, 20003, 1, 'Match winner', 2, 1, 1, 1, 1, 1),
-  (200032, 20003, 3, 'Total sets 2.5', 2, 2, 1, 2, 2, 0),
+  (200032, 20003, 3, 'Total sets 2.5', 2, 2, 1, 1, 2, 0),
   (200041, 20004, 1, 'Match winner', 2, 1, 1, 1, 1, 1),
-  (200042, 20004, 3, 'Total sets 2.5', 2, 2, 1, 2, 2, 0),
+  (200042, 20004, 3, 'Total sets 2.5', 2, 2, 1, 1, 2, 0),
   (100091, 10009, 4, 'Winner', 2, 1, 0, 3, 4, 1),
   (100101, 10010, 4, 'Winner', 2, 1, 0, 3, 4, 1),
   (200091, 20009, 4, 'Winner', 2, 1, 0, 3, 4, 1),
   (200101, 20010, 4, 'Winner', 2, 1, 0, 3, 4, 1);
 INSERT INTO Selections (selectionId, marketId, caption, shortCaption, caption2, position, oddValue, fracOdd, handicap, isWinner) VALUES
-  (1000111, 100011, 'Arsenal', '1', NULL, 1, 1.55, '11/20', NULL, NULL),
-  (1000112, 100011, 'Draw', 'X', NULL, 2, 4.1, '31/10', NULL, NULL),
-  (1000113, 100011, 'Chelsea', '2', NULL, 3, 5.5, '9/2', NULL, NULL),
-  (1000121, 100012, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000122, 100012, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000131, 100013, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000132, 100013, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000211, 100021, 'Liverpool', '1', NULL, 1, 2.4, '7/5', NULL, NULL),
-  (1000212, 100021, 'Draw', 'X', NULL, 2, 3.5, '5/2', NULL, NULL),
-  (1000213, 100021, 'Manchester City', '2', NULL, 3, 2.75, '7/4', NULL, NULL),
-  (1000221, 100022, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000222, 100022, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000231, 100023, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000232, 100023, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000311, 100031, 'Chelsea', '1', NULL, 1, 2.1, '11/10', NULL, NULL),
-  (1000312, 100031, 'Draw', 'X', NULL, 2, 3.4, '12/5', NULL, NULL),
-  (1000313, 100031, 'Liverpool', '2', NULL, 3, 3.3, '23/10', NULL, NULL),
-  (1000321, 100032, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000322, 100032, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000331, 100033, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000332, 100033, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000411, 100041, 'Manchester City', '1', NULL, 1, 1.8, '4/5', NULL, NULL),
-  (1000412, 100041, 'Draw', 'X', NULL, 2, 3.8, '14/5', NULL, NULL),
-  (1000413, 100041, 'Arsenal', '2', NULL, 3, 4.2, '16/5', NULL, NULL),
-  (1000421, 100042, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000422, 100042, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000431, 100043, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000432, 100043, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000511, 100051, 'Real Madrid', '1', NULL, 1, 2.6, '8/5', NULL, NULL),
-  (1000512, 100051, 'Draw', 'X', NULL, 2, 3.6, '13/5', NULL, NULL),
-  (1000513, 100051, 'Bayern Munich', '2', NULL, 3, 2.45, '29/20', NULL, NULL),
-  (1000521, 100052, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000522, 100052, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000531, 100053, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000532, 100053, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000611, 100061, 'Paris SG', '1', NULL, 1, 2.2, '6/5', NULL, NULL),
-  (1000612, 100061, 'Draw', 'X', NULL, 2, 3.3, '23/10', NULL, NULL),
-  (1000613, 100061, 'Inter', '2', NULL, 3, 3.2, '11/5', NULL, NULL),
-  (1000621, 100062, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000622, 100062, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000631, 100063, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000632, 100063, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000711, 100071, 'Bayern Munich', '1', NULL, 1, 1.95, '19/20', NULL, NULL),
-  (1000712, 100071, 'Draw', 'X', NULL, 2, 3.6, '13/5', NULL, NULL),
-  (1000713, 100071, 'Paris SG', '2', NULL, 3, 3.7, '27/10', NULL, NULL),
-  (1000721, 100072, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000722, 100072, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000731, 100073, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000732, 100073, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1000811, 100081, 'Liverpool', '1', NULL, 1, 2.3, '13/10', NULL, NULL),
-  (1000812, 100081, 'Draw', 'X', NULL, 2, 3.4, '12/5', NULL, NULL),
-  (1000813, 100081, 'Arsenal', '2', NULL, 3, 3.1, '21/10', NULL, NULL),
-  (1000821, 100082, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1000822, 100082, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1000831, 100083, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1000832, 100083, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (1001111, 100111, 'Inter', '1', NULL, 1, 3.2, '11/5', NULL, NULL),
-  (1001112, 100111, 'Draw', 'X', NULL, 2, 3.3, '23/10', NULL, NULL),
-  (1001113, 100111, 'Real Madrid', '2', NULL, 3, 2.25, '5/4', NULL, NULL),
-  (1001121, 100112, 'Over 2.5', '+2.5', NULL, 1, 1.85, '17/20', '2.5', NULL),
-  (1001122, 100112, 'Under 2.5', '-2.5', NULL, 2, 1.95, '19/20', '2.5', NULL),
-  (1001131, 100113, 'Yes', 'Y', NULL, 1, 1.7, '7/10', NULL, NULL),
-  (1001132, 100113, 'No', 'N', NULL, 2, 2.1, '11/10', NULL, NULL),
-  (2000111, 200011, 'J. Sinner', '1', NULL, 1, 1.72, '13/18', NULL, NULL),
-  (2000112, 200011, 'C. Alcaraz', '2', NULL, 2, 2.05, '21/20', NULL, NULL),
-  (2000121, 200012, 'Over 2.5', '+2.5', NULL, 1, 2.3, '13/10', '2.5', NULL),
-  (2000122, 200012, 'Under 2.5', '-2.5', NULL, 2, 1.6, '3/5', '2.5', NULL),
-  (2000211, 200021, 'N. Djokovic', '1', NULL, 1, 1.5, '1/2', NULL, NULL),
-  (2000212, 200021, 'A. Zverev', '2', NULL, 2, 2.55, '31/20', NULL, NULL),
-  (2000221, 200022, 'Over 2.5', '+2.5', NULL, 1, 2.3, '13/10', '2.5', NULL),
-  (2000222, 200022, 'Under 2.5', '-2.5', NULL, 2, 1.6, '3/5', '2.5', NULL),
-  (2000311, 200031, 'I. Swiatek', '1', NULL, 1, 1.65, '13/20', NULL, NULL),
-  (2000312, 200031, 'A. Sabalenka', '2', NULL, 2, 2.2, '6/5', NULL, NULL),
-  (2000321, 200032, 'Over 2.5', '+2.5', NULL, 1, 2.3, '13/10', '2.5', NULL),
-  (2000322, 200032, 'Under 2.5', '-2.5', NULL, 2, 1.6, '3/5', '2.5', NULL),
-  (2000411, 200041, 'C. Gauff', '1', NULL, 1, 1.9, '9/10', NULL, NULL),
-  (2000412, 200041, 'E. Rybakina', '2', NULL, 2, 1.9, '9/10', NULL, NULL),
-  (2000421, 200042, 'Over 2.5', '+2.5', NULL, 1, 2.3, '13/10', '2.5', NULL),
-  (2000422, 200042, 'Under 2.5', '-2.5', NULL, 2, 1.6, '3/5', '2.5', NULL),
+  (1000111, 100011, 'Arsenal', '1', NULL, 101, 1.55, '11/20', NULL, NULL),
+  (1000112, 100011, 'Draw', 'X', NULL, 201, 4.1, '31/10', NULL, NULL),
+  (1000113, 100011, 'Chelsea', '2', NULL, 301, 5.5, '9/2', NULL, NULL),
+  (1000121, 100012, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000122, 100012, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000131, 100013, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000132, 100013, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000211, 100021, 'Liverpool', '1', NULL, 101, 2.4, '7/5', NULL, NULL),
+  (1000212, 100021, 'Draw', 'X', NULL, 201, 3.5, '5/2', NULL, NULL),
+  (1000213, 100021, 'Manchester City', '2', NULL, 301, 2.75, '7/4', NULL, NULL),
+  (1000221, 100022, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000222, 100022, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000231, 100023, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000232, 100023, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000311, 100031, 'Chelsea', '1', NULL, 101, 2.1, '11/10', NULL, NULL),
+  (1000312, 100031, 'Draw', 'X', NULL, 201, 3.4, '12/5', NULL, NULL),
+  (1000313, 100031, 'Liverpool', '2', NULL, 301, 3.3, '23/10', NULL, NULL),
+  (1000321, 100032, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000322, 100032, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000331, 100033, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000332, 100033, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000411, 100041, 'Manchester City', '1', NULL, 101, 1.8, '4/5', NULL, NULL),
+  (1000412, 100041, 'Draw', 'X', NULL, 201, 3.8, '14/5', NULL, NULL),
+  (1000413, 100041, 'Arsenal', '2', NULL, 301, 4.2, '16/5', NULL, NULL),
+  (1000421, 100042, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000422, 100042, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000431, 100043, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000432, 100043, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000511, 100051, 'Real Madrid', '1', NULL, 101, 2.6, '8/5', NULL, NULL),
+  (1000512, 100051, 'Draw', 'X', NULL, 201, 3.6, '13/5', NULL, NULL),
+  (1000513, 100051, 'Bayern Munich', '2', NULL, 301, 2.45, '29/20', NULL, NULL),
+  (1000521, 100052, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000522, 100052, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000531, 100053, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000532, 100053, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000611, 100061, 'Paris SG', '1', NULL, 101, 2.2, '6/5', NULL, NULL),
+  (1000612, 100061, 'Draw', 'X', NULL, 201, 3.3, '23/10', NULL, NULL),
+  (1000613, 100061, 'Inter', '2', NULL, 301, 3.2, '11/5', NULL, NULL),
+  (1000621, 100062, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000622, 100062, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000631, 100063, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000632, 100063, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000711, 100071, 'Bayern Munich', '1', NULL, 101, 1.95, '19/20', NULL, NULL),
+  (1000712, 100071, 'Draw', 'X', NULL, 201, 3.6, '13/5', NULL, NULL),
+  (1000713, 100071, 'Paris SG', '2', NULL, 301, 3.7, '27/10', NULL, NULL),
+  (1000721, 100072, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000722, 100072, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000731, 100073, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000732, 100073, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1000811, 100081, 'Liverpool', '1', NULL, 101, 2.3, '13/10', NULL, NULL),
+  (1000812, 100081, 'Draw', 'X', NULL, 201, 3.4, '12/5', NULL, NULL),
+  (1000813, 100081, 'Arsenal', '2', NULL, 301, 3.1, '21/10', NULL, NULL),
+  (1000821, 100082, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1000822, 100082, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1000831, 100083, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1000832, 100083, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (1001111, 100111, 'Inter', '1', NULL, 101, 3.2, '11/5', NULL, NULL),
+  (1001112, 100111, 'Draw', 'X', NULL, 201, 3.3, '23/10', NULL, NULL),
+  (1001113, 100111, 'Real Madrid', '2', NULL, 301, 2.25, '5/4', NULL, NULL),
+  (1001121, 100112, 'Over 2.5', '+2.5', NULL, 101, 1.85, '17/20', '2.5', NULL),
+  (1001122, 100112, 'Under 2.5', '-2.5', NULL, 301, 1.95, '19/20', '2.5', NULL),
+  (1001131, 100113, 'Yes', 'Y', NULL, 101, 1.7, '7/10', NULL, NULL),
+  (1001132, 100113, 'No', 'N', NULL, 301, 2.1, '11/10', NULL, NULL),
+  (2000111, 200011, 'J. Sinner', '1', NULL, 101, 1.72, '13/18', NULL, NULL),
+  (2000112, 200011, 'C. Alcaraz', '2', NULL, 301, 2.05, '21/20', NULL, NULL),
+  (2000121, 200012, 'Over 2.5', '+2.5', NULL, 101, 2.3, '13/10', '2.5', NULL),
+  (2000122, 200012, 'Under 2.5', '-2.5', NULL, 301, 1.6, '3/5', '2.5', NULL),
+  (2000211, 200021, 'N. Djokovic', '1', NULL, 101, 1.5, '1/2', NULL, NULL),
+  (2000212, 200021, 'A. Zverev', '2', NULL, 301, 2.55, '31/20', NULL, NULL),
+  (2000221, 200022, 'Over 2.5', '+2.5', NULL, 101, 2.3, '13/10', '2.5', NULL),
+  (2000222, 200022, 'Under 2.5', '-2.5', NULL, 301, 1.6, '3/5', '2.5', NULL),
+  (2000311, 200031, 'I. Swiatek', '1', NULL, 101, 1.65, '13/20', NULL, NULL),
+  (2000312, 200031, 'A. Sabalenka', '2', NULL, 301, 2.2, '6/5', NULL, NULL),
+  (2000321, 200032, 'Over 2.5', '+2.5', NULL, 101, 2.3, '13/10', '2.5', NULL),
+  (2000322, 200032, 'Under 2.5', '-2.5', NULL, 301, 1.6, '3/5', '2.5', NULL),
+  (2000411, 200041, 'C. Gauff', '1', NULL, 101, 1.9, '9/10', NULL, NULL),
+  (2000412, 200041, 'E. Rybakina', '2', NULL, 301, 1.9, '9/10', NULL, NULL),
+  (2000421, 200042, 'Over 2.5', '+2.5', NULL, 101, 2.3, '13/10', '2.5', NULL),
+  (2000422, 200042, 'Under 2.5', '-2.5', NULL, 301, 1.6, '3/5', '2.5', NULL),
   (1000911, 100091, 'Manchester City', 'MAN', NULL, 1, 2.5, '3/2', NULL, NULL),
   (1000912, 100091, 'Arsenal', 'ARS', NULL, 2, 3.25, '9/4', NULL, NULL),
   (1000913, 100091, 'Liverpool', 'LIV', NULL, 3, 4.0, '3/1', NULL, NULL),
@@ -237,7 +238,7 @@ CREATE TABLE Promotions (promotionContentId INTEGER PRIMARY KEY, caption TEXT, e
 CREATE TABLE ServerSettings (id INTEGER PRIMARY KEY, inMaintenance INTEGER, promotionUrl TEXT, registrationUrl TEXT, balanceDetailUrl TEXT, bonusToolUrl TEXT, depositBaseUrl TEXT, concessionaireName TEXT, fiscalGameCode TEXT, exclusionMessageArgument TEXT, germanTaxCurrency TEXT, germanTaxThreshold REAL, sliderDefaultValue REAL, complexSuggestionEnabled INTEGER, rankingAvailable INTEGER, specialEventRankingEnabled INTEGER, contentPeriodName TEXT, specialEventId INTEGER, specialEventName TEXT, specialEventShortName TEXT, specialEventTabLabel TEXT, specialEventFlag INTEGER, specialEventBannerUrl TEXT, specialEventImageUrl TEXT, specialEventPhotoUrl TEXT, specialEventCaptionColor TEXT, specialEventCompetitionPhaseId INTEGER, specialEventContentUrl TEXT, specialEventContent TEXT, specialEventContentText TEXT, specialEventBet TEXT, eventHomePageBanner TEXT, highlightedEventSpecialContentUrl TEXT, highlightedEventPageImageLink TEXT);
 
 INSERT INTO ServerSettings (id, inMaintenance, promotionUrl, registrationUrl, balanceDetailUrl, bonusToolUrl, depositBaseUrl, concessionaireName, fiscalGameCode, exclusionMessageArgument, germanTaxCurrency, germanTaxThreshold, sliderDefaultValue, complexSuggestionEnabled, rankingAvailable, specialEventRankingEnabled, contentPeriodName, specialEventId, specialEventName, specialEventShortName, specialEventTabLabel, specialEventFlag, specialEventBannerUrl, specialEventImageUrl, specialEventPhotoUrl, specialEventCaptionColor, specialEventCompetitionPhaseId, specialEventContentUrl, specialEventContent, specialEventContentText, specialEventBet, eventHomePageBanner, highlightedEventSpecialContentUrl, highlightedEventPageImageLink) VALUES
-  (1, 0, 'http://localhost:8080/promotions.html', 'http://localhost:8080/register.html', 'http://localhost:8080/balance.html', 'http://localhost:8080/bonus.html', 'http://localhost:8080/deposit.html', 'Brabetor Ltd', 'FGC-0001', '3 months', 'EUR', 100.0, 10.0, 1, 1, 1, 'Group stage', 102, 'Champions League', 'UCL', 'Champions League', 1, 'http://localhost:8080/img/ucl-banner.png', 'http://localhost:8080/img/ucl.png', 'http://localhost:8080/img/ucl-photo.png', '#1A237E', 102, 'http://localhost:8080/ucl/content.html', 'groupStage', 'Group stage news', 'Champions League specials', 'http://localhost:8080/img/ucl-home.png', 'http://localhost:8080/ucl/specials.html', 'http://localhost:8080/img/ucl-page.png');
+  (1, 0, 'http://localhost:8080/promotions.html', 'http://localhost:8080/register.html', 'http://localhost:8080/balance.html', 'http://localhost:8080/bonus.html', 'http://localhost:8080/deposit.html', 'Brabetor Ltd', 'FGC-0001', '3 months', 'EUR', 1.5, 10.0, 1, 1, 1, 'Group stage', 102, 'Champions League', 'UCL', 'Champions League', 1, 'http://localhost:8080/img/ucl-banner.png', 'http://localhost:8080/img/ucl.png', 'http://localhost:8080/img/ucl-photo.png', '#1A237E', 102, 'http://localhost:8080/ucl/content.html', 'groupStage', 'Group stage news', 'Champions League specials', 'http://localhost:8080/img/ucl-home.png', 'http://localhost:8080/ucl/specials.html', 'http://localhost:8080/img/ucl-page.png');
 -- the bonus tools of the account screen, pushed with the settings (label: Overview, In progress, Pending, Used or Detail)
 CREATE TABLE BonusTools (position INTEGER PRIMARY KEY, label TEXT, url TEXT);
 INSERT INTO BonusTools (position, label, url) VALUES
@@ -314,16 +315,16 @@ INSERT INTO Stakes (stakeId, userId, amount, oddsValue, isMultiple, insertedDate
   (1, 1001, 10.0, 2.4, 0, CAST(strftime('%s','now','start of day','-1 days','+19 hours','+0 minutes') AS INTEGER), 0, NULL, NULL, 0.0, 'T-0001'),
   (2, 1001, 5.0, 3.15, 1, CAST(strftime('%s','now','start of day','-1 days','+19 hours','+5 minutes') AS INTEGER), 0, NULL, NULL, 0.0, 'T-0002'),
   (3, 1001, 1.0, 1.55, 0, CAST(strftime('%s','now','start of day','-1 days','+19 hours','+10 minutes') AS INTEGER), 0, NULL, NULL, 0.0, 'T-0003'),
-  (4, 1001, 20.0, 2.3, 0, CAST(strftime('%s','now','start of day','-9 days','+12 hours','+0 minutes') AS INTEGER), 1, '1', 46.0, 0.0, 'T-0000'),
-  (5, 1001, 10.0, 3.15, 1, CAST(strftime('%s','now','start of day','-3 days','+18 hours','+0 minutes') AS INTEGER), 1, '0', 0.0, 0.0, 'T-0004');
+  (4, 1001, 20.0, 2.3, 0, CAST(strftime('%s','now','start of day','-9 days','+12 hours','+0 minutes') AS INTEGER), 1, 'true', 46.0, 0.0, 'T-0000'),
+  (5, 1001, 10.0, 3.15, 1, CAST(strftime('%s','now','start of day','-3 days','+18 hours','+0 minutes') AS INTEGER), 1, 'false', 0.0, 0.0, 'T-0004');
 INSERT INTO StakeSelections (stakeId, selectionId, oddValue, isWinner) VALUES
   (1, 1000211, 2.4, NULL),
   (2, 1000311, 2.1, NULL),
   (2, 2000211, 1.5, NULL),
   (3, 1000111, 1.55, NULL),
-  (4, 1000811, 2.3, '1'),
-  (5, 1000821, 1.85, '1'),
-  (5, 1001131, 1.7, '0');
+  (4, 1000811, 2.3, 'true'),
+  (5, 1000821, 1.85, 'true'),
+  (5, 1001131, 1.7, 'false');
 INSERT INTO ClosureReasons (reasonId, type, reason) VALUES
   (1, 'TEMP', 'I need a break'),
   (2, 'TEMP', 'I bet too much'),
@@ -344,15 +345,15 @@ INSERT INTO MailMessages (messageId, userId, label, content, startDate, isRead) 
   (2, 1001, 'Your bonus is ready', '<p>A 10 EUR bonus was added to your account.</p>', CAST(strftime('%s','now','start of day','-1 days','+9 hours','+0 minutes') AS INTEGER), 0);
 
 -- ------------------------------------------------------------------ live match details
--- period: the running period (half, set...) of a live match
+-- period: the running period of a live match, as PeriodHelper numbers it (football: 1 not started, 2 first half, 3 half time, 4 second half)
 CREATE TABLE LivePeriods (matchId INTEGER PRIMARY KEY, period INTEGER);
 CREATE TABLE Comments (id INTEGER PRIMARY KEY, matchId INTEGER, position INTEGER, time TEXT, comment TEXT, eventType INTEGER, type INTEGER, isBold INTEGER, isLastComment INTEGER);
 CREATE TABLE Stats (id INTEGER PRIMARY KEY, matchId INTEGER, fieldName TEXT, team1Value TEXT, team2Value TEXT);
 CREATE TABLE LineUps (id INTEGER PRIMARY KEY, matchId INTEGER, playerTeam INTEGER, position INTEGER, playerId INTEGER, playerName TEXT, shirtNumber INTEGER, substitute INTEGER, playerIn INTEGER, playerOut INTEGER, numberOfGoal INTEGER, numberOfRedCard INTEGER, numberOfYellowCard INTEGER);
 
 INSERT INTO LivePeriods (matchId, period) VALUES
-  (10001, 1),
-  (10005, 2),
+  (10001, 2),
+  (10005, 4),
   (20001, 2);
 INSERT INTO Comments (id, matchId, position, time, comment, eventType, type, isBold, isLastComment) VALUES
   (1, 10001, 1, '1''', 'Kick-off at the Emirates', 0, 0, 0, 0),
@@ -396,7 +397,7 @@ FROM Selections s JOIN Markets mk ON mk.marketId = s.marketId JOIN Matches m ON 
   JOIN CompetitionPhases cp ON cp.competitionPhaseId = m.competitionPhaseId JOIN Sports sp ON sp.sportId = cp.sportId
   JOIN Categories c ON c.categoryId = mk.categoryId, Locales l, OddFormats o;
 
--- one row per market with its first three selections side by side; a two-way market fills slots 1 and 3 (the cells read them so)
+-- one row per market with its first three selections (by position) side by side; a two-way market fills slots 1 and 3 (the cells read them so)
 CREATE VIEW MarketRows AS
 SELECT mk.marketId, mk.matchId, m.competitionPhaseId, cp.sportId, cp.sportId AS sportType, sp.sportCategoryId, l.localeId, o.oddFormatCode,
   sp.caption AS sportCaption, cp.caption AS competitionPhaseCaption, cp.position AS competitionPhasePosition, cp.hasOutrightMatch,
@@ -412,10 +413,12 @@ SELECT mk.marketId, mk.matchId, m.competitionPhaseId, cp.sportId, cp.sportId AS 
   CASE WHEN s3.selectionId IS NULL THEN NULL WHEN o.oddFormatCode = 'FRAC' THEN s3.fracOdd ELSE printf('%.2f', s3.oddValue) END AS selection3Odd, s3.oddValue AS selection3OddValue
 FROM Markets mk JOIN Matches m ON m.matchId = mk.matchId JOIN CompetitionPhases cp ON cp.competitionPhaseId = m.competitionPhaseId
   JOIN Sports sp ON sp.sportId = cp.sportId
-  LEFT JOIN Selections s1 ON s1.marketId = mk.marketId AND s1.position = 1
-  LEFT JOIN Selections s2 ON s2.marketId = mk.marketId AND s2.position = 2 AND (SELECT COUNT(*) FROM Selections x WHERE x.marketId = mk.marketId) <> 2
+  LEFT JOIN Selections s1 ON s1.marketId = mk.marketId AND s1.position = (SELECT MIN(x.position) FROM Selections x WHERE x.marketId = mk.marketId)
+  LEFT JOIN Selections s2 ON s2.marketId = mk.marketId AND s2.position = (SELECT x.position FROM Selections x WHERE x.marketId = mk.marketId ORDER BY x.position LIMIT 1 OFFSET 1)
+    AND (SELECT COUNT(*) FROM Selections x WHERE x.marketId = mk.marketId) <> 2
   LEFT JOIN Selections s3 ON s3.marketId = mk.marketId AND s3.position = CASE WHEN (SELECT COUNT(*) FROM Selections x WHERE x.marketId = mk.marketId) = 2
-    THEN (SELECT MAX(x.position) FROM Selections x WHERE x.marketId = mk.marketId) ELSE 3 END, Locales l, OddFormats o;
+    THEN (SELECT MAX(x.position) FROM Selections x WHERE x.marketId = mk.marketId)
+    ELSE (SELECT x.position FROM Selections x WHERE x.marketId = mk.marketId ORDER BY x.position LIMIT 1 OFFSET 2) END, Locales l, OddFormats o;
 
 -- Q11-Q13 (calendar) and Q2 (home live matches): columns in the order of MatchRowReader.columnNames ("date" at 13);
 -- the betting offer: live and coming matches (ended ones, status 2, are left out)
@@ -445,7 +448,7 @@ WHERE m.isLive = 1;
 CREATE VIEW LB1Match AS
 SELECT m.matchId AS _id, m.matchId AS id, l.localeId, t.timeZoneId, cp.sportId, sp.caption AS sportCaption, cp.competitionPhaseId,
   cp.caption AS competitionCaption, m.caption AS matchCaption, m.liveCaption, m.dateTime, m.matchId AS preliveId,
-  CAST(strftime('%s','now') AS INTEGER) - m.dateTime AS elapsedTime, COALESCE(p.period, 1) AS number,
+  CAST(strftime('%s','now') AS INTEGER) - m.dateTime AS elapsedTime, COALESCE(p.period, 2) AS number,
   c1.label AS team1Name, c2.label AS team2Name
 FROM Matches m JOIN CompetitionPhases cp ON cp.competitionPhaseId = m.competitionPhaseId JOIN Sports sp ON sp.sportId = cp.sportId
   LEFT JOIN LivePeriods p ON p.matchId = m.matchId LEFT JOIN Contestants c1 ON c1.contestantId = m.contestant1Id

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.TestApp;
@@ -128,6 +129,8 @@ public class BetsTest {
         assertTrue(texts.toString(), texts.contains("Liverpool - Arsenal"));
         assertTrue(texts.contains("Inter - Real Madrid"));
         assertFalse(texts.contains("Arsenal - Chelsea"));
+        // a won selection's result is green
+        assertEquals(settled.getColor(R.color.solid_green), ((TextView) TestApp.withText(settled, "Over 2.5")).getCurrentTextColor());
     }
 
     @Test

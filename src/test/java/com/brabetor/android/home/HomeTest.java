@@ -3,6 +3,7 @@ package com.brabetor.android.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.brabetor.android.R;
@@ -150,5 +152,30 @@ public class HomeTest {
         List<String> texts = TestApp.texts(home);
         assertTrue(texts.toString(), texts.contains("Liverpool - Manchester City"));
         assertTrue(texts.toString(), texts.contains("Match result"));
+    }
+
+    @Test
+    public void theMatchsMarketsShowEachMarketsOddsInOneRow() {
+        HomeActivity home = openHome();
+        clickRow((ExpandableListView) home.findViewById(R.id.home_screen_expandablelist), "Football, Premier League");
+        Activity markets = TestApp.launch(MatchMarketsActivity.class, opened(home, MatchMarketsActivity.class));
+        TestApp.idle(1500);
+        // Match result: 1, X and 2; Total goals 2.5: over and under
+        for (int[] market : new int[][] {{1000211, 1000212, 1000213}, {1000221, 1000222}}) {
+            View row = listRow(markets, market[0]);
+            for (int selection : market) {
+                assertSame(TestApp.texts(markets).toString(), row, listRow(markets, selection));
+            }
+        }
+    }
+
+    /** The list row that holds the selection's odds button. */
+    private static View listRow(Activity screen, int selectionId) {
+        View v = oddsButton(screen.getWindow().getDecorView(), selectionId);
+        assertNotNull("no odds button for " + selectionId + " in " + TestApp.texts(screen), v);
+        while (!(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }

@@ -109,7 +109,7 @@ public class LiveMatchTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         try {
-            View football = openMatch(10005, 1, "Football", 102, "Champions League").findViewById(R.id.live_match_screen_scoreboard);
+            View football = openMatch(10001, 1, "Football", 101, "Premier League").findViewById(R.id.live_match_screen_scoreboard);
             LiveMatchActivity tennis = openMatch(20001, 2, "Tennis", 201, "ATP Masters Paris");
             List<String> clock = TestApp.texts(football);
             Thread.sleep(2100);

@@ -17,8 +17,11 @@ import com.brabetor.android.screen.base.ScreenNavigator;
 import com.brabetor.android.screen.bettingslip.SelectionManager;
 import com.brabetor.android.screen.bettingslip.SlidingPanel;
 import com.brabetor.android.screen.ui.model.BettingSlipSelection;
+import com.brabetor.android.settings.GlobalSettingsManager;
+import com.brabetor.android.settings.model.I18nSettings;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +116,27 @@ public class SelectionSlipTest extends AbstractSlipTest {
         backend().exec("UPDATE Markets SET status = 4 WHERE marketId = ?", Integer.valueOf(100021));
         TestApp.idle(1500);
         assertFalse(home.findViewById(R.id.advanced_betting_slip_screen_simple_bet_button).isEnabled());
+    }
+
+    @Test
+    public void aGermanTaxLocaleWarnsOnlyOfOddsUnderTheThreshold() {
+        I18nSettings before = GlobalSettingsManager.getInstance().getI18nSettings();
+        I18nSettings.persist(I18nSettings.getInstance("de", "DE"), RuntimeEnvironment.getApplication());
+        try {
+            Activity home = TestApp.startApp();
+            tapOdds(home, LIVERPOOL);
+            typeStake(home, R.id.advanced_betting_slip_screen_simple_advanced_bet_view, "5");
+            assertTrue("odds of 2.40 are over the threshold", home.findViewById(R.id.advanced_betting_slip_screen_simple_bet_button).isEnabled());
+            assertEquals(View.GONE, home.findViewById(R.id.advanced_betting_slip_screen_simple_disable_bet_view).getVisibility());
+
+            backend().exec("UPDATE Selections SET oddValue = 1.3 WHERE selectionId = ?", Integer.valueOf(LIVERPOOL));
+            TestApp.idle(1000);
+            typeStake(home, R.id.advanced_betting_slip_screen_simple_advanced_bet_view, "6");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.advanced_betting_slip_screen_simple_disable_bet_view).getVisibility());
+            assertFalse(home.findViewById(R.id.advanced_betting_slip_screen_simple_bet_button).isEnabled());
+        } finally {
+            backend().exec("UPDATE Selections SET oddValue = 2.4 WHERE selectionId = ?", Integer.valueOf(LIVERPOOL));
+            GlobalSettingsManager.getInstance().setI18nSettings(before, RuntimeEnvironment.getApplication());
+        }
     }
 }

@@ -85,12 +85,12 @@ public class SelectionCursorParser {
             SelectionState rowSelection = new SelectionState();
             rowSelection.setCount(i);
             if (leftPositionList.size() > i)
-                rowSelection.setThird(leftPositionList.get(i));
-            // The right bucket fills the second slot and the center bucket the first.
+                rowSelection.setFirst(leftPositionList.get(i));
+            // The right bucket fills the third slot and the center bucket the second.
             if (rightPositionList.size() > i)
-                rowSelection.setSecond(rightPositionList.get(i));
+                rowSelection.setThird(rightPositionList.get(i));
             if (centerPositionList.size() > i)
-                rowSelection.setFirst(centerPositionList.get(i));
+                rowSelection.setSecond(centerPositionList.get(i));
             selections.add(rowSelection);
         }
         return selections;
@@ -130,9 +130,9 @@ public class SelectionCursorParser {
             SelectionState rowSelection = new SelectionState();
             rowSelection.setCount(i);
             if (leftPositionList.size() > i)
-                rowSelection.setThird(leftPositionList.get(i));
+                rowSelection.setFirst(leftPositionList.get(i));
             if (centerPositionList.size() > i)
-                rowSelection.setFirst(centerPositionList.get(i));
+                rowSelection.setThird(centerPositionList.get(i));
             Preconditions.checkState(rowSelection.getSecond() == null, "Illegal state center item must be null");
             selections.add(rowSelection);
         }
