@@ -20,27 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Properties;
 
 /**
- * J10 and J17 in the IT version: a multiple placed from the slip keeps the bonus the slip announced
- * (a class of its own, as the slip's validation stays in the process).
+ * J10 and J17 in the IT version: a multiple placed from the slip keeps the bonus the slip announced,
+ * and the next screen's slip shows the selection picked after it (a class of its own, as the slip's
+ * validation stays in the process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ItMultipleBonusTest {
 
     @Test
-    public void aPlacedMultipleKeepsTheBonusTheSlipAnnounced() throws Exception {
+    public void aPlacedMultipleKeepsTheBonusTheSlipAnnounced() {
         Activity home = TestApp.startApp();
         TestApp.logIn();
+        // the IT slip asks the backend for the bonus of its selections (PAL mode)
         GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.IT;
-        // the slip asks the backend for the bonus of its selections (PAL mode)
-        Field settings = GlobalSettingsManager.class.getDeclaredField("buildSettings");
-        settings.setAccessible(true);
-        ((Properties) settings.get(null)).setProperty("palMode", "true");
         // Liverpool, Chelsea and I. Swiatek in a multiple of 1 (odds 2.4 x 2.1 x 1.65 = 8.32)
         for (int selection : new int[] {1000211, 1000311, 2000311}) {
             oddsButton(home.getWindow().getDecorView(), selection).performClick();
@@ -58,5 +54,11 @@ public class ItMultipleBonusTest {
         // the same 5% (the slip rounds its amount down, the ticket to the nearest cent)
         List<String> ticket = TestApp.texts(openTicket(pending, "I. Swiatek - A. Sabalenka"));
         assertTrue(ticket.toString(), ticket.contains("Bonus 5.00% (0.42)"));
+
+        // a selection picked next shows on the slip of the screen opened after it
+        oddsButton(home.getWindow().getDecorView(), 1000211).performClick();
+        TestApp.idle(1000);
+        pending = openFromMenu(home, R.id.settled_bets);
+        assertEquals("1", ((TextView) pending.findViewById(R.id.badge_bet_number)).getText().toString());
     }
 }

@@ -351,6 +351,11 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
         combinedBetView = (AdvancedBetView) footerView.
             findViewById(R.id.advanced_betting_slip_screen_combined_advanced_bet_view);
         combinedBetView.setAdvancedBetViewListener(this);
+        bonusContainer = (RelativeLayout) footerView.findViewById(R.id.bonus_container);
+        bonusTitleView = (TextView) footerView.findViewById(R.id.bonus_title);
+        bonusBodyView = (TextView) footerView.findViewById(R.id.bonus_body);
+        ((ImageView) footerView.findViewById(R.id.bonus_information_icon)).
+        setOnClickListener(new BonusInfoClickListener(this));
 
 
 
@@ -1070,14 +1075,6 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
         ((TextView) footerView.findViewById(R.id.advanced_betting_slip_screen_simple_number_betting)).setText(numberBetting);
         ((TextView) footerView.findViewById(R.id.advanced_betting_slip_screen_simple_total_betting)).setText(totalBetting);
         ((TextView) footerView.findViewById(R.id.advanced_betting_slip_screen_simple_possibles_gains)).setText(possibleGains);
-
-        // The bonus views are looked up here, so refreshBonusView and the bonus hiding in
-        // refreshBetViews depend on this method having run at least once.
-        bonusContainer = (RelativeLayout) footerView.findViewById(R.id.bonus_container);
-        bonusTitleView = (TextView) footerView.findViewById(R.id.bonus_title);
-        bonusBodyView = (TextView) footerView.findViewById(R.id.bonus_body);
-        ((ImageView) footerView.findViewById(R.id.bonus_information_icon)).
-        setOnClickListener(new BonusInfoClickListener(this));
     }
     /**
      * Refreshes the System Bet area to display calculated values.
