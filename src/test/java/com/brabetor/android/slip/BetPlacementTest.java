@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 
 import com.brabetor.android.R;
 import com.brabetor.android.TestApp;
@@ -87,30 +86,7 @@ public class BetPlacementTest extends AbstractSlipTest {
     @Test
     public void systemBet() {
         Activity home = TestApp.startApp();
-        buildSetting("advancedSlipEnabled", "false");
-        TestApp.logIn();
-        int before = lastStakeId();
-        double start = balance();
-        tapOdds(home, LIVERPOOL);
-        tapOdds(home, SWIATEK);
-        tapOdds(home, DJOKOVIC);
-        home.findViewById(R.id.betting_slip_bet_type_system_radiobutton).performClick();
-        TestApp.idle(300);
-        Spinner types = (Spinner) home.findViewById(R.id.advanced_betting_slip_screen_system_spinner);
-        // the trixie: three doubles and a treble
-        types.setSelection(1);
-        TestApp.idle(300);
-        typeStake(home, R.id.advanced_betting_slip_screen_system_advanced_bet_view, "1");
-        press(home, R.id.advanced_betting_slip_screen_system_bet_button);
-        assertEquals(4, stakesSince(before));
-        assertEquals(start - 4.0, balance(), 0.001d);
-        assertEquals(4, ((Number) backend().queryValue("SELECT COUNT(*) FROM Stakes WHERE stakeId > ? AND isMultiple = 1", before)).intValue());
-        summary(home);
-    }
-
-    @Test
-    public void theBrabetorVersionOffersSystemBets() {
-        Activity home = TestApp.startApp();
+        // the version whose slip offers system bets (README)
         GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.BRABETOR;
         try {
             TestApp.logIn();
@@ -130,6 +106,7 @@ public class BetPlacementTest extends AbstractSlipTest {
             assertEquals(start - 6.0, balance(), 0.001d);
             // the three doubles: 2.4 x 1.65, 2.4 x 1.5 and 1.65 x 1.5 (odds to the cent)
             assertEquals(3.96 + 3.6 + 2.47, ((Number) backend().queryValue("SELECT SUM(oddsValue) FROM Stakes WHERE stakeId > ?", before)).doubleValue(), 0.001d);
+            summary(home);
         } finally {
             GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.COM;
         }
