@@ -272,11 +272,11 @@ public class UserInformationsAdapter extends BaseAdapter {
 
     TextView bonusBalanceValueView = (TextView) balanceView
       .findViewById(R.id.account_screen_user_informations_balance_cell_bonusbalence_text_value);
-    bonusBalanceValueView.setText(gameBonusBalanceStr);
+    bonusBalanceValueView.setText(totalBalanceStr);
 
     TextView totalBonusValueView = (TextView) balanceView
       .findViewById(R.id.account_screen_user_informations_balance_cell_totalbonus_text_value);
-    totalBonusValueView.setText(totalBalanceStr);
+    totalBonusValueView.setText(gameBonusBalanceStr);
   }
 
   /**
