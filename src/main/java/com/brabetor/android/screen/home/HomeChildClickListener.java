@@ -24,8 +24,8 @@ class HomeChildClickListener
                                         p_groupPosition, int p_childPosition, long p_id) {
         AdvancedExpandableListAdapter.ExpandableGroup group = (AdvancedExpandableListAdapter.ExpandableGroup) p_listView.getExpandableListAdapter().getGroup(p_groupPosition);
 
-        // Id -1 opens the whole group: the live screen for the "live" key, or the group screen for
-        // any other key.
+        // Id -1 opens the whole group: the live screen for the "live" key; any other key asks the
+        // group for more rows (askMoreChildren).
         if (p_id == -1L) {
             if ("live".equals(group.getKey())) {
                 this.activity.displayLiveScreen();
