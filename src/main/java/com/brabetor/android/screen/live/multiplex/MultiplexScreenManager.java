@@ -3,7 +3,6 @@ package com.brabetor.android.screen.live.multiplex;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
@@ -97,17 +96,7 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
         settingsListView.addFooterView(settingsContinuousQueryView, null, false);
         settingsAdapter = new MultiplexSettingsListAdapter(mActivity, new ArrayList<MultiplexSettingsItem>());
         settingsListView.setAdapter(settingsAdapter);
-        settingsListView.setOnItemClickListener(new MultiplexSportClickListener(this) {
-            @Override
-            public void onItemClick(AdapterView<?> list, View view, int position, long id) {
-                if (list.getItemAtPosition(position) instanceof MultiplexCompetitionPhaseSettingsBean) {
-                    ((MultiplexCompetitionPhaseSettingsBean) list.getItemAtPosition(position)).toggleChecked();
-                    settingsAdapter.notifyDataSetChanged();
-                    multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
-                }
-                super.onItemClick(list, view, position, id);
-            }
-        });
+        settingsListView.setOnItemClickListener(new MultiplexSportClickListener(this));
         sportsCallback = new MultiplexSportsCqCallback(this);
         sportsQuery = MotwinFacade.getContinuousQueryFactory().newContinuousQueryController(
                 MatchQueryFactory.liveMatchesQuery());
@@ -214,6 +203,11 @@ public class MultiplexScreenManager implements MultiplexListCqListener {
         } else {
             service.removeSportCq(sportId);
         }
+        refreshLists();
+    }
+
+    /** Redraws the drawer's ticks and the list of the checked sports and phases. */
+    void refreshLists() {
         settingsAdapter.notifyDataSetChanged();
         multiplexExpandableListAdapter.setGroupList(displayedMultiplexSportsGroupList(), true);
     }

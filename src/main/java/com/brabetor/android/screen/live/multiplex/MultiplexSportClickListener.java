@@ -3,10 +3,11 @@ package com.brabetor.android.screen.live.multiplex;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brabetor.android.screen.ui.model.MultiplexCompetitionPhaseSettingsBean;
 import com.brabetor.android.screen.ui.model.MultiplexSportSettingsBean;
 
 /**
- * A tap on a sport of the sports drawer shows or hides the live matches of that sport.
+ * A tap on a sport or a competition phase of the sports drawer shows or hides its live matches.
  */
 class MultiplexSportClickListener implements AdapterView.OnItemClickListener {
 
@@ -24,6 +25,9 @@ class MultiplexSportClickListener implements AdapterView.OnItemClickListener {
 			MultiplexSportSettingsBean sport = (MultiplexSportSettingsBean) item;
 			sport.toggleChecked();
 			manager.onSportChecked(sport);
+		} else if (item instanceof MultiplexCompetitionPhaseSettingsBean) {
+			((MultiplexCompetitionPhaseSettingsBean) item).toggleChecked();
+			manager.refreshLists();
 		}
 	}
 }
