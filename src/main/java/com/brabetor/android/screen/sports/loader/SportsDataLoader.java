@@ -1,11 +1,11 @@
 package com.brabetor.android.screen.sports.loader;
 
-import com.brabetor.android.screen.live.team.LiveMarketsRepository;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
 import com.brabetor.android.application.MotwinFacade;
 import com.brabetor.android.model.M;
+import com.brabetor.android.screen.live.team.LiveMarketsRepository;
 import com.brabetor.android.screen.markets.query.NoDataSyncCallback;
 import com.brabetor.android.screen.sports.ContinuousQueryListener;
 import com.brabetor.android.settings.GlobalSettingsManager;
