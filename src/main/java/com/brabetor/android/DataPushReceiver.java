@@ -25,7 +25,7 @@ public class DataPushReceiver extends CapptainReachDataPushReceiver {
     protected Boolean onDataPushBase64Received(Context context, String registrationId, byte[] data,
             String providerId) {
         // data must not be null here, or reading its length throws.
-        Logger.i("DataPushReceiver", "Data push (binary)  %s bytes (decoded) " + data.length);
+        Logger.i("DataPushReceiver", "Data push (binary)  %s bytes (decoded) ", data.length);
 
         return true;
     }
