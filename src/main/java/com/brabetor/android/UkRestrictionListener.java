@@ -26,7 +26,7 @@ class UkRestrictionListener implements MessageListener<UKRestrictionMessage> {
                 UKRestrictionMessage ukRestrictionMessage = message.getContent();
                 ((ScreenNavigator) applicationManager.currentActivity).displayUkRestrictionScreen(ukRestrictionMessage.getContent(), ukRestrictionMessage.getRedirectionUrl());
             }else {
-                new RuntimeException("All Acme Activity have to implement NaviguationScreen ");
+                Logger.e("ApplicationManager", "All Acme Activity have to implement NaviguationScreen ");
             }
 
         }
