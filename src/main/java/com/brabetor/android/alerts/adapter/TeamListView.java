@@ -26,7 +26,7 @@ public class TeamListView extends ExpandableListView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {  
 	    // Let the list take its full height so it can sit inside a scrolling parent
 	    int expandSpec = MeasureSpec.makeMeasureSpec(  
-	        Integer.MAX_VALUE, MeasureSpec.EXACTLY);  
+	        Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);  
 	    super.onMeasure(widthMeasureSpec, expandSpec);  
 	}  
 	
