@@ -426,10 +426,14 @@ public class UserAlertManager {
                                     controller.toString());
                 }
 
+                for (final UserAlertListener listener : listeners) {
+                    Logger.i(TAG, "Alerts notify listeners");
+                    listener.onUserAlerteDataChanged();
+                }
             }
 
-            // Listeners are notified only for a non-empty result. An empty result clears the map
-            // without notifying anyone.
+            // Listeners are notified here for a non-empty result. An empty result clears the map
+            // and notifies them in the branch above.
             if (cursor != null && cursor.getCount() > 0) {
                 for (final UserAlertListener listener : listeners) {
                     Logger.i(TAG, "Alerts notify listeners");
