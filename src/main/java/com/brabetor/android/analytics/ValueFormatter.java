@@ -65,7 +65,7 @@ public class ValueFormatter {
 	public static String formatElapsedTime(Integer timestamp) {
 		String timeString = null;
 		if (timestamp != null) {
-			Date date = new Date(timestamp * 1000);
+			Date date = new Date(timestamp * 1000L);
 			timeString = GlobalSettingsManager.getInstance().getI18nSettings().getElapsedTimeFormat().format(date);
 		}
 		return timeString;
