@@ -20,6 +20,8 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
      * for a configuration change and skipped its disconnect.
      */
     private Boolean         wasChangingConfig;
+    /** True while this instance holds a connect2 that has not been matched by disconnect2. */
+    private boolean         connected;
 
     @Override
     public void onCreate(final Bundle savedInstanceState)
@@ -71,6 +73,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
         // stays matched with disconnects.
         if (wasChangingConfig == null || wasChangingConfig != true)
             MotwinFacade.connect2();
+        connected = true;
     }
 
     @Override
@@ -82,6 +85,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
         if (this.getChangingConfigurations() == 0)
         {
             MotwinFacade.disconnect2();
+            connected = false;
             // Lets a later onStart of this same instance connect again.
             wasChangingConfig = false;
         }
@@ -119,7 +123,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
 
     /**
      * Returns true if the activity is changing configurations (new activity instance will be
-     * recreated)
+     * recreated) while still holding its connection
      * 
      * @see android.app.Activity#getChangingConfigurations()
      * @see android.app.Activity#onRetainNonConfigurationInstance()
@@ -127,7 +131,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
     @Override
     public Object onRetainCustomNonConfigurationInstance()
     {
-        if (this.getChangingConfigurations() == 0)
+        if (this.getChangingConfigurations() == 0 || !connected)
         {
             return Boolean.valueOf(false);
         }
