@@ -78,7 +78,7 @@ public final class MotwinFacade
      */
     private static void loadSettings()
     {
-        InputStream inputStream;
+        InputStream inputStream = null;
         try
         {
             if (appContext != null)
@@ -93,6 +93,19 @@ public final class MotwinFacade
         }
         catch (IOException e)
         {
+        }
+        finally
+        {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
     }
 
