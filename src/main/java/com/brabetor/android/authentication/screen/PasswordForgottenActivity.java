@@ -118,7 +118,7 @@ public class PasswordForgottenActivity extends GenericActivity implements Reques
         pseudoField = (EditText) findViewById(R.id.password_forgotten_screen_pseudo_field);
         // Turns off keyboard suggestions for the pseudo; setInputType replaces any input type the
         // layout set for this field.
-        pseudoField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        pseudoField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         emailField = (EditText) findViewById(R.id.password_forgotten_screen_email_field);
         waitingView = findViewById(R.id.password_forgotten_screen_waiting_view);
         // Hidden at start; every request callback below hides it again.
