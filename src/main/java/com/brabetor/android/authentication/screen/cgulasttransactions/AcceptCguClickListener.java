@@ -26,6 +26,7 @@ class AcceptCguClickListener implements View.OnClickListener {
         if (!activity.cguAccepted && !activity.checkBox.isChecked()) {
             // The toast appears only while delayElapsed is set.
             if (CguAndLastTransactionsActivity.delayElapsed) {
+                CguAndLastTransactionsActivity.delayElapsed = false;
                 Toast.makeText(activity.getBaseContext(), AuthenticationManager.getInstance().getTandCErrorMessage(), Toast.LENGTH_LONG).show();
                 CguAndLastTransactionsActivity.delayHandler.sendEmptyMessage(0);
             }
