@@ -75,17 +75,14 @@ public class FavoriteEventsManager {
 	}
 
 	/**
-	 * When the count reaches zero the query is stopped and dropped. With no user id only the count
-	 * changes.
+	 * When the count reaches zero the query is stopped and dropped, even when no user id is set.
 	 */
 	public void release() {
 
 		int current = subscriberCount.decrementAndGet();
-		if (AuthenticationManager.getInstance().getUserId() != null) {
-			if (current == 0) {
-				stopController();
-				controller = null;
-			}
+		if (current == 0) {
+			stopController();
+			controller = null;
 		}
 
 	}
@@ -224,7 +221,7 @@ public class FavoriteEventsManager {
 				events = null;
 			}
 
-			if (aCursor != null && aCursor.getCount() > 0 && listener != null) {
+			if (listener != null) {
 				listener.onFavoriteEventDataChanged(events);
 				Logger.i("UserFavEvents", "UserFavEvents continuousQueryDataChanged  ");
 			} 
