@@ -156,8 +156,10 @@ public class FavoriteMatchesManager  {
 	 * Waits up to 5 seconds for the lock. Only a STOPPED controller is started.
 	 */
 	private void startController() {
+		boolean locked = false;
 		try {
-			if (lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null && controller.getStatus() == ContinuousQueryController.SyncStatus.STOPPED) {
 					controller.start();
 				}
@@ -165,14 +167,18 @@ public class FavoriteMatchesManager  {
 		} catch (InterruptedException ex) {
 			Logger.e("UserFavMatch", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 
 	}
 
 	private synchronized void stopController() {
+		boolean locked = false;
 		try {
-			if (lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null && controller.getStatus() != ContinuousQueryController.SyncStatus.STOPPED) {
 					controller.stop();
 				}
@@ -180,7 +186,9 @@ public class FavoriteMatchesManager  {
 		} catch (InterruptedException ex) {
 			Logger.e("TopCompetion", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 	}
 
@@ -413,7 +421,9 @@ public class FavoriteMatchesManager  {
 	 */
 	public void reload() {
 		stopController();
-		createController();
+		if (!createController()) {
+			controller = null;
+		}
 		startController();
 	}
 
