@@ -17,8 +17,8 @@ import java.util.List;
  * texts from a slip list or a selection cursor.
  */
 public class SocialShare {
-	private static final String SHARING_URL_FR = "https://www.partner-fr.example/partner.aspx?p=FAS-frfr&amp;z=c8&amp;m=%d";
-	private static final String SHARING_URL_IT = "https://www.partner-it.example/partner.aspx?p=FAS-itit&amp;z=000&amp;m=%d";
+	private static final String SHARING_URL_FR = "https://www.partner-fr.example/partner.aspx?p=FAS-frfr&z=c8&m=%d";
+	private static final String SHARING_URL_IT = "https://www.partner-it.example/partner.aspx?p=FAS-itit&z=000&m=%d";
 	public static enum SocialNetwork{ ALL, FACEBOOK, TWITTER, MAIL};
 	private SocialNetwork mNetwork;
 	private String mSubject;
@@ -301,7 +301,7 @@ public class SocialShare {
 	public String toString(){
 		// Gives a display label for the network only; subject, message and URL are not included.
 		String social = null;
-		switch (mNetwork) {
+		if (mNetwork != null) switch (mNetwork) {
 		case ALL:
 			social = "All";
 			break;
