@@ -387,6 +387,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
 
         // Build Capptain activity name
         String activityName = CapptainAgentUtils.buildCapptainActivityName(this.getClass());
+        CapptainAgent.getInstance(getApplicationContext()).startActivity(this, activityName, null);
 
         matchTeamProvider.addListener(this);
 
