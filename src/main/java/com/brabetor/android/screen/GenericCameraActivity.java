@@ -206,10 +206,13 @@ implements DialogFragmentListener {
 		// at least one row, otherwise this throws.
 		String[] fileNameColumn = {MediaStore.Images.Media.DATA};
 		Cursor cursor = getContentResolver().query(uri, fileNameColumn, null, null, null);
-		cursor.moveToFirst();
-		String picturePath = cursor.getString(cursor.getColumnIndex(fileNameColumn[0]));
-		cursor.close();
-		return picturePath;
+		try {
+			cursor.moveToFirst();
+			String picturePath = cursor.getString(cursor.getColumnIndex(fileNameColumn[0]));
+			return picturePath;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
