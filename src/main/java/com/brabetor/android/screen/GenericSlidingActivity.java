@@ -57,6 +57,7 @@ import com.brabetor.android.screen.ui.model.BettingSlipSelection;
 import com.brabetor.android.settings.GlobalSettingsManager;
 import com.brabetor.android.settings.GlobalSettingsManager.AppVersion;
 import com.brabetor.android.settings.model.I18nSettings;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.markupartist.android.widget.ActionBar;
 import com.motwin.android.log.Logger;
@@ -574,6 +575,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 						handled = super.onOptionsItemSelected(item);
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "Option menu item handling failed", e);
 				handled = super.onOptionsItemSelected(item);
 			} finally {
 				menuLock.unlock();
@@ -994,8 +996,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 				displayCalanderScreen(false);
 				break;
 			default:
-				new RuntimeException("Unkown Tab is clicked!! This is a bug!");
-				break;
+				throw new RuntimeException("Unkown Tab is clicked!! This is a bug!");
 		}
 	}
 
@@ -1010,7 +1011,7 @@ public class GenericSlidingActivity extends DefaultActivity implements FavoriteM
 		I18nSettings settings = settingsManager.getI18nSettings();
 		// Applies the stored i18n settings to the base context only when the comparison finds the
 		// configured locale differs.
-		if (config.locale != settings.getLocale()) {
+		if (!Objects.equal(config.locale, settings.getLocale())) {
 			settingsManager.applyI18nSettings(settings, getBaseContext());
 		}
 	}
