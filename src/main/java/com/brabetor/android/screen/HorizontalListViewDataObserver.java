@@ -29,7 +29,7 @@ class HorizontalListViewDataObserver extends DataSetObserver {
 
         if (listView.mAdapter != null) {
             // Collects checked ids whose stored position now holds another item. A position that
-            // throws is only logged, and that entry is kept as is.
+            // throws is logged, and that entry is collected too.
             Set<Long> removedItems = new HashSet<Long>();
             for (Long checkedItemId : listView.mCheckedItemPositionsByItemId.keySet()) {
                 Integer checkedPosition = listView.mCheckedItemPositionsByItemId.get(checkedItemId);
@@ -39,6 +39,7 @@ class HorizontalListViewDataObserver extends DataSetObserver {
                     }
                 } catch (IndexOutOfBoundsException e) {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    removedItems.add(checkedItemId);
                 }
             }
             int itemCount = listView.mAdapter.getCount();
