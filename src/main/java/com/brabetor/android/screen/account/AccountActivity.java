@@ -622,9 +622,9 @@ public class AccountActivity extends GenericCameraActivity {
 		
 		// With several queries, the first one to time out or sync hides the progress bar; later
 		// ones only raise the count.
-		continuousQueryCounter.incrementAndGet();
-		Logger.i(logTag3, "CQ : %s  continuousQueryDidTimeOut and counter value is %s ", queryName, continuousQueryCounter.intValue());
-		if (continuousQueryCounter.intValue() == 1) {
+		int count = continuousQueryCounter.incrementAndGet();
+		Logger.i(logTag3, "CQ : %s  continuousQueryDidTimeOut and counter value is %s ", queryName, count);
+		if (count == 1) {
 			runOnUiThread(new HideProgressRunnable(this)); 
 		}
 	}
@@ -633,8 +633,7 @@ public class AccountActivity extends GenericCameraActivity {
 	public void onSyncStatusChanged(String queryName, ContinuousQueryController controller, ContinuousQueryController.SyncStatus syncStatus) {
 		
 		if (syncStatus == ContinuousQueryController.SyncStatus.IN_SYNC) {
-			continuousQueryCounter.incrementAndGet();
-			if (continuousQueryCounter.intValue() == 1) {
+			if (continuousQueryCounter.incrementAndGet() == 1) {
 				setProgressBarInActionBar(false);
 			}
 		}
