@@ -55,14 +55,14 @@ private final Context mContext;
 		}
 		
 		Resources resources = mContext.getResources();
-		String label = null;
+		String label = "";
 		
-		// A position with no map entry leaves label null, so a recycled view keeps whatever text
-		// it showed before.
+		// A position with no map entry leaves label empty, so a recycled view shows no text for
+		// that row.
 		if (mElementList.get(position) != null)
 		{
 			// The match is exact and case-sensitive on the first element. An unlisted value leaves
-			// label null, and an empty list makes get(0) throw IndexOutOfBoundsException.
+			// label empty, and an empty list makes get(0) throw IndexOutOfBoundsException.
 			if (mElementList.get(position).get(0).equals("Detail"))
 				label = resources.getString(R.string.account_bonus_tool_url_detail);
 			
