@@ -50,7 +50,8 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
-		return betBeanList.get(childPosition);
+		List<?> stakeDetails = betBeanList.get(groupPosition).getStakeDetails();
+		return childPosition < stakeDetails.size() ? stakeDetails.get(childPosition) : null;
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
