@@ -91,7 +91,7 @@ public class StakeCursorAdapter extends BaseAdapter {
    */
   public int getViewTypeCount() {
 
-    return betBeanList == null ? 0 : betBeanList.size();
+    return 45;
   }
 
   /**
