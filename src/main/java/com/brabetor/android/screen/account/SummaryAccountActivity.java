@@ -64,9 +64,9 @@ public class SummaryAccountActivity extends GenericActivity {
    */
   private String formatDuration(final long seconds) {
 
-    // Show the hours only if the duration exceeds one hour
+    // Show the hours only if the duration reaches one hour
     SimpleDateFormat df = null;
-    if (seconds > 3600) {
+    if (seconds >= 3600) {
       df = new SimpleDateFormat("HH:mm:ss");
     }
     else {
