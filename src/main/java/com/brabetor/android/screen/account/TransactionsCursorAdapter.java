@@ -211,10 +211,10 @@ public class TransactionsCursorAdapter extends CursorAdapter {
         if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
           LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)viewHolder.titleGainText.getLayoutParams();
           params.weight = 0.24f;
-          viewHolder.gainText.setLayoutParams(params);
+          viewHolder.titleGainText.setLayoutParams(params);
           params = (LinearLayout.LayoutParams)viewHolder.titleLostText.getLayoutParams();
           params.weight = 0.24f;
-          viewHolder.gainText.setLayoutParams(params);
+          viewHolder.titleLostText.setLayoutParams(params);
           params = (LinearLayout.LayoutParams)viewHolder.titleFeesText.getLayoutParams();
           params.weight = 0.24f;
           viewHolder.feesText.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class TransactionsCursorAdapter extends CursorAdapter {
         viewHolder.gainText.setLayoutParams(params);
         params = (LinearLayout.LayoutParams)viewHolder.lostText.getLayoutParams();
         params.weight = 0.25f;
-        viewHolder.gainText.setLayoutParams(params);
+        viewHolder.lostText.setLayoutParams(params);
         params = (LinearLayout.LayoutParams)viewHolder.feesText.getLayoutParams();
         params.weight = 0.25f;
         viewHolder.feesText.setVisibility(View.GONE);
@@ -274,7 +274,10 @@ public class TransactionsCursorAdapter extends CursorAdapter {
         viewHolder.lostText.setText(lostValue);
       }
 
-      if (feesValue == null) {
+      if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
+        viewHolder.feesText.setVisibility(View.GONE);
+      }
+      else if (feesValue == null) {
         viewHolder.feesText.setVisibility(View.INVISIBLE);
       }
       else {
