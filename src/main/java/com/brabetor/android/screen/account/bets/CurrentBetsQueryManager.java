@@ -17,10 +17,12 @@ import com.motwin.android.streamdata.ContinuousQueryController.SyncStatus;
 import com.motwin.android.streamdata.Query;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 /**
  * Runs the current bets query and, when the bets contain multiples, one stake details query per
@@ -31,6 +33,7 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 	private static final String LOG_TAG = CurrentBetsQueryManager.class.getSimpleName();
 	private int startCount;
 	private int responseCount;
+	private final Set<Integer> answeredStakeIds = new HashSet<Integer>();
 	private BetsCallback listener;
 	private Map<Integer, BetBean> bets = new LinkedHashMap<Integer, BetBean>();
 	private int multipleStartCount;
@@ -114,7 +117,7 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 
 	@Override
 	public void handleCursor(ContinuousQueryController controller, Cursor cursor) {
-		// A null or empty cursor is ignored, and the previous bets stay in place.
+		// A null cursor is ignored; an empty cursor clears the previous bets, if any.
 		if (cursor != null && cursor.getCount() > 0) {
 			this.bets = BetCursorMapper.mapBets(cursor);
 
@@ -124,6 +127,12 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 				startStakeDetailsQueries();
 			} else if (this.listener != null) {
 					this.listener.onDataChanged("currentBets",cursor);
+			}
+		} else if (cursor != null && !this.bets.isEmpty()) {
+			this.bets = new LinkedHashMap<Integer, BetBean>();
+			stopStakeDetailsQueries();
+			if (this.listener != null) {
+				this.listener.onDataChanged("currentBets", cursor);
 			}
 		}
 	}
@@ -138,13 +147,15 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 	
 	/**
 	 * Shares the monitor with start and stop. Earlier details queries are stopped first. A new
-	 * controller replaces any entry with the same betId, but entries are never removed.
+	 * set of controllers replaces the earlier entries.
 	 */
 	private synchronized void startStakeDetailsQueries() {
 		multipleStartCount = 0;
 		responseCount = 0;
 
 		stopStakeDetailsQueries();
+		stakeDetailsQueries.clear();
+		answeredStakeIds.clear();
 		for (Entry<Integer, BetBean> e: bets.entrySet()) {
 			if(e.getValue().isMultiple()){
 				Integer betId = e.getValue().getStakeId();
@@ -205,14 +216,14 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 		}
 
 		/**
-		 * Notifies once the number of non-empty responses equals the map size, for example 3
-		 * entries and 3 responses. Repeat answers from one query count too. It passes this details
+		 * Notifies once the number of queries with a non-empty response equals the map size, for example 3
+		 * entries and 3 responses. Repeat answers from one query count once. It passes this details
 		 * cursor, not the bets cursor.
 		 */
 		@Override
 		public void handleCursor(ContinuousQueryController controller, Cursor cursor) {
 			if (cursor != null && cursor.getCount() > 0){
-				responseCount++;
+				if (answeredStakeIds.add(betId)) responseCount++;
 				updateBetDetails(this.betId, cursor);
 				AdvancedContinuousQueryController stakeDetailsQueryController = stakeDetailsQueries.get(betId);
 				stakeDetailsQueryController.setQueryData(cursor);
