@@ -141,12 +141,13 @@ public class EndedBetsQueryManager extends NoDataSyncCallback {
 
 	/**
 	 * Shares the monitor with start and stop. Old details queries are stopped before new ones
-	 * start. The map keeps entries from earlier rounds and only replaces matching betIds.
+	 * start. The map holds only the entries of the current round.
 	 */
 	private synchronized void startStakeDetailsQueries() {
 		multipleStartCount = 0;
 		multipleResponseCount = 0;
 		stopStakeDetailsQueries();
+		stakeDetailsQueries.clear();
 		for (Entry<Integer, BetBean> e : bets.entrySet()) {
 			if (e.getValue().isMultiple()) {
 				Integer betId = e.getValue().getStakeId();
@@ -184,6 +185,7 @@ public class EndedBetsQueryManager extends NoDataSyncCallback {
 
 	public class StakeDetailsListener extends NoDataSyncCallback {
 		private final int betId;
+		private boolean answered;
 
 		public StakeDetailsListener(int betId) {
 			this.betId = betId;
@@ -207,10 +209,13 @@ public class EndedBetsQueryManager extends NoDataSyncCallback {
 		@Override
 		public void handleCursor(ContinuousQueryController controller,
 				Cursor cursor) {
-			// Fires once multipleResponseCount reaches the map size, for example 2 entries after 2
-			// non-empty answers. The cursor passed is this stake details cursor.
+			// Fires once multipleResponseCount reaches the map size, for example 2 entries after
+			// non-empty answers from 2 queries. The cursor passed is this stake details cursor.
 			if (cursor != null && cursor.getCount() > 0) {
-				++multipleResponseCount;
+				if (!answered) {
+					answered = true;
+					++multipleResponseCount;
+				}
 				updateBetDetails(this.betId, cursor);
 				AdvancedContinuousQueryController stakeDetailsQueryController = stakeDetailsQueries
 						.get(betId);
