@@ -149,14 +149,15 @@ public class LiveBetsQueryManager extends NoDataSyncCallback{
 	}
     
 	/**
-	 * Shares the monitor with start and stop. The previous details queries are stopped before the
-	 * new set starts. Entries persist across rounds, and only the same betId is replaced.
+	 * Shares the monitor with start and stop. The previous details queries are stopped and removed
+	 * before the new set starts.
 	 */
 	private synchronized void startStakeDetailsQueries() {
 		multipleStartCount = 0;
 		multipleResponseCount = 0;
 		
 		stopStakeDetailsQueries();
+		stakeDetailsQueries.clear();
 		for (Entry<Integer, BetBean> e: bets.entrySet()) {
 			if(e.getValue().isMultiple()){
 				Integer betId = e.getValue().getStakeId();
@@ -197,6 +198,7 @@ public class LiveBetsQueryManager extends NoDataSyncCallback{
 	public class StakeDetailsListener extends NoDataSyncCallback{
 		
 		private final int betId;		
+		private boolean answered;
 		
 		public StakeDetailsListener(int betId) {
 			this.betId =  betId;			
@@ -219,11 +221,14 @@ public class LiveBetsQueryManager extends NoDataSyncCallback{
 
 		@Override
 		public void handleCursor(ContinuousQueryController controller, Cursor cursor) {
-			// Notifies when the count of non-empty answers equals the map size, for example 4 and
-			// 4. Repeats from one query also count. The details cursor, not the bets cursor, is
-			// passed on.
+			// Notifies when the count of queries with a non-empty answer equals the map size, for
+			// example 4 and 4. Repeats from one query count once. The details cursor, not the bets
+			// cursor, is passed on.
 			if (cursor != null && cursor.getCount() > 0){
-				++multipleResponseCount;
+				if (!answered) {
+					answered = true;
+					++multipleResponseCount;
+				}
 				updateBetDetails(this.betId, cursor);
 				AdvancedContinuousQueryController stakeDetailsQueryController = stakeDetailsQueries.get(betId);
 				stakeDetailsQueryController.setQueryData(cursor);
