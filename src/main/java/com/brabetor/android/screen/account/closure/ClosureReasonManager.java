@@ -114,8 +114,9 @@ public class ClosureReasonManager {
             Log.i(TAG, "onAccountClosureReasonDataChanged with " + cursor);
             // The listener hears only about non-empty results. The stored cursor is updated either
             // way.
-            if (cursor != null && cursor.getCount() > 0) {
-                listener.onAccountClosureReasonDataChanged(cursor);
+            final ClosureReasonListener current = listener;
+            if (current != null && cursor != null && cursor.getCount() > 0) {
+                current.onAccountClosureReasonDataChanged(cursor);
                 Log.i(TAG, "onAccountClosureReasonDataChanged : " + cursor.getCount());
                 Log.i(TAG, "onAccountClosureReasonDataChanged with " + controller.getStatus().toString());
             }
