@@ -188,6 +188,7 @@ WaitingViewHandler, DatePickerListener {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
 		calendar.set(selectedYear, selectedMonth, selectedDay, 0, 0, 0);
 
+		DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String dateString = DATE_FORMAT.format(calendar.getTime());
 		dateInput.setText(dateString);
 	}
@@ -220,7 +221,7 @@ WaitingViewHandler, DatePickerListener {
 	protected void onStop() {
 		super.onStop();
 		if (authenticator != null) {
-			authenticator.setClosureView(this);
+			authenticator.setClosureView(null);
 		}
 	}
 
