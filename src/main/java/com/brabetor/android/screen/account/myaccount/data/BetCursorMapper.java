@@ -18,6 +18,7 @@ import java.util.Map;
 public class BetCursorMapper {
 
   public static Map<Integer, BetBean> mapBets(Cursor betsCursor) {
+    if (betsCursor == null) return new LinkedHashMap<Integer, BetBean>();
     int stakeIdIndex = betsCursor.getColumnIndex("stakeId");
     int amountIndex = betsCursor.getColumnIndex("amount");
     int oddsIndex = betsCursor.getColumnIndex("odds");
@@ -153,6 +154,7 @@ public class BetCursorMapper {
    * Maps each row to one stake line, in cursor order. An empty cursor gives an empty list.
    */
   public static List<StakeDetailsBean> mapStakeDetails(Cursor detailsCursor) {
+    if (detailsCursor == null) return new ArrayList<StakeDetailsBean>();
     int sportTypeIndex = detailsCursor.getColumnIndex("sportType");
     int sportCaptionIndex = detailsCursor.getColumnIndex("sportCaption");
     int competitionPhaseCaptionIndex = detailsCursor.getColumnIndex("competitionPhaseCaption");
