@@ -57,8 +57,11 @@ public class FavoriteSportAlerts extends GenericActivity implements UserAlertLis
         mActionBar.setIcon(getResources().getDrawable(R.drawable.icon_alerte));
         alertsManager = UserAlertManager.getInstance();
         // The id is read once and then removed from the intent. When the key is absent, sportId
-        // stays 0.
-        if (getIntent().getExtras().containsKey("sporId")) {
+        // comes from the saved state, or stays 0.
+        if (savedInstanceState != null) {
+            sportId = savedInstanceState.getInt("sporId", 0);
+        }
+        if (getIntent().hasExtra("sporId")) {
             sportId = getIntent().getExtras().getInt("sporId");
             getIntent().removeExtra("sporId");
             
@@ -108,6 +111,12 @@ public class FavoriteSportAlerts extends GenericActivity implements UserAlertLis
         alertDataManager.setCallback(this);
         alertsManager.start();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sporId", sportId);
     }
 
     @Override
