@@ -13,7 +13,7 @@ class BadgeAnimationTask implements Runnable {
     public void run() {
         // State may have changed during the 200 ms delay, so any failed condition cancels the
         // animation.
-        if (this.controller.slidingPanel.isOpen() || this.controller.forceOpen || !this.controller.compatibilityMode.booleanValue() || this.controller.lastBetCount <= 1) {
+        if (this.controller.slidingPanel == null || this.controller.slidingPanel.isOpen() || this.controller.forceOpen || this.controller.compatibilityMode == null || !this.controller.compatibilityMode.booleanValue() || this.controller.lastBetCount <= 1) {
             BetAnimationManager.getInstance().cancel();
         } else {
             BetAnimationManager.getInstance().play();
