@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Query argument holding id lists keyed by an event id. Equality and hash both include super's
- * result as well as the map.
+ * Query argument holding id lists keyed by an event id. Equality and hash both depend on the
+ * map.
  */
 public class BettingSlipContinuousQueryArgument {
     private Map<Integer, List<Integer>> idsByEvent;
@@ -17,7 +17,7 @@ public class BettingSlipContinuousQueryArgument {
     }
 
     public int hashCode() {
-        int i = super.hashCode() * 31;
+        int i = 31;
         Object obj = this.idsByEvent == null ? 0 : this.idsByEvent;
         return i + obj.hashCode();
     }
@@ -25,7 +25,7 @@ public class BettingSlipContinuousQueryArgument {
     public boolean equals(Object obj) {
         boolean z = true;
         if (this != obj) {
-            if (!super.equals(obj)) {
+            if (obj == null) {
                 z = false;
             } else if (getClass() != obj.getClass()) {
                 z = false;
