@@ -303,7 +303,7 @@ public class SelectionManager implements StakeValidationListener {
 	public final synchronized void removeListener(BettingSlipListener listener) {
 		Preconditions.checkArgument(listener != null, "bookmark selection listener must not be null");
 		if (!listeners.remove(listener))
-			new RuntimeException("Could not remove Listener from Betting Slip, this is a bug");
+			throw new RuntimeException("Could not remove Listener from Betting Slip, this is a bug");
 	}
 
 	/**
@@ -563,7 +563,9 @@ public class SelectionManager implements StakeValidationListener {
 		this.incompatibleChoices = validateResponse.getIncompatibleChoices();
 		this.partialAccept = partialAccept;
 		this.fullAccept = fullAccept;
-		this.validateCallback.onStakeResult(this.stakeId, this.validateResponse, this.partialAccept, this.fullAccept, incompatibleChoices);
+		final StakeValidationCallback callback = this.validateCallback;
+		if (callback != null)
+			callback.onStakeResult(this.stakeId, this.validateResponse, this.partialAccept, this.fullAccept, incompatibleChoices);
 		Logger.i("selectionManager", "selection manager onValidateStakeRequestDidSucceed");
 	}
 
