@@ -56,7 +56,8 @@ public class SummaryBetListAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getChild(int i, int i2) {
-        return this.betBeanList.get(i2);
+        List<BetDetails> bets = this.betBeanList.get(i).getBets();
+        return i2 < bets.size() ? bets.get(i2) : this.betBeanList.get(i);
     }
 
     public long getChildId(int i, int i2) {
