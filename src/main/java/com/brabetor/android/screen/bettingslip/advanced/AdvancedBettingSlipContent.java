@@ -1635,7 +1635,7 @@ public class AdvancedBettingSlipContent implements BetStreamCallback,
                 incompatibleChoices = null;
                 refreshSimpleCombinedView(simpleBetView.getCurrentPlacingBet(),
                         combinedBetView.getCurrentPlacingBet());
-                if (lastValidatedIndex == getSelectionSize()) {
+                if (anIdentifier == getSelectionSize()) {
                     refreshBonusView();
                 }
             } else {
