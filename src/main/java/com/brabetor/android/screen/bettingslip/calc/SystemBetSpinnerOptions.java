@@ -115,7 +115,7 @@ public class SystemBetSpinnerOptions {
         int count = SelectionManager.getInstance().getCountByMode(isLiveCount);
         List<BetSlipSelection> out = null;
         // Outside this range the method returns null rather than an empty list.
-        if (count >= 3 && count <= 9) {
+        if (count >= 3 && count <= 8) {
             // The constant is on the left, so a null appVersion falls through to the default map.
             if (GlobalSettingsManager.AppVersion.FR.equals(GlobalSettingsManager.appVersion)) {
                 // The list is a new ArrayList, but its BetSlipSelection objects are the shared
