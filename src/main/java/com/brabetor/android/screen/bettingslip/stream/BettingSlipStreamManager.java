@@ -111,7 +111,7 @@ public class BettingSlipStreamManager {
       }
     } else {
       List<BettingSlipBetDescriptor> values = new ArrayList<BettingSlipBetDescriptor>(preliveBets.values());
-      Logger.i(LOG_TAG, "betList Prelive size %s & values ", values.size(), values.toString());
+      Logger.i(LOG_TAG, "betList Prelive size %s & values %s ", values.size(), values.toString());
 
       for (Iterator<BettingSlipBetDescriptor> iterator = values.iterator(); iterator.hasNext();) {
         BettingSlipBetDescriptor bettingSlipBetDescriptor = iterator.next();
