@@ -184,7 +184,7 @@ public class CalendarMatchCursorAdapter extends CursorAdapter {
 		int sportType = cursor.getInt(mSportTypeColumnIndex);
 		Drawable sportDrawable = M.Sport.iconDrawable(sportType, M.Resolution.SMALL, mContext);
 		String competitionPhaseCaption = cursor.getString(mCompetitionPhaseCaptionColumnIndex);
-		Long matchDateTime = cursor.getLong(mMatchDateTimeColumnIndex);
+		Long matchDateTime = cursor.isNull(mMatchDateTimeColumnIndex) ? null : cursor.getLong(mMatchDateTimeColumnIndex);
 		String matchTime = matchDateTime != null ? ValueFormatter.formatShortTime(matchDateTime) : null;
 		String score = cursor.getString(mScoreColumnIndex);
 		String sportCaption= cursor.getString(mSportCaptionColumnIndex);
