@@ -191,6 +191,16 @@ public class SportsCalendarView implements View.OnClickListener, SportsHeaderAda
             nextButton.setEnabled(false);
             dateLabel.setText("");
         }
+        else
+        {
+            int oldSelection = adapter.getCurrentSelectedPosition();
+            if (oldSelection != childPosition && container.getChildAt(oldSelection) != null)
+            {
+                AnimationHelper.applyAlphaAnimation(container.getChildAt(oldSelection), 1.0f, 0.45f);
+            }
+            AnimationHelper.applyAlphaAnimation(container.getChildAt(childPosition), 1.0f, 1.0f);
+            adapter.setCurrentSelectedPosition(childPosition);
+        }
 
     }
 
@@ -374,11 +384,8 @@ public class SportsCalendarView implements View.OnClickListener, SportsHeaderAda
         Preconditions.checkNotNull(days, "Daylist cannot be null");
         Preconditions.checkState(days.size() > 0, "DayList cannot be empty");
         long lastDate = CalendarFilterState.getInstance().getLastUpdate();
-        if (lastDate != 0)
-        {
-            this.currentDay = lastDate;
-        }
-        if (!days.contains(currentDay))
+        this.currentDay = lastDate;
+        if (lastDate == 0 || !days.contains(currentDay))
         {
             currentDay = newDays.get(0);
             CalendarFilterState.getInstance().setLastUpdate(currentDay);
