@@ -42,7 +42,7 @@ public class SportsHeaderAdapter extends CursorAdapter {
 		this.context = context;
 		sportUniqueList = new ArrayList<SportInfo>();
 		if (cursor != null) {
-			refreshCursorColumnIndexes(cursor);
+			changeCursor(cursor);
 		}
 	}
 	
