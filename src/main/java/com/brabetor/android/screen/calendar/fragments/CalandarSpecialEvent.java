@@ -465,6 +465,8 @@ public class CalandarSpecialEvent extends GenericExpandableFragment implements D
 				}
 				// Closed here after the day map and the tracking call have read it.
 				cursor.close();
+			}else if(cursor!=null){
+				cursor.close();
 			}
 		}
 
