@@ -38,7 +38,7 @@ public class DayNavigatorUtils {
 	}
 	
 	public static long previousDay(List<Long> days, long currentDay) { 
-		Preconditions.checkArgument(days.contains(currentDay), "Illegal call to previousDay, there is no previous day");
+		Preconditions.checkArgument(hasPreviousDay(days, currentDay), "Illegal call to previousDay, there is no previous day");
 		int indx = days.indexOf(currentDay);
 		return days.get(indx-1);
 	}
