@@ -17,7 +17,7 @@ class HomeTouchListener
         // unconsumed, so the view still handles it.
         if (p_event.getAction() == 0) {
             this.activity.stopCarouselAnimation();
-        } else if (p_event.getAction() == 1) {
+        } else if (p_event.getAction() == 1 || p_event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.startCarouselAnimation();
         }
         return false;
