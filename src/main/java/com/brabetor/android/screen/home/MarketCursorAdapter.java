@@ -174,6 +174,7 @@ public class MarketCursorAdapter
         l_sportCaption = p_cursor.getString(this.sportCaptionColumnIndex);
         l_competitionPhaseCaption = p_cursor.getString(this.competitionPhaseCaptionColumnIndex);
         l_competitionPhaseId = p_cursor.getInt(this.competitionPhaseIdColumnIndex);
+        l_isMatchIDLive = p_cursor.getInt(this.matchIsLiveColumnIndex) != 0;
 
         // Create the buffer.
         l_buffer = new StringBuffer();
@@ -270,6 +271,7 @@ public class MarketCursorAdapter
         this.competitionPhaseIdColumnIndex = p_c.getColumnIndex("competitionPhaseId");
         this.competitionPhaseCaptionColumnIndex = p_c.getColumnIndex("competitionPhaseCaption");
         this.nbSelectionColumnIndex = p_c.getColumnIndex("marketNbSelections");
+        this.matchIsLiveColumnIndex = p_c.getColumnIndex("isLive");
 
         // Check mandatory columns.
         Preconditions.checkArgument(this.marketIdColumnIndex > -1, "Cursor must contain marketId.");
