@@ -150,6 +150,7 @@ public class LiveHomeCqManager extends NoDataSyncCallback {
      */
     public void restart() {
         stop();
+        cqController.removeListener(this);
         createController();
         start();
     }
