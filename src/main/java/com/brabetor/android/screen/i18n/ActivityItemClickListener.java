@@ -22,6 +22,8 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 		// counts the header, back to the locale list.
 		Adapter adapter = parent.getAdapter();
 		I18nSettings i18nSettings = (I18nSettings) adapter.getItem(position);
-		activity.applySettings(i18nSettings);
+		if (i18nSettings != null) {
+			activity.applySettings(i18nSettings);
+		}
 	}
 }
