@@ -76,6 +76,7 @@ public class CompetitionPhaseLiveActivity extends
 
 	private int competitionIdColumn;
 	private int competitionNameColumn;
+	private boolean favoriteListenersAdded;
 
 	/**
 	 * These counters are static, so all instances share them. onResume resets them before the
@@ -231,6 +232,7 @@ public class CompetitionPhaseLiveActivity extends
 		if (AuthenticationManager.getInstance().getUserId() != null) {
 			this.favoriteAddRequest.addListener(this);
 			this.favoriteDeleteRequest.addListener(this);
+			favoriteListenersAdded = true;
 			if (competitionPhaseId == -1) {
 				new IllegalStateException("CompetitionPhase cannot be null");
 			}
@@ -259,11 +261,11 @@ public class CompetitionPhaseLiveActivity extends
 
 		setProgressBarInActionBar(false);
 
-		// This mirrors the condition in onResume, so listeners are only removed when they were
-		// added.
-		if (AuthenticationManager.getInstance().getUserId() != null) {
+		// Listeners are only removed when onResume added them.
+		if (favoriteListenersAdded) {
 			this.favoriteAddRequest.removeListener(this);
 			this.favoriteDeleteRequest.removeListener(this);
+			favoriteListenersAdded = false;
 		}
 
 		floatingBetManager.onPause();
@@ -298,6 +300,7 @@ public class CompetitionPhaseLiveActivity extends
 		// The screen then finishes, and callers skip the bet-button update.
 		if (liveMatchesQuery.getRowCount() == 0 && marketsQuery.getRowCount() == 1
 				&& preLiveTracker.hasOutRight() && !alreadyRedirected.get()) {
+			alreadyRedirected.set(true);
 			displayCompetitionPhaseMarketsScreen(competitionPhaseId, true);
 			this.finish();
 			return true;
