@@ -412,7 +412,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
             mListFooterView = new ExpandableListFooterView(this);
             
 			if (mContinuousQueryBlock != null) {
-				listView.addFooterView(mContinuousQueryBlock);
+				listView.addFooterView(mContinuousQueryBlock, null, false);
 			}
 			if (mInfoFooterView != null) {
 				listView.addFooterView(mInfoFooterView);
@@ -440,8 +440,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 	
 	/**
 	 * In portrait, the three odds queries start on every resume and are stopped and released in
-	 * onPause. The favorite listeners are registered only when a user id exists, matching the same
-	 * check in onPause.
+	 * onPause. The favorite listeners are registered only when a user id exists, and onPause
+	 * removes them in every case.
 	 */
 	@Override
 	protected void onResume() {
@@ -523,10 +523,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 			 
 			 favoritesManager.clearListener();
 			 favoritesManager.release();
-            if (AuthenticationManager.getInstance().getUserId() != null) {
-                favoriteEventsLoader.removeListener(this);
-                favoriteRequestManager.removeListener(this);
-            }
+            favoriteEventsLoader.removeListener(this);
+            favoriteRequestManager.removeListener(this);
 			
 			stopOddsQueryA();// categorie list
 			stopOddsQueryB();// marketgroups
@@ -554,6 +552,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 	private void stopPreliveStreams() {
 		stopPreliveQueryA();
 		stopPreliveQueryB();
+		preliveStarted = false;
 		liveStatsManager.resume();
 	}
 
@@ -616,6 +615,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity
                 }
             }
             groupIdToGroupIdMap.clear();
+            ((CommentsCursorAdapter) commentsGroup.getAdapter()).changeCursor(null);
+            statsCursorAdapter.changeCursor(null);
 			super.onDestroy();
 
 		}
@@ -1079,7 +1080,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity
 	private void checkPreliveId() {
 		if (!matchCursor.isClosed() && matchCursor.moveToFirst()) {
 			final int preliveIdCaptionColumn = matchCursor.getColumnIndex("preliveId");
-			preliveId = matchCursor.getInt(preliveIdCaptionColumn);
+			preliveId = matchCursor.isNull(preliveIdCaptionColumn) ? null
+					: Integer.valueOf(matchCursor.getInt(preliveIdCaptionColumn));
 
 			hasPrelive = !(preliveId == null);
 
