@@ -40,6 +40,7 @@ public class MatchCursorAdapter extends CursorAdapter {
 	 */
 	private int mMatchIdColumnIndex;
 	private int mSportTypeColumnIndex;
+	private int mSportCaptionColumnIndex;
 	private int mCompetitionPhaseCaptionColumnIndex;
 	private int mMatchDateTimeColumnIndex;
 	private int mScoreColumnIndex;
@@ -69,7 +70,7 @@ public class MatchCursorAdapter extends CursorAdapter {
 		Integer sportType = cursor.getInt(mSportTypeColumnIndex);
 		String matchCompetitionPhaseCaption = cursor
 				.getString(mCompetitionPhaseCaptionColumnIndex);
-		String matchLabel = cursor.getString(mSportTypeColumnIndex);
+		String matchLabel = cursor.getString(mSportCaptionColumnIndex);
 		MatchBean matchBean = new MatchBean();
 		matchBean.matchId = matchId;
 		matchBean.sportId = sportType;
@@ -127,6 +128,8 @@ public class MatchCursorAdapter extends CursorAdapter {
 				.getColumnIndex("id");
 		mSportTypeColumnIndex = cursor
 				.getColumnIndex("sportId");
+		mSportCaptionColumnIndex = cursor
+				.getColumnIndex("sportCaption");
 		mCompetitionPhaseCaptionColumnIndex = cursor
 				.getColumnIndex("competitionPhaseCaption");
 		mMatchDateTimeColumnIndex = cursor
