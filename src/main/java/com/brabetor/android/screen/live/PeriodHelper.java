@@ -42,6 +42,7 @@ public class PeriodHelper {
             baseballMap.put(6, 3 * baseballPeriodDuration);
             baseballMap.put(7, 3 * baseballPeriodDuration);
             baseballMap.put(8, 3 * baseballPeriodDuration);
+            baseballMap.put(9, 3 * baseballPeriodDuration);
             baseballMap.put(10, 3 * baseballPeriodDuration);
             baseballMap.put(11, 4 * baseballPeriodDuration);
             baseballMap.put(12, 4 * baseballPeriodDuration);
