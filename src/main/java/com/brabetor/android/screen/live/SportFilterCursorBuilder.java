@@ -39,6 +39,8 @@ public class SportFilterCursorBuilder {
                         sportCaption});
 
             } while (sportCursor.moveToNext());
+        }
+        if (sportCursor != null) {
             sportCursor.close();
         }
         return mergeCursor;
