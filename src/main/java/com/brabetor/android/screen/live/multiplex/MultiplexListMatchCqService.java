@@ -92,7 +92,7 @@ public class MultiplexListMatchCqService {
 	 *
 	 * @param sportId
 	 */
-	public void removeSportCq(Integer sportId) {
+	public synchronized void removeSportCq(Integer sportId) {
 
 		Preconditions.checkNotNull(sportId, "aPreliveMatchId cannot be null at this stage");
 		// Removing a sport that was never added, or was already removed, throws
