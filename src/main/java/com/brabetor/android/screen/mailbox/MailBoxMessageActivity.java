@@ -72,7 +72,7 @@ public class MailBoxMessageActivity extends GenericActivity implements View.OnCl
 	 * leaves the previous message on screen.
 	 */
 	private void showMessage(){
-		Log.d(TAG, "POSITION is " + currentPosition + "and MessageDataCursor.moveToPosition(POSITION) is: " + cursor.moveToPosition(currentPosition));
+		Log.d(TAG, "POSITION is " + currentPosition + "and MessageDataCursor.moveToPosition(POSITION) is: " + (cursor != null && cursor.moveToPosition(currentPosition)));
 		if(cursor!=null && !cursor.isClosed() && cursor.moveToPosition(currentPosition)){
 			Log.d(TAG, "update view");
 
