@@ -104,13 +104,12 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
     public void onCreate(Bundle savedInstanceState) {
         // disable animation for launching activity
         super.onCreate(savedInstanceState);
+        // Must run before the query manager is built below, because that needs competitionPhaseId.
+        readIntentExtras();
         if (!directlyGoToSb3) {
             overridePendingTransition(0, 0);
         }
         setContentView(R.layout.live_screen);
-
-        // Must run before the query manager is built below, because that needs competitionPhaseId.
-        readIntentExtras();
 
         slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         floatingBetManager = new BettingSlipController(slidingUpPanelLayout, this);
@@ -203,8 +202,7 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
         }
         // Suppresses only the check just above; every later check runs.
         skipOutrightNavigation = false;
-        // Only a logged-in user gets favorite listeners. onPause removes them under the same
-        // check.
+        // Only a logged-in user gets favorite listeners. onPause always removes them.
         if (AuthenticationManager.getInstance().getUserId() != null) {
             favoriteEventManager.addListener(this);
             favoriteDataManager.addListener(this);
@@ -241,10 +239,8 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
         super.onPause();
         marketsDataController.stop();
         setProgressBarInActionBar(false);
-        if (AuthenticationManager.getInstance().getUserId() != null) {
-            favoriteEventManager.removeListener(this);
-            favoriteDataManager.removeListener(this);
-        }
+        favoriteEventManager.removeListener(this);
+        favoriteDataManager.removeListener(this);
         floatingBetManager.onPause();
         favoriteCompetitionManager.clearListener();
         favoriteCompetitionManager.release();
@@ -371,6 +367,7 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
     public void onCompetitionPahseMarketDataChanged(ContinuousQueryController controller, Cursor cursor) {
         // Stored even when empty so the outright check sees the newest result.
         latestCursor = cursor;
+        dataCursor = cursor;
         if (cursor != null && cursor.getCount() > 0) {
             // The first non-empty result removes the loading footer for good, until an empty
             // result recreates it.
@@ -418,7 +415,8 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
     @Override
     public void onFavoritRequestResponse(boolean isFavoritChecked, Boolean success, Integer competitionPhaseId,
             Integer eventId) {
-        // A failed request leaves the action bar, including its progress indicator, as it was.
+        // success echoes the request's event flag. A failed add arrives with isFavoritChecked
+        // false, so the bar shows the phase as not favorite and hides its progress indicator.
         if (success) {
             updateActionBarForFavorite(isFavoritChecked);
         }
@@ -460,9 +458,9 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
     public void continuousQueryDidTimeOut() {
         // Timeouts and IN_SYNC share the counter. Whichever arrives first hides the progress bar
         // and later ones do nothing.
-        syncCounter.incrementAndGet();
-        Logger.i(LOG_TAG, "CQ : continuousQueryDidTimeOut and counter value is %s ", syncCounter.intValue());
-        if (syncCounter.intValue() == 1) {
+        int count = syncCounter.incrementAndGet();
+        Logger.i(LOG_TAG, "CQ : continuousQueryDidTimeOut and counter value is %s ", count);
+        if (count == 1) {
             this.runOnUiThread(new ProgressBarHideRunnable(this));
         }
     }
@@ -471,8 +469,7 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
     public void onSyncStatusChanged(ContinuousQueryController controller, ContinuousQueryController.SyncStatus status) {
         // Only IN_SYNC counts; other statuses are just logged.
         if (status == ContinuousQueryController.SyncStatus.IN_SYNC) {
-            syncCounter.incrementAndGet();
-            if (syncCounter.intValue() == 1) {
+            if (syncCounter.incrementAndGet() == 1) {
                 setProgressBarInActionBar(false);
             }
         }
