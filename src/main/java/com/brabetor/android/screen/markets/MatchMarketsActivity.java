@@ -235,8 +235,8 @@ public class MatchMarketsActivity extends GenericActivity
 		// Starting the continuous query set up in onCreate
 		startContinuousQuery();
 
-		// Favorite listeners are registered only for a logged-in user; onPause removes them under
-		// the same check, so the two conditions must stay identical.
+		// Favorite listeners are registered only for a logged-in user; onPause removes them in
+		// every case, since the user may log out while this screen is shown.
 		if (AuthenticationManager.getInstance().getUserId() != null) { // logged in
 			matchFavoriteAdder.addListener(this);
 			matchFavoriteRemover.addListener(this);
@@ -262,10 +262,8 @@ public class MatchMarketsActivity extends GenericActivity
 		stopContinuousQuery();
 
 
-		if (AuthenticationManager.getInstance().getUserId() != null) { // logged in
-			matchFavoriteAdder.removeListener(this);
-			matchFavoriteRemover.removeListener(this);
-		}
+		matchFavoriteAdder.removeListener(this);
+		matchFavoriteRemover.removeListener(this);
 
 		favoriteEventManager.clearListener();
 		favoriteEventManager.release();
@@ -569,6 +567,8 @@ public class MatchMarketsActivity extends GenericActivity
 					|| (cursor.getCount() == 0 && controller.getStatus()
 							.ordinal() == ContinuousQueryController.SyncStatus.IN_SYNC.ordinal())) {
 				waitingView.setVisibility(View.GONE);
+				pagerAdapter = new PreliveMarketsPagerAdapter(getSupportFragmentManager(), currentMatchList);
+				viewPager.setAdapter(pagerAdapter);
 				viewPager.setVisibility(View.VISIBLE);
 				}
 			
