@@ -61,7 +61,7 @@ public class PreliveMarketsPagerAdapter extends FragmentStatePagerAdapter {
         // is never indexed.
         if (emptyState) {
             myFragment = new FragmentEmptyView();
-            myFragment.setTargetFragment(myFragment, position);
+            myFragment.setTargetFragment(null, position);
         } else {
             final MatchBean lMatch = items.get(position);
 
