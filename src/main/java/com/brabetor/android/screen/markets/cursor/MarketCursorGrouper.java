@@ -20,8 +20,8 @@ public class MarketCursorGrouper {
     /**
      * Add rows from cursor into multiple {@link MatrixCursor} grouped by
      * marketId
-     * @param aAqcuiredCursor source cursor, closed after reading when it has
-     *            rows
+     * @param aAqcuiredCursor source cursor, closed after reading when it is
+     *            not null
      * @return the map of {@link MatrixCursor} by marketId
      */
     public synchronized Map<Integer, MatrixCursor> groupByMarket(
@@ -41,7 +41,9 @@ public class MarketCursorGrouper {
                 cursor.addRow(MarketRowConverter.toRow(aAqcuiredCursor));
             } while (aAqcuiredCursor.moveToNext());
 
-            // Closed only after rows were read. A null source or one with no rows is left open.
+        }
+        // Closed after reading, whether or not it had rows.
+        if (aAqcuiredCursor != null) {
             aAqcuiredCursor.close();
         }
         return groupedCursors;
