@@ -44,7 +44,7 @@ public class MarketRowConverter {
         result.add(aCursor.getString(aCursor.getColumnIndex("sportId")));
         result.add(aCursor.getString(aCursor
                 .getColumnIndex("competitionPhaseCaption")));
-        result.add(aCursor.getLong(aCursor.getColumnIndex("sportCaption")));
+        result.add(aCursor.getString(aCursor.getColumnIndex("sportCaption")));
         result.add(aCursor.getString(aCursor.getColumnIndex("marketCaption")));
         result.add(aCursor.getString(aCursor.getColumnIndex("oddFormatCode")));
         result.add(aCursor.getInt(aCursor.getColumnIndex("marketStatus")));
@@ -65,7 +65,7 @@ public class MarketRowConverter {
         result.add(aCursor.getInt(aCursor.getColumnIndex("handicap")));
         result.add(aCursor.getString(aCursor
                 .getColumnIndex("highlightedEvent")));
-        result.add(aCursor.getFloat(aCursor
+        result.add(aCursor.getString(aCursor
                 .getColumnIndex("highlightedEventSB1TitleBarUrl")));
         // isLive is always 0; it is not read from the source cursor.
         result.add(0);
