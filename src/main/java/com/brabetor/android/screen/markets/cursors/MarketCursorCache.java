@@ -52,6 +52,9 @@ public class MarketCursorCache {
         this.cursorsByMarketId.clear();
 
         if(cursor == null || cursor.isClosed() || !cursor.moveToFirst()) {
+            if(cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             Logger.i("TEST", "Initial Selections  MarketCursor size after  update %s", new Object[]{Integer.valueOf(this.cursorsByMarketId.size())});
             return this.cursorsByMarketId;
         } else {
@@ -65,7 +68,7 @@ public class MarketCursorCache {
                 targetCursor.addRow(marketRowValues);
             } while(cursor.moveToNext());
 
-            // The source cursor is closed only on this path, when it had at least one row.
+            // The source cursor is closed once all its rows have been copied.
             cursor.close();
             Logger.i("TEST", "Initial Selections  MarketCursor size after  update %s", new Object[]{Integer.valueOf(this.cursorsByMarketId.size())});
             return this.cursorsByMarketId;
