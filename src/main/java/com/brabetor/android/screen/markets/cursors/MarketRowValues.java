@@ -40,7 +40,7 @@ public final class MarketRowValues {
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("matchCaption")));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("competitionPhaseCaption")));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("dateTime")));
-        rowValues.add(Long.valueOf(aCursor.getLong(aCursor.getColumnIndex("sportCaption"))));
+        rowValues.add(aCursor.getString(aCursor.getColumnIndex("sportCaption")));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("marketCaption")));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("oddFormatCode")));
         rowValues.add(Integer.valueOf(aCursor.getInt(aCursor.getColumnIndex("marketStatus"))));
@@ -57,7 +57,7 @@ public final class MarketRowValues {
         rowValues.add(Integer.valueOf(aCursor.getInt(aCursor.getColumnIndex("categoryPosition"))));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("categoryCaption")));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("highlightedEvent")));
-        rowValues.add(Float.valueOf(aCursor.getFloat(aCursor.getColumnIndex("highlightedEventSB1TitleBarUrl"))));
+        rowValues.add(aCursor.getString(aCursor.getColumnIndex("highlightedEventSB1TitleBarUrl")));
         rowValues.add(aCursor.getString(aCursor.getColumnIndex("photoUrl")));
         return rowValues.toArray();
     }
