@@ -212,6 +212,14 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
         // Paired with removeListener in onPause.
         this.marketStreamController.addListener(matchId, this);
         this.betDisplayStreamController.addListener(matchId, this);
+        // A later resume restarts the queries onPause stopped; on the first one setUserVisibleHint
+        // has already started them.
+        if (isActiveState != null && getUserVisibleHint()) {
+            this.marketStreamController.addQuery(0, matchId);
+            this.marketStreamController.startQuery(matchId);
+            this.betDisplayStreamController.addQuery(1, matchId);
+            this.betDisplayStreamController.startQuery(matchId);
+        }
         if (isActiveState == null) {
             isActiveState = new AtomicBoolean(true);
         } else {
@@ -428,6 +436,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
                     Logger.i(PreliveMatchMarketFragment.class.getSimpleName(), "FragState: onDataChanged(Category) TAG =%s | matchId= %s ,categoryID= :%s ", instanceId, matchId, categoryId);
                     Logger.i(PreliveMatchMarketFragment.class.getSimpleName(), "value of hasFavorite is:(data changed)  %s", this.hasFavorite());
                     loadCategories(newData);
+                    updateCategoryCursor();
                     // Reloading the category rows can drop the checked state, so the current
                     // category is checked again.
                     this.categoryListView.setItemChecked(categoryId.longValue(), true);
