@@ -58,9 +58,12 @@ public abstract class NoDataSyncCallback implements ContinuousQueryController.Ca
                     handler.postDelayed(timeoutTask, timeoutInMillis);
                 }
                 // trigger retry task
+                if (retryTask != null) {
+                    handler.removeCallbacks(retryTask);
+                }
                 retryTask = new NoDataRetryTask(this);
-                // Posted on every OUT_OF_SYNC, even when data is present. The field holds only the
-                // latest task, and that is the one IN_SYNC and STOPPED remove.
+                // Posted on every OUT_OF_SYNC, even when data is present. A retry still pending is
+                // removed first, so only the latest one can fire and IN_SYNC and STOPPED remove it.
                 handler.postDelayed(retryTask, timeoutInMillis);
                 break;
             case IN_SYNC:
