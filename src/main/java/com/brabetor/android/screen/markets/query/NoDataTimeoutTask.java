@@ -21,10 +21,10 @@ class NoDataTimeoutTask implements Runnable {
     public void run() {
 
         if (controller.getStatus() == ContinuousQueryController.SyncStatus.STOPPED) {
-            new RuntimeException(
-                    "noData worker must be cancled before this step");
+            // noData worker must be cancled before this step
+            return;
         }
-        // Reached whatever the controller status is at run time.
+        // Reached only while the controller is not stopped.
         owner.onNoDataTimeout();
     }
 
