@@ -60,7 +60,7 @@ public class MiscExpandableListActivity extends GenericExpandableListActivity {
         if (res.getString(R.string.privacy_policy_screen_title).equals(actionBarTitle)) {
             View header =inflater.inflate(R.layout.misc_expandable_list_screen_header, null);
             listView.addHeaderView(header);   
-            TextView headerText = (TextView)findViewById(R.id.misc_expandablelist_screen_header_text);
+            TextView headerText = (TextView)header.findViewById(R.id.misc_expandablelist_screen_header_text);
             headerText.setText(res.getString(R.string.privacy_policy_screen_header_text)); 
         }
 
