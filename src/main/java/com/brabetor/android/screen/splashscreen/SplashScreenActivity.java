@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Menu;
@@ -148,7 +149,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
                 // IDs are taken by position: the first, second and third runs of digits anywhere
                 // in the string. Example: "...prelive?a=12&b=345&c=6" gives 12 as the competition
                 // id, 345 as the match id and 6 as the phase id. With fewer than three runs an id
-                // stays null, and Integer.valueOf then throws NumberFormatException.
+                // stays null, and the intent chosen above is kept.
                 String currentCompetitionID = extractSportId(capptainURL);
                 String currentMatchID = extractMatchId(capptainURL);
                 String currentCompetitionPhaseID = extractCompetitionPhaseId(capptainURL);
@@ -157,9 +158,9 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
                         capptainURL, currentCompetitionID, currentMatchID, currentCompetitionPhaseID);
 
                 // "prelive?" must be tested first because it also contains "live?".
-                if (capptainURL.contains("prelive?")) {
+                if (currentCompetitionPhaseID != null && capptainURL.contains("prelive?")) {
                     returnedIntent = IntentFactory.getMatchMarketsIntent(this, Integer.valueOf(currentMatchID), Integer.valueOf(currentCompetitionID), Integer.valueOf(currentCompetitionPhaseID), null);
-                } else if (capptainURL.contains("live?")) {
+                } else if (currentCompetitionPhaseID != null && capptainURL.contains("live?")) {
                     boolean withVideo = false;
                     returnedIntent = IntentFactory.getLiveMatchIntent(this, Integer.valueOf(currentMatchID), Integer.valueOf(currentCompetitionID), "", Integer.valueOf(currentCompetitionPhaseID), null, withVideo);
                 }
@@ -329,12 +330,12 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
                 boolean inMaintenance = GlobalSettingsManager.getInstance().isInMaintenance();
                 findViewById(R.id.splashscreen_maintenance_view).setVisibility(inMaintenance ? View.VISIBLE : View.GONE);
                 findViewById(R.id.splashscreen_view).setVisibility(inMaintenance ? View.GONE : View.VISIBLE);
+                connected = isNetworkAvailable();
                 if (inMaintenance) {
                     ((ImageView) findViewById(R.id.splashscreen_maintenance)).setImageDrawable(getResources()
                             .getDrawable(R.drawable.splashscreen_maintenance_image));
                     ((TextView) findViewById(R.id.splashscreen_message_maintenance)).setText(R.string.message_maintenance);
                 } else {
-                    connected = isNetworkAvailable();
                     showLoadingState(connected);
                 }
                 // Reset on each normal resume, so returning to the splash can navigate again.
@@ -594,6 +595,9 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
     @Override
     public void onError(int ownerId) {
 
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         switch (ownerId) {
             // Stops the carousel query for owner 0 or the live query for owner 1 after 500 ms.
             case 0: handler.postDelayed(new HideProgressTask(this), 500);
