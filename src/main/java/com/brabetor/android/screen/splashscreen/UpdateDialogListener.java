@@ -48,9 +48,11 @@ class UpdateDialogListener implements DialogFragmentListener {
     public void onDialogFragmentCancelled() {
         Log.i("DialogFragment", "CancelDialogForApplicationUpdate!");
         // Cancelling a mandatory update closes the activity instead of continuing.
+        host.activity.updateDialog = null;
         if (GlobalSettingsManager.getInstance().isUpdateMandatory()) {
             host.activity.finish();
+        } else {
+            host.activity.launchNextScreen();
         }
-        host.activity.updateDialog = null;
     }
 }
