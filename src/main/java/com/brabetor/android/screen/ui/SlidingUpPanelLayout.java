@@ -204,6 +204,13 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanel {
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    if (slideOffset > 0.5f) {
+                        open();
+                    } else {
+                        close();
+                    }
+                }
                 dragging = false;
                 return true;
             default:
