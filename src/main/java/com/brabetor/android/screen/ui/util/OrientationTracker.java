@@ -40,7 +40,11 @@ public class OrientationTracker extends OrientationEventListener {
     public OrientationTracker(Context context) {
         super(context, SensorManager.SENSOR_DELAY_NORMAL);
         // Single thread: notifications and onSettle run on it, not on the main thread.
-        executor = new ScheduledThreadPoolExecutor(1);
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        // The worker ends once idle, so a discarded tracker leaves no thread behind.
+        pool.setKeepAliveTime(1, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         settleListener = new OrientationSettler(this);
     }
 
