@@ -43,7 +43,7 @@ public class BonusWebViewActivity extends InteractiveWebViewActivity implements 
   protected void onPause() {
     super.onPause();
     if (this.request != null) {
-      // TODO: cancel this.request ?
+      // Late callbacks of this request are ignored.
       this.request = null;
     }
   }
@@ -60,6 +60,9 @@ public class BonusWebViewActivity extends InteractiveWebViewActivity implements 
   @Override
   public void requestDidFailWithError(Request<Object, String> request, RequestError error) {
 
+    if (request != this.request) {
+      return;
+    }
     Log.e(TAG, "RequestDidFailWithError: error = " + error);
     Toast.makeText(getBaseContext(), R.string.desposit_screen_message_error, Toast.LENGTH_LONG)
         .show();
@@ -68,6 +71,9 @@ public class BonusWebViewActivity extends InteractiveWebViewActivity implements 
   @Override
   public void requestDidSucceed(Request<Object, String> request) {
 
+    if (request != this.request) {
+      return;
+    }
     String despositURLResponseContent = request.getResponseContent();
     Log.d(TAG, "RequestDidSucceed: responseCode = " + request.getCodeResponse()
         + ", despositURLResponseContent = " + despositURLResponseContent);
@@ -93,6 +99,9 @@ public class BonusWebViewActivity extends InteractiveWebViewActivity implements 
 
   @Override
   public void requestDidTimeout(Request<Object, String> request) {
+    if (request != this.request) {
+      return;
+    }
     Log.d(TAG, "RequestDidTimeout"); //$NON-NLS-1$  
 
     //TODO add a timeout error message to the string res.
