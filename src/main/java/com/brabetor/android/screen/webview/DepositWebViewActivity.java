@@ -17,6 +17,8 @@ public class DepositWebViewActivity extends InteractiveWebViewActivity
   
   private Request<Object, String> request;
 
+  private boolean depositPageLoaded;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -25,8 +27,10 @@ public class DepositWebViewActivity extends InteractiveWebViewActivity
   @Override
   protected void onResume() {
     super.onResume();
-    this.request = new RequestImpl<Object, String>("sso", null);
-    getClientChannel().sendRequest(request,this,30 * 1000L);
+    if (!this.depositPageLoaded) {
+      this.request = new RequestImpl<Object, String>("sso", null);
+      getClientChannel().sendRequest(request,this,30 * 1000L);
+    }
   }
 
   @Override
@@ -52,6 +56,9 @@ public class DepositWebViewActivity extends InteractiveWebViewActivity
 
   @Override
   public void requestDidSucceed(Request<Object, String> request) {
+    if (request != this.request) {
+      return;
+    }
     String despositURLResponseContent = request.getResponseContent();
     Log.d(TAG,
         "RequestDidSucceed: responseCode = " + request.getCodeResponse()
@@ -61,6 +68,7 @@ public class DepositWebViewActivity extends InteractiveWebViewActivity
       String depositJumpURL = request.getResponseContent();
       String despositURL = GlobalSettingsManager.getInstance().getDepositBaseUrl() + depositJumpURL;
       Log.d(TAG, "Request did succeed with success response code. Deposit Url : " + despositURL); //$NON-NLS-1$
+      this.depositPageLoaded = true;
       this.webView.loadUrl(despositURL);
     } else {
       Log.d(TAG, "Request did succeed with error code " + request.getCodeResponse() + ": " //$NON-NLS-1$ //$NON-NLS-2$
