@@ -76,7 +76,7 @@ public class InteractiveWebViewActivity extends GenericActivity {
         }
       } else if ("userDidRegister".equals(actionName)) { //$NON-NLS-1$
         String username = (elements.length >= 3) ? Uri.decode(elements[2]) : null;
-        String password = (elements.length >= 4) ? elements[3] : null;
+        String password = (elements.length >= 4) ? Uri.decode(elements[3]) : null;
         String birthDate = (elements.length >= 5) ? Uri.decode(elements[4]) : null;
         Logger.i("InteractiveWebViewActivity", "ProcessInvoke ACTION_NAME_USER_DID_REGISTER: %s", username);
         if (username != null && password != null) {
@@ -110,6 +110,7 @@ public class InteractiveWebViewActivity extends GenericActivity {
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (null != this.webView) {
       this.webView.saveState(outState);
     }
