@@ -23,7 +23,7 @@ class InteractiveWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     // handle invoke links
-    Log.i("InteractiveWebViewActivity", "setWebViewClient with URL : " + url + "."); //$NON-NLS-1$ 
+    Log.i("InteractiveWebViewActivity", "setWebViewClient with URL : " + (url.startsWith("invoke") ? "invoke" : url) + "."); //$NON-NLS-1$ //$NON-NLS-2$
     if (url.startsWith("invoke")) { //$NON-NLS-1$
       activity.handleInvoke(url);
       return true;
@@ -44,7 +44,7 @@ class InteractiveWebViewClient extends WebViewClient {
          return true;
     }
     view.loadUrl(url);
-    return false;
+    return true;
   }
 
   @Override
