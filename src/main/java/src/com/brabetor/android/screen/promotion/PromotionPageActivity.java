@@ -156,7 +156,12 @@ public class PromotionPageActivity extends GenericActivity implements
                     }
 
                     // Stored so PromotionAuthReceiver can subscribe once a login completes.
-                    pendingChallengeId = Integer.valueOf(challengeId);
+                    try {
+                        pendingChallengeId = Integer.valueOf(challengeId);
+                    } catch (NumberFormatException e) {
+                        Log.d(TAG, "Invalid challenge id for invoke: " + challengeId + ".");
+                        return;
+                    }
 
                     // Subscribe at once only when logged in with a known user id; otherwise the
                     // login screen is shown and the subscription waits for the authentication
