@@ -101,10 +101,12 @@ public class FavoriteEventsManager {
 
 	private void startController() {
 
+		boolean locked = false;
 		try {
 			// Waits up to 5 seconds for the lock. Only a STOPPED controller is started; a running
 			// one is left as it is.
-			if (lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null && controller.getStatus() == ContinuousQueryController.SyncStatus.STOPPED) {
 					controller.start();
 					Logger.i("UserFavEvents", "start userEvent");
@@ -113,15 +115,19 @@ public class FavoriteEventsManager {
 		} catch (InterruptedException ex) {
 			Logger.e("TopCompetion", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 
 	}
 
 	private synchronized void stopController() {
 
+		boolean locked = false;
 		try {
-			if (lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null && controller.getStatus() != ContinuousQueryController.SyncStatus.STOPPED) {
 					controller.stop();
 					Logger.i("UserFavEvents", "stop userEvent");
@@ -130,7 +136,9 @@ public class FavoriteEventsManager {
 		} catch (InterruptedException ex) {
 			Logger.e("TopCompetion", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 
 	}

@@ -121,18 +121,14 @@ public class FavoriteMatchesManager  {
 	}
 
 	/**
-	 * When the count reaches zero the query is stopped and dropped. With no user id only the count
-	 * changes.
+	 * When the count reaches zero the query is stopped and dropped, even when no user id is set.
 	 */
 	public synchronized void release() {
 		int current = subscriberCount.decrementAndGet();
-		if (AuthenticationManager.getInstance().getUserId() != null) {
-
-			if (current == 0) {
-				Logger.i("UserFavMatch", "stop userEvent");
-				stopController();
-				controller = null;
-			}
+		if (current == 0) {
+			Logger.i("UserFavMatch", "stop userEvent");
+			stopController();
+			controller = null;
 		}
 	}
 
