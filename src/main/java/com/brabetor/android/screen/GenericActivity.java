@@ -57,6 +57,7 @@ import com.brabetor.android.settings.GlobalSettingsManager;
 import com.brabetor.android.settings.GlobalSettingsManager.AppVersion;
 import com.brabetor.android.settings.model.I18nSettings;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.markupartist.android.widget.ActionBar;
 import com.motwin.android.log.Logger;
@@ -99,6 +100,8 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
     private static final String BUNDLE_KEY_BACKGROUND_TIMESTAMP = "backgroundTimestamp";
 
     private Boolean ignoreChannelState;
+    /** True while this instance holds a connect2 that has not been matched by disconnect2. */
+    private boolean channelConnected;
 
     protected ActionBar mActionBar;
 
@@ -306,6 +309,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         if (ignoreChannelState == null || ignoreChannelState == false) {
             MotwinFacade.connect2();
         }
+        channelConnected = true;
         Logger.i("onStart", "onStart of the %s", TAG);
 
         Log.d("ApplicationManager", "Activity.onStart: " + this);
@@ -453,6 +457,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         if (getChangingConfigurations() == 0) {
             MotwinFacade.disconnect2();
             ignoreChannelState = false;
+            channelConnected = false;
         }
 
         matchTeamProvider.release();
@@ -1248,8 +1253,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
                 break;
 
             default:
-                RuntimeException e = new RuntimeException("Unkown Tab is clicked!! This is a bug!");
-                break;
+                throw new RuntimeException("Unkown Tab is clicked!! This is a bug!");
         }
     }
 
@@ -1273,18 +1277,19 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
 
         // The settings are reapplied only when the current configuration locale differs from the
         // stored one.
-        if (config.locale != settings.getLocale()) {
+        if (!Objects.equal(config.locale, settings.getLocale())) {
             settingManager.applyI18nSettings(settings, getBaseContext());
         }
     }
 
     /**
      * Returns true only while the activity is being recreated for a configuration change, such as
-     * a rotation. The next instance reads this value in onCreate as ignoreChannelState.
+     * a rotation, while still holding its connection. The next instance reads this value in
+     * onCreate as ignoreChannelState.
      */
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        return getChangingConfigurations() == 0 ? Boolean.valueOf(false) : Boolean.valueOf(true);
+        return getChangingConfigurations() == 0 || !channelConnected ? Boolean.valueOf(false) : Boolean.valueOf(true);
     }
 
 
