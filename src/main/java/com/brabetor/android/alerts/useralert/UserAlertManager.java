@@ -132,8 +132,10 @@ public class UserAlertManager {
      */
     private synchronized void startController() {
 
+        boolean locked = false;
         try {
-            if (lock.tryLock(5, TimeUnit.SECONDS)) {
+            locked = lock.tryLock(5, TimeUnit.SECONDS);
+            if (locked) {
                 if (controller != null
                                 && controller.getStatus() == ContinuousQueryController.SyncStatus.STOPPED) {
                     controller.start();
@@ -143,7 +145,9 @@ public class UserAlertManager {
         } catch (final InterruptedException e) {
             Logger.e(TAG, "cannot get lock within 5 seconds");
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 
@@ -153,8 +157,10 @@ public class UserAlertManager {
      */
     private synchronized void stopController() {
 
+        boolean locked = false;
         try {
-            if (lock.tryLock(5, TimeUnit.SECONDS)) {
+            locked = lock.tryLock(5, TimeUnit.SECONDS);
+            if (locked) {
                 if (controller != null
                                 && controller.getStatus() != ContinuousQueryController.SyncStatus.STOPPED) {
                     controller.stop();
@@ -165,7 +171,9 @@ public class UserAlertManager {
         } catch (final Exception e) {
             Logger.e(TAG, "Could not stop userALertCQ.");
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 

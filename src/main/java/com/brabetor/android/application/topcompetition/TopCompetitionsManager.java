@@ -149,9 +149,11 @@ public class TopCompetitionsManager {
 	
 	private synchronized void startController()
 	{
+		boolean locked = false;
 		try
 		{
-			if( lock.tryLock(5, TimeUnit.SECONDS) )
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if( locked )
 			{
 				if( controller != null )
 				{
@@ -169,15 +171,20 @@ public class TopCompetitionsManager {
 		}
 		finally
 		{
-			lock.unlock();
+			if( locked )
+			{
+				lock.unlock();
+			}
 		}
 	}
 	
 	private synchronized void stopController()
 	{
+		boolean locked = false;
 		try
 		{
-			if( lock.tryLock(5, TimeUnit.SECONDS) )
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if( locked )
 			{
 				if( controller != null )
 				{
@@ -194,7 +201,10 @@ public class TopCompetitionsManager {
 		}
 		finally
 		{
-			lock.unlock();
+			if( locked )
+			{
+				lock.unlock();
+			}
 		}
 	}
 	
