@@ -44,7 +44,7 @@ class SpecialEventWebViewClient extends WebViewClient {
             returnedValue = true;
         } else {
             view.loadUrl(url);
-            returnedValue = false;
+            returnedValue = true;
         }
         return returnedValue;
     }

@@ -30,7 +30,6 @@ class PromotionWebViewClient extends WebViewClient {
         } else {
             // Load url.
             view.loadUrl(url);
-            retVal = false;
         }
 
         return retVal;
