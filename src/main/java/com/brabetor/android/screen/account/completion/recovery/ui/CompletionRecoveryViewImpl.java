@@ -45,7 +45,7 @@ public class CompletionRecoveryViewImpl extends LinearLayout {
 		filedLabel.setText(completionRecoveryForm.getFieldLabel());
 		userInput = (EditText) findViewById(R.id.field_value);
 		// Suggestions are disabled. updateUnserInputType may replace this with a number type.
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		addFilterForValidationRules();
 	}
