@@ -123,7 +123,7 @@ public class LiveBetsQueryManager extends NoDataSyncCallback{
 
 	@Override
 	public void handleCursor(ContinuousQueryController controller, Cursor cursor) {
-		// A null or empty cursor is ignored, and the earlier bets are kept.
+		// A null cursor is ignored; an empty cursor clears the previous bets, if any.
 		if (cursor != null && cursor.getCount() > 0) {
 			this.bets = BetCursorMapper.mapBets(cursor);
 			++responseCount;	
@@ -134,6 +134,12 @@ public class LiveBetsQueryManager extends NoDataSyncCallback{
 			if (multipleBet) {
 				startStakeDetailsQueries();
 			} else if (this.listener != null) {
+				this.listener.onDataChanged("liveBets", cursor);
+			}
+		} else if (cursor != null && !this.bets.isEmpty()) {
+			this.bets = new LinkedHashMap<Integer, BetBean>();
+			stopStakeDetailsQueries();
+			if (this.listener != null) {
 				this.listener.onDataChanged("liveBets", cursor);
 			}
 		}
