@@ -167,7 +167,7 @@ public class MailBoxMessageActivity extends GenericActivity implements View.OnCl
 	 * Reads the position extra on the intent and removes it.
 	 */
 	private void readPositionExtra() {
-		if (getIntent().getExtras().containsKey("position")) {
+		if (getIntent().hasExtra("position")) {
 			currentPosition = getIntent().getExtras().getInt("position");
 			// Removing the extra means a later resume or new intent without it keeps the current
 			// position.
