@@ -217,7 +217,7 @@ public class MatchCursorAdapter extends CursorAdapter {
 				M.Resolution.SMALL, mContext);
 		String competitionPhaseCaption = cursor
 				.getString(mCompetitionPhaseCaptionColumnIndex);
-		Long dateTime = cursor.getLong(mMatchDateTimeColumnIndex);
+		Long dateTime = cursor.isNull(mMatchDateTimeColumnIndex) ? null : cursor.getLong(mMatchDateTimeColumnIndex);
 		String shortTime = dateTime != null ? ValueFormatter
 				.formatShortTime(dateTime) : null;
 		String score = cursor.getString(mScoreColumnIndex);
