@@ -253,8 +253,8 @@ public class CalandarBySport extends GenericExpandableFragment implements DayCha
 		@Override
 		public void continuousQueryDataChanged(ContinuousQueryController controller, Cursor data) {
 			Logger.i("Calandar", "CalandarBySport ==> MatchContiniousQuery continuousQueryDataChanged ");
-			// A null or empty cursor leaves the flags, dataStore and header days unchanged, and is
-			// not closed here.
+			// A null or empty cursor leaves the flags, dataStore and header days unchanged; an empty
+			// one is only closed.
 			if (data != null && data.getCount() > 0) {
 				liveEmpty = false;
 				preliveEmpty = false;
@@ -273,6 +273,8 @@ public class CalandarBySport extends GenericExpandableFragment implements DayCha
 				// The cursor is closed whether or not its data was used.
 				data.close();
 
+			} else if (data != null) {
+				data.close();
 			}
 		}
 
