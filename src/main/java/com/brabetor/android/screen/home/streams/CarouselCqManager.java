@@ -156,6 +156,7 @@ public class CarouselCqManager extends NoDataSyncCallback {
      */
     public void restart() {
         stop();
+        cqController.removeListener(this);
         createController();
         start();
     }
