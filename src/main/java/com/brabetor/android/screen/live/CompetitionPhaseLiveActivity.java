@@ -591,22 +591,21 @@ public class CompetitionPhaseLiveActivity extends
 	public void onNoData(int queryId) {
 		// It means that the query doesn't not return data
 		Logger.i(logTag4, "CompetitionPhaseLiveActivity onNoData");
-		noDataCounter.incrementAndGet();
 		// The no-data message runs once, when the second notice arrives.
-		if (noDataCounter.intValue() == 2) {
+		if (noDataCounter.incrementAndGet() == 2) {
 			runOnUiThread(new PhaseStateZeroRunnable(this));
 		}
 	}
 
 	public void continuousQueryDidTimeOut(int queryId) {
-		timeoutCounter.incrementAndGet();
+		int count = timeoutCounter.incrementAndGet();
 
 		Logger.i(logTag4,
 				"CompetitionPhaseLiveActivity CQ : %s  continuousQueryDidTimeOut and counter value is %s ",
-				queryId, timeoutCounter.intValue());
+				queryId, count);
 		// timeoutCounter also counts IN_SYNC events. The hide runs only when the combined count
 		// hits exactly 2.
-		if (timeoutCounter.intValue() == 2) {
+		if (count == 2) {
 
 			runOnUiThread(new ProgressBarHideRunnable(this));
 		}
@@ -615,9 +614,9 @@ public class CompetitionPhaseLiveActivity extends
 	public void onSyncStatusChanged(int queryId, ContinuousQueryController cqe,
 			SyncStatus status) {
 		if (status == SyncStatus.IN_SYNC) {
-			timeoutCounter.incrementAndGet();
+			int count = timeoutCounter.incrementAndGet();
 			runOnUiThread(new PhaseLoadRunnable(this, queryId));
-			if (timeoutCounter.intValue() == 2) {
+			if (count == 2) {
 				setProgressBarInActionBar(false);
 			}
 		} else {
@@ -652,12 +651,12 @@ public class CompetitionPhaseLiveActivity extends
 		Logger.i(logTag4,
 				" mLiveMatchesCursor size is %s and prelive size %s ",
 				preLiveTracker.getLiveMatchCount(), preLiveTracker.getPreLiveCount());
-		noMatchCounter.incrementAndGet();
+		int count = noMatchCounter.incrementAndGet();
 		boolean shouldShowNoData = (preLiveTracker.getLiveMatchCount() == 0 && preLiveTracker
 				.getPreLiveCount() == 0);
 		// The message shows only on the second call, and only when both live and pre-live counts
 		// are zero.
-		if (noMatchCounter.intValue() == 2 && shouldShowNoData) {
+		if (count == 2 && shouldShowNoData) {
 			runOnUiThread(new PhaseStateOneRunnable(this));
 		}
 	}

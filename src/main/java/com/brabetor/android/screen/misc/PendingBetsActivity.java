@@ -252,14 +252,14 @@ public class PendingBetsActivity extends GenericExpandableListActivity {
 
     @Override
     public void continuousQueryDidTimeOut(String collectionName) {
-        syncCounter.incrementAndGet();
+        int count = syncCounter.incrementAndGet();
 
-        Logger.i(TAG, "CQ : %s  continuousQueryDidTimeOut and counter value is %s ",collectionName,  syncCounter.intValue());
+        Logger.i(TAG, "CQ : %s  continuousQueryDidTimeOut and counter value is %s ",collectionName,  count);
 
         // Timeouts and IN_SYNC events share one counter, so whichever event makes it exactly 2
         // acts. A timeout then a sync runs the sync branch; a sync then a timeout runs this one.
         // Later events push it past 2 and do nothing.
-        if(syncCounter.intValue() == 2 ){
+        if(count == 2 ){
             runOnUiThread(new PendingBetsProgressRunnable(this));
         }
 
@@ -268,9 +268,7 @@ public class PendingBetsActivity extends GenericExpandableListActivity {
     @Override
     public void onSyncStatusChanged(String collectionName, ContinuousQueryController aController, SyncStatus aSyncStatus) {
         if (aSyncStatus == SyncStatus.IN_SYNC) {
-            syncCounter.incrementAndGet();
-
-            if(syncCounter.intValue() == 2 ){
+            if(syncCounter.incrementAndGet() == 2 ){
                 setProgressBarInActionBar(false);
 
                 // Both cursors still null means no onDataChanged has arrived for either
