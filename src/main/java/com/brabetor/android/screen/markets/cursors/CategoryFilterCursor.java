@@ -41,11 +41,9 @@ public class CategoryFilterCursor {
 					// The categoryId doubles as _id.
 					result.addRow(new Object[] { Integer.valueOf(categoryId), Integer.valueOf(categoryId), caption });
 				} while(aSourceCursor.moveToNext());
-
-				// The source is closed only after it has been fully copied, and only when it had
-				// rows.
-				aSourceCursor.close();
 			}
+			// The source is closed once copied, whether or not it had rows.
+			aSourceCursor.close();
 		}
 		return result;
 	}
