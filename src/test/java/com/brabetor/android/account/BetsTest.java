@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.brabetor.android.R;
@@ -144,6 +145,33 @@ public class BetsTest {
         List<String> texts = TestApp.texts(ticket);
         assertTrue(texts.toString(), texts.contains("T-0002"));
         assertTrue(texts.toString(), texts.contains("5.00€"));
+    }
+
+    @Test
+    public void settledBetsLeaveTheOpenListWhenItsSectionsAreReopened() {
+        Activity home = AccountTest.startHome();
+        TestApp.logIn();
+        Activity pending = openFromMenu(home, R.id.pending_bets);
+        ExpandableListView list = (ExpandableListView) pending.findViewById(R.id.my_bets_expandablelist);
+        // a live bet and a current one
+        assertTrue(TestApp.texts(list).toString(), TestApp.texts(list).contains("Arsenal - Chelsea"));
+        assertTrue(TestApp.texts(list).contains("Liverpool - Manchester City"));
+        // every pending stake of the user is settled
+        StandInBackend.peek().exec("UPDATE Stakes SET status = 1 WHERE userId = 1001 AND status = 0");
+        try {
+            TestApp.idle(1000);
+            // the user closes and opens the sections again
+            for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+                list.collapseGroup(i);
+                list.expandGroup(i);
+            }
+            TestApp.idle(500);
+            List<String> texts = TestApp.texts(list);
+            assertFalse(texts.toString(), texts.contains("Arsenal - Chelsea"));
+            assertFalse(texts.toString(), texts.contains("Liverpool - Manchester City"));
+        } finally {
+            StandInBackend.peek().exec("UPDATE Stakes SET status = 0 WHERE userId = 1001 AND isWinner IS NULL");
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.webkit.WebView;
 
 import com.brabetor.android.R;
@@ -45,6 +46,16 @@ public class DepositTest {
         assertTrue(deposit instanceof DepositWebViewActivity);
         String url = loadedUrl(deposit);
         assertTrue(url, url.matches("http://localhost:8080/deposit\\.html\\?token=[0-9a-z]+"));
+    }
+
+    @Test
+    public void theLoadedDepositPageStaysAfterAPauseAndResume() {
+        Activity deposit = deposit(AccountTest.openAccount());
+        String url = loadedUrl(deposit);
+        new Instrumentation().callActivityOnPause(deposit);
+        new Instrumentation().callActivityOnResume(deposit);
+        TestApp.idle(1000);
+        assertEquals(url, loadedUrl(deposit));
     }
 
     @Test

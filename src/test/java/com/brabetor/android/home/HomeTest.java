@@ -23,10 +23,12 @@ import com.brabetor.android.screen.live.CompetitionPhaseLiveActivity;
 import com.brabetor.android.screen.live.LiveMatchActivity;
 import com.brabetor.android.screen.markets.MatchMarketsActivity;
 import com.brabetor.android.screen.ui.model.BettingSlipSelection;
+import com.motwin.android.standin.StandInBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -152,6 +154,27 @@ public class HomeTest {
         List<String> texts = TestApp.texts(home);
         assertTrue(texts.toString(), texts.contains("Liverpool - Manchester City"));
         assertTrue(texts.toString(), texts.contains("Match result"));
+    }
+
+    @Test
+    public void theOddsOfALiveTopBetGoToTheSlipAsLive() {
+        HomeActivity home = openHome();
+        SelectionManager.getInstance().clearAll();
+        // I. Swiatek - A. Sabalenka, a top bet, starts
+        StandInBackend backend = StandInBackend.getInstance(RuntimeEnvironment.getApplication());
+        backend.exec("UPDATE Matches SET isLive = 1 WHERE matchId = 20003");
+        try {
+            TestApp.idle(1000);
+            View odds = oddsButton(home.getWindow().getDecorView(), 2000311);
+            assertNotNull("no odds button for Swiatek in " + TestApp.texts(home), odds);
+            odds.performClick();
+            TestApp.idle(1000);
+            assertEquals(1, SelectionManager.getInstance().getCountByMode(true));
+            assertTrue(SelectionManager.getInstance().getLiveMode());
+        } finally {
+            backend.exec("UPDATE Matches SET isLive = 0 WHERE matchId = 20003");
+            SelectionManager.getInstance().clearAll();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brabetor.android.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,24 @@ public class LanguageTest {
         Activity splash = InfoSteps.next(language);
         assertTrue("no restart from the splash", splash instanceof SplashScreenActivity);
         assertEquals(Locale.FRANCE, splash.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void tappingTheHeaderOrFooterRowIsIgnored() {
+        GlobalSettingsManager.appVersion = GlobalSettingsManager.AppVersion.COM;
+        if (AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationManager.AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN) {
+            AuthenticationManager.getInstance().logout();
+            TestApp.idle(1000);
+        }
+        Locale before = GlobalSettingsManager.getInstance().getI18nSettings().getLocale();
+        Activity language = InfoSteps.tapMenu(InfoSteps.sportsWithMenu(), R.id.language);
+        ListView list = (ListView) language.findViewById(R.id.i18n_configuration_screen_list);
+        int footer = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(footer), footer, 0);
+        TestApp.idle(1000);
+        assertFalse(language.isFinishing());
+        assertEquals(before, GlobalSettingsManager.getInstance().getI18nSettings().getLocale());
     }
 
     @Test

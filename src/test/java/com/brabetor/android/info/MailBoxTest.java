@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -19,14 +20,17 @@ import android.widget.TextView;
 import com.brabetor.android.R;
 import com.brabetor.android.TestApp;
 import com.brabetor.android.screen.GenericSlidingActivity;
+import com.brabetor.android.screen.mailbox.MailBoxMessageActivity;
 import com.brabetor.android.screen.misc.MailBoxActivity;
 import com.motwin.android.standin.StandInBackend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -97,6 +101,27 @@ public class MailBoxTest {
         TestApp.idle(1000);
         Activity loggedOut = InfoSteps.launch(MailBoxActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailBoxActivity.class));
         assertTrue("the mailbox opened logged out", loggedOut.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMessageScreenShowsTheMessageAgain() {
+        TestApp.logIn();
+        messages(new Object[] {3, "Rotated", "<p>Still here.</p>", 0});
+        Activity box = TestApp.launch(MailBoxActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailBoxActivity.class));
+        ExpandableListView list = list(box);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(box);
+        ActivityController<MailBoxMessageActivity> message = Robolectric.buildActivity(MailBoxMessageActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup();
+        instrumentation.callActivityOnStop(box);
+        TestApp.idle(500);
+        // rotated: the screen is recreated from its intent, whose position extra it removed
+        message.recreate();
+        TestApp.idle(500);
+        assertEquals("<p>Still here.</p>", content(message.get()));
+        message.pause().stop();
     }
 
     /** Sets the logged-in user's messages: id, label, content, isRead; the later ids are the newer ones. */

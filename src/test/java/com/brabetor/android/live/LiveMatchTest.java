@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -101,6 +102,25 @@ public class LiveMatchTest {
         texts = TestApp.texts(match.findViewById(R.id.slider));
         assertTrue(texts.toString(), texts.contains("B. Saka"));
         assertTrue(texts.toString(), texts.contains("C. Palmer"));
+    }
+
+    @Test
+    public void commentsWrittenAfterAPauseAndResumeShowOnTheScreen() {
+        LiveMatchActivity match = openMatch(10001, 1, "Football", 101, "Premier League");
+        click(match, "Comments");
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(match);
+        instrumentation.callActivityOnResume(match);
+        TestApp.idle(1000);
+        StandInBackend.peek().exec("INSERT INTO Comments (id, matchId, position, time, comment, eventType, type, isBold, isLastComment)"
+                + " VALUES (?, ?, ?, ?, ?, 0, 0, 0, 0)", 90, 10001, 4, "44'", "Corner for Chelsea");
+        try {
+            TestApp.idle(1000);
+            List<String> texts = TestApp.texts(list(match));
+            assertTrue(texts.toString(), texts.contains("Corner for Chelsea"));
+        } finally {
+            StandInBackend.peek().exec("DELETE FROM Comments WHERE id = ?", 90);
+        }
     }
 
     @Test

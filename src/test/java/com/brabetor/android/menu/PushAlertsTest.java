@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J27: the alerts screen of the side menu switches notifications (the push registration), the default
@@ -124,6 +126,33 @@ public class PushAlertsTest {
         assertEquals(0, alerts(4, 1001));
         assertFalse("a timed-out alert shows as set", box(football, R.id.live_start_toggle_button).isChecked());
         assertEquals(View.VISIBLE, box(football, R.id.live_start_toggle_button).getVisibility());
+    }
+
+    @Test
+    public void theSportScreenRecreatedShowsItsTeamsAgain() {
+        TestApp.logIn();
+        Activity football = openSport(alertsScreen(new Activity[1]), "Football");
+        // rotated: Robolectric's controller of the screen recreates it from its intent and saved state
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(football), "controller");
+        screen.recreate();
+        TestApp.idle(1000);
+        Activity again = (Activity) screen.get();
+        assertTrue(again != football);
+        assertTrue(TestApp.texts(again).toString(), TestApp.texts(again).contains("Arsenal"));
+    }
+
+    @Test
+    public void theLastAlertRemovedInTheBackendShowsSwitchedOff() {
+        TestApp.logIn();
+        Activity football = openSport(alertsScreen(new Activity[1]), "Football");
+        assertTrue(box(football, R.id.match_oppening_toggle_button).isChecked());
+        StandInBackend.peek().exec("DELETE FROM Alerts WHERE userId = 1001");
+        try {
+            TestApp.idle(1000);
+            assertFalse("a removed alert shows as set", box(football, R.id.match_oppening_toggle_button).isChecked());
+        } finally {
+            StandInBackend.peek().exec("INSERT INTO Alerts (userId, alertTypeId, contestantExternalId, contestantTypeId) VALUES (1001, 1, 1001, 1), (1001, 2, 1001, 1)");
+        }
     }
 
     /** Taps the row of the sport on the alerts screen and returns the sport's screen, its first team expanded. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -76,6 +77,9 @@ public class MatchMarketsTest {
         PreliveSteps.closeAll();
         backend().exec("DELETE FROM Markets WHERE matchId = 10012");
         backend().exec("DELETE FROM Matches WHERE matchId = 10012");
+        backend().exec("UPDATE Matches SET isLive = 0 WHERE competitionPhaseId = 101 AND matchId <> 10001");
+        backend().setQueriesUnanswered(false);
+        backend().exec("UPDATE Categories SET caption = 'Goals' WHERE categoryId = 2");
     }
 
     @Test
@@ -129,6 +133,34 @@ public class MatchMarketsTest {
         List<String> rows = pageRows(markets);
         assertFalse(rows.toString(), rows.contains("Arsenal - Chelsea"));
         assertTrue(rows.toString(), rows.contains("Liverpool - Manchester City"));
+    }
+
+    @Test
+    public void whenThePhasesMatchesAllGoLiveTheSwipeStaysOnOneEmptyPage() {
+        Activity markets = openMatch("Chelsea - Liverpool");
+        backend().exec("UPDATE Matches SET isLive = 1 WHERE competitionPhaseId = 101");
+        TestApp.idle(1500);
+        ViewPager pager = (ViewPager) markets.findViewById(R.id.live_screen_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        TestApp.idle(1000);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("[No bets available for this match.]", TestApp.texts(currentPage(markets)).toString());
+    }
+
+    @Test
+    public void afterAPauseAndResumeThePageStillFollowsTheBackendsChanges() {
+        Activity markets = openMatch("Chelsea - Liverpool");
+        // the phase's match list is slow to answer after the resume, so the page in view stays
+        backend().setQueriesUnanswered(true);
+        new Instrumentation().callActivityOnPause(markets);
+        new Instrumentation().callActivityOnResume(markets);
+        TestApp.idle(1000);
+        backend().setQueriesUnanswered(false);
+        backend().exec("UPDATE Categories SET caption = 'Goals and scorers' WHERE categoryId = 2");
+        TestApp.idle(1000);
+        List<String> categories = TestApp.texts(PreliveSteps.findView(currentPage(markets),
+                com.brabetor.android.screen.HorizontalListView.class));
+        assertTrue(categories.toString(), categories.contains("Main bets") && categories.contains("Goals and scorers"));
     }
 
     @Test

@@ -117,6 +117,14 @@ public class SplashTest {
     }
 
     @Test
+    public void deepLinkWithOnlyAMatchIdOpensTheHomeScreen() {
+        // ids are read from the link's digits, so a one-digit match id leaves the others missing
+        Intent next = started(splash(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.acmebet.android://live?matchId=7"))), 2000);
+        assertEquals(HomeActivity.class.getName(), className(next));
+    }
+
+    @Test
     public void maintenanceShowsItsMessageAndGoesNowhere() {
         backend().exec("UPDATE ServerSettings SET inMaintenance = 1");
         ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class,
@@ -177,6 +185,18 @@ public class SplashTest {
         Intent view = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://localhost:8443/app.apk", view.getDataString());
+    }
+
+    @Test
+    public void cancellingAnOptionalUpdateGoesOnLikeIgnore() {
+        backend().setQueriesUnanswered(true);
+        SplashScreenActivity splash = TestApp.launch(SplashScreenActivity.class);
+        AlertDialog dialog = updateDialog(splash, "http://localhost:8080/app.apk", false);
+        backend().setQueriesUnanswered(false);
+        backend().tableChanged("HomeArticles");
+        TestApp.idle(500);
+        dialog.cancel();
+        assertEquals(HomeActivity.class.getName(), className(started(splash, 2000)));
     }
 
     @Test
