@@ -20,7 +20,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
      * for a configuration change and skipped its disconnect.
      */
     private Boolean         wasChangingConfig;
-    /** True while this instance holds a connect2 that has not been matched by disconnect2. */
+    /** True while this instance holds a connect that has not been matched by disconnect. */
     private boolean         connected;
 
     @Override
@@ -72,7 +72,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
         // Skipped after a recreation so the previous instance's connect is reused and connectCount
         // stays matched with disconnects.
         if (wasChangingConfig == null || wasChangingConfig != true)
-            MotwinFacade.connect2();
+            MotwinFacade.connect();
         connected = true;
     }
 
@@ -84,7 +84,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
         // instance.
         if (this.getChangingConfigurations() == 0)
         {
-            MotwinFacade.disconnect2();
+            MotwinFacade.disconnect();
             connected = false;
             // Lets a later onStart of this same instance connect again.
             wasChangingConfig = false;
@@ -103,8 +103,8 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
 
         if (this.isFinishing())
         {
-            // Only a finishing activity may drop the facade, and only when every connect2 has been
-            // matched by disconnect2.
+            // Only a finishing activity may drop the facade, and only when every connect has been
+            // matched by disconnect.
             MotwinFacade.releaseIfUnused();
         }
     }

@@ -32,7 +32,7 @@ public final class MotwinFacade
     private static Context appContext = null;
     private static boolean initialized;
     /**
-     * Counts connect2 calls not yet matched by disconnect2; it is created in init, so both methods
+     * Counts connect calls not yet matched by disconnect; it is created in init, so both methods
      * need init to have run once.
      */
     private static AtomicInteger connectCount ;
@@ -109,14 +109,14 @@ public final class MotwinFacade
         }
     }
 
-    public synchronized static void connect2()
+    public synchronized static void connect()
     {
         connectCount.incrementAndGet();
         Logger.i(LOG_TAG, "connect called with SIZE is %s", connectCount.intValue());
         getClientChannel().connect();
     }
     
-    public synchronized static void disconnect2()
+    public synchronized static void disconnect()
     {
         connectCount.decrementAndGet();
         Logger.i(LOG_TAG, "disconnect called with SIZE is %s", connectCount.intValue());

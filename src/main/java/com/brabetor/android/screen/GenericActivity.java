@@ -100,7 +100,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
     private static final String BUNDLE_KEY_BACKGROUND_TIMESTAMP = "backgroundTimestamp";
 
     private Boolean ignoreChannelState;
-    /** True while this instance holds a connect2 that has not been matched by disconnect2. */
+    /** True while this instance holds a connect that has not been matched by disconnect. */
     private boolean channelConnected;
 
     protected ActionBar mActionBar;
@@ -202,7 +202,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         MotwinFacade.init(getApplicationContext());
 
         // The retained Boolean is present only when this instance replaces one destroyed by a
-        // configuration change. In that case onStop skipped disconnect2, so the channel is still
+        // configuration change. In that case onStop skipped disconnect, so the channel is still
         // connected.
         if (getLastCustomNonConfigurationInstance() != null) {
             ignoreChannelState = (Boolean)getLastCustomNonConfigurationInstance();
@@ -304,10 +304,10 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         super.onStart();
 
         MotwinFacade.init(getApplicationContext());
-        // Null on a fresh launch and false after a real stop, so connect2 runs then. True right
+        // Null on a fresh launch and false after a real stop, so connect runs then. True right
         // after a configuration change, when the channel is already connected.
         if (ignoreChannelState == null || ignoreChannelState == false) {
-            MotwinFacade.connect2();
+            MotwinFacade.connect();
         }
         channelConnected = true;
         Logger.i("onStart", "onStart of the %s", TAG);
@@ -455,7 +455,7 @@ public class GenericActivity extends FragmentActivity implements FavoriteMatches
         // Zero means a real stop, not a configuration change. Only then is the channel
         // disconnected, and the flag is reset so the next onStart reconnects.
         if (getChangingConfigurations() == 0) {
-            MotwinFacade.disconnect2();
+            MotwinFacade.disconnect();
             ignoreChannelState = false;
             channelConnected = false;
         }
