@@ -36,7 +36,7 @@ public class MobileAlertsManager implements
 	}
 
 
-	private void sendRequest2(final AddOrRemoveMobileAlertsRequestContent addOrRemoveMobileAlertsRequestContent) {
+	private void sendRequest(final AddOrRemoveMobileAlertsRequestContent addOrRemoveMobileAlertsRequestContent) {
 
 		RequestImpl<AddOrRemoveMobileAlertsRequestContent, AddOrRemoveMobileAlertsResponseContent> request = new RequestImpl<AddOrRemoveMobileAlertsRequestContent, AddOrRemoveMobileAlertsResponseContent>(
 				"addOrRemoveMobileAlerts", addOrRemoveMobileAlertsRequestContent);
@@ -101,7 +101,7 @@ public class MobileAlertsManager implements
 			addOrRemoveMobileAlertsRequestContent.setType(AddOrRemoveMobileAlertsRequestContent.TYPE_REMOVE);
 		}
 		addOrRemoveMobileAlertsRequestContent.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
-		sendRequest2(addOrRemoveMobileAlertsRequestContent);
+		sendRequest(addOrRemoveMobileAlertsRequestContent);
 	}
 
 
