@@ -371,7 +371,7 @@ public class FavoriteMatchesManager  {
 	 * Throws NullPointerException before a non-empty result has arrived, or if sportId is not in
 	 * the last result.
 	 */
-	public String getSportType2(int sportId) {
+	public String getSportType(int sportId) {
 		Preconditions.checkNotNull(sportsById, " favoritesSport evnet cannot be null");
 		 
 		return sportsById.get(sportId).getSportType();

@@ -98,7 +98,7 @@ public class FavoriteSportAlerts extends GenericActivity implements UserAlertLis
         } else {
             Drawable d = ModelConstants.Sport.iconDrawable(
                     sportId, ModelConstants.Resolution.MEDIUM, this);
-            String title = favoritesManager.getSportType2(sportId);
+            String title = favoritesManager.getSportType(sportId);
             sportTitle.setText(title);
             sportIcon.setImageDrawable(d);
 
