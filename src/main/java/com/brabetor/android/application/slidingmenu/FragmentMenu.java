@@ -792,7 +792,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
             // A new tag is created on every call, so each resume resets the section to expanded,
             // matching the children made visible in initSpecialEventChild.
             final SpecialEventTag tag = new SpecialEventTag();
-            tag.setText2(tagText);
+            tag.setText(tagText);
             tag.setImageUrl(imageUrl);
             specialEventGroup.setTag(tag);
             initSpecialEventChild();
@@ -879,7 +879,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
             return expanded;
         }
 
-        public void setText2(final String text) {
+        public void setText(final String text) {
             this.text = text;
         }
 
