@@ -433,20 +433,12 @@ public class UserAlertManager {
                     Logger.w(TAG, "userAlerte Query result is null : Aquery %s",
                                     controller.toString());
                 }
-
-                for (final UserAlertListener listener : listeners) {
-                    Logger.i(TAG, "Alerts notify listeners");
-                    listener.onUserAlerteDataChanged();
-                }
             }
 
-            // Listeners are notified here for a non-empty result. An empty result clears the map
-            // and notifies them in the branch above.
-            if (cursor != null && cursor.getCount() > 0) {
-                for (final UserAlertListener listener : listeners) {
-                    Logger.i(TAG, "Alerts notify listeners");
-                    listener.onUserAlerteDataChanged();
-                }
+            // Listeners are notified of every result, an empty one included.
+            for (final UserAlertListener listener : listeners) {
+                Logger.i(TAG, "Alerts notify listeners");
+                listener.onUserAlerteDataChanged();
             }
         }
 
