@@ -17,12 +17,10 @@ import com.motwin.android.streamdata.ContinuousQueryController.SyncStatus;
 import com.motwin.android.streamdata.Query;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 /**
  * Runs the current bets query and, when the bets contain multiples, one stake details query per
@@ -33,7 +31,6 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 	private static final String LOG_TAG = CurrentBetsQueryManager.class.getSimpleName();
 	private int startCount;
 	private int responseCount;
-	private final Set<Integer> answeredStakeIds = new HashSet<Integer>();
 	private BetsCallback listener;
 	private Map<Integer, BetBean> bets = new LinkedHashMap<Integer, BetBean>();
 	private int multipleStartCount;
@@ -155,7 +152,6 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 
 		stopStakeDetailsQueries();
 		stakeDetailsQueries.clear();
-		answeredStakeIds.clear();
 		for (Entry<Integer, BetBean> e: bets.entrySet()) {
 			if(e.getValue().isMultiple()){
 				Integer betId = e.getValue().getStakeId();
@@ -195,6 +191,7 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 	public class StakeDetailsListener extends NoDataSyncCallback{
 		
 		private final int betId;		
+		private boolean answered;
 		
 		public StakeDetailsListener(int betId) {
 			this.betId =  betId;			
@@ -223,7 +220,10 @@ public class CurrentBetsQueryManager extends NoDataSyncCallback{
 		@Override
 		public void handleCursor(ContinuousQueryController controller, Cursor cursor) {
 			if (cursor != null && cursor.getCount() > 0){
-				if (answeredStakeIds.add(betId)) responseCount++;
+				if (!answered) {
+					answered = true;
+					responseCount++;
+				}
 				updateBetDetails(this.betId, cursor);
 				AdvancedContinuousQueryController stakeDetailsQueryController = stakeDetailsQueries.get(betId);
 				stakeDetailsQueryController.setQueryData(cursor);
