@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -38,6 +43,7 @@ public class FavoriteCategoriesTest {
 
     @After
     public void leave() {
+        new File(Environment.getExternalStorageDirectory(), "favorite0").delete();
         PreliveSteps.closeAll();
     }
 
@@ -93,6 +99,23 @@ public class FavoriteCategoriesTest {
     public void theFavouritesOfAMatchWithNoStarredMarketAskForAStar() throws Exception {
         restartStores();
         Activity markets = MatchMarketsTest.openMatch("Chelsea - Liverpool");
+        tapCategory(MatchMarketsTest.currentPage(markets), "Favourites");
+        assertTrue(TestApp.texts(MatchMarketsTest.currentPage(markets)).contains(
+                "No favourite bets yet: tap the star of a bet type to add it."));
+    }
+
+    @Test
+    public void anotherAppsFileUnderTheFavouritesNameLeavesNoStarredMarket() throws Exception {
+        // another app keeps a file of its own under the same name in the shared storage
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(Environment.getExternalStorageDirectory(), "favorite0")));
+        out.writeObject(new Date());
+        out.close();
+        restartStores();
+        Activity markets = MatchMarketsTest.openMatch("Chelsea - Liverpool");
+        List<String> rows = MatchMarketsTest.pageRows(markets);
+        assertTrue(rows.toString(), rows.contains("Match result") && rows.contains("Total goals 2.5"));
+        assertEquals(R.drawable.icon_bet_favorite_unselected, starIcon(markets, "Total goals 2.5"));
         tapCategory(MatchMarketsTest.currentPage(markets), "Favourites");
         assertTrue(TestApp.texts(MatchMarketsTest.currentPage(markets)).contains(
                 "No favourite bets yet: tap the star of a bet type to add it."));

@@ -9,9 +9,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,6 +23,9 @@ public class FavoriteStore {
     public static final int STORE_TYPE_LIVE = 1;
     public static final int STORE_TYPE_PRELIVE = 0;
     static private final SparseArray<FavoriteStore> instances = new SparseArray<FavoriteStore>();
+    // The file is in shared storage: only the classes of the favorites map are read back from it.
+    private static final List<String> STORED_CLASSES = Arrays.asList(HashMap.class.getName(), ArrayList.class.getName(),
+            Integer.class.getName(), Number.class.getName());
     private final List<FavoriteChangeListener> listeners;
     private HashMap<Integer, ArrayList<String>> favorites = new HashMap<Integer, ArrayList<String>>();
     private final int sportType;
@@ -61,7 +67,15 @@ public class FavoriteStore {
 
                 FileInputStream fis = new FileInputStream(file);
 
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                ObjectInputStream ois = new ObjectInputStream(fis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!STORED_CLASSES.contains(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not a favorites class");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
 
                 favorites = (HashMap<Integer, ArrayList<String>>) ois.readObject();
                 ois.close();
@@ -70,7 +84,7 @@ public class FavoriteStore {
         } catch (IOException e) {
             e.printStackTrace();
 
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | ClassCastException e) {
             e.printStackTrace();
 
         }
