@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import com.brabetor.android.R;
 import com.brabetor.android.TestApp;
+import com.brabetor.android.screen.GenericActivity;
 import com.brabetor.android.screen.GenericSlidingActivity;
 import com.brabetor.android.screen.mailbox.MailBoxMessageActivity;
 import com.brabetor.android.screen.misc.MailBoxActivity;
+import com.brabetor.android.screen.splashscreen.SplashScreenActivity;
 import com.motwin.android.standin.StandInBackend;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +125,26 @@ public class MailBoxTest {
         TestApp.idle(500);
         assertEquals("<p>Still here.</p>", content(message.get()));
         message.pause().stop();
+    }
+
+    @Test
+    public void aReturnAfterFifteenMinutesInTheBackgroundClosesTheMailbox() throws Exception {
+        TestApp.logIn();
+        ActivityController<MailBoxActivity> box = Robolectric.buildActivity(MailBoxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MailBoxActivity.class)).setup();
+        TestApp.idle(500);
+        box.pause().stop();
+        // 16 minutes in the background: the time the screens last paused, moved back (the app reads the wall clock)
+        Field paused = GenericActivity.class.getDeclaredField("sBackgroundTimestamp");
+        paused.setAccessible(true);
+        paused.setLong(null, System.currentTimeMillis() - 16 * 60 * 1000L);
+        // back to the app: its session is reset (logged out) while the mailbox resumes
+        box.restart().resume();
+        assertTrue("the mailbox stayed open logged out", box.get().isFinishing());
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(box.get()).getNextStartedActivity().getComponent().getClassName());
+        // finished, the screen is ended by the system
+        box.pause().stop().destroy();
+        TestApp.idle(500);
     }
 
     /** Sets the logged-in user's messages: id, label, content, isRead; the later ids are the newer ones. */

@@ -161,9 +161,9 @@ public class MailBoxActivity extends GenericExpandableListActivity implements Ma
         
         //clear mailbox
         ((MailBoxListAdapter) mailBoxGroup.getAdapter()).changeCursor(null);
-        // The mailbox is cleared on every state change, and mailBoxGroup is null afterwards.
+        // The mailbox is cleared on every state change; mailBoxGroup stays for the next resume or
+        // data callback.
         items.clear();
-        mailBoxGroup = null;
     }
 
     /**
