@@ -1,6 +1,7 @@
 package com.brabetor.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class AccountStateTest {
     @After
     public void restoreVersion() {
         GlobalSettingsManager.appVersion = version;
+        backend().exec("UPDATE Users SET email = 'demo@localhost' WHERE login = 'demo'");
     }
 
     private static StandInBackend backend() {
@@ -179,6 +181,26 @@ public class AccountStateTest {
         assertEquals(AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN, state());
         assertTrue(screen.isFinishing());
         assertEquals("Alex", backend().queryValue("SELECT firstName FROM Users WHERE login = 'demo'"));
+    }
+
+    @Test
+    public void missingDataRefusedByTheServerCanBeCorrectedAndSentAgain() {
+        setUser("state = 107, email = NULL");
+        Activity screen = logInTo(CompletionRecoveryActivity.class);
+        // a form whose own rule only asks for a value, so the address is checked by the server alone
+        AuthenticationManager.getInstance().getMandatoryFields().get(0).getValidationRules().remove(1);
+        EditText field = (EditText) screen.findViewById(R.id.field_value);
+        field.setText("alex.example.com");
+        click(screen, R.id.completion_validation_button);
+        assertEquals("Invalid value for E-mail", ShadowToast.getTextOfLatestToast());
+        assertEquals(AuthenticationState.AUTHENTICATION_STATE_MISSING_DATA, state());
+        assertFalse(screen.isFinishing());
+
+        field.setText("alex@example.com");
+        click(screen, R.id.completion_validation_button);
+        assertEquals(AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN, state());
+        assertTrue(screen.isFinishing());
+        assertEquals("alex@example.com", backend().queryValue("SELECT email FROM Users WHERE login = 'demo'"));
     }
 
     @Test

@@ -188,10 +188,7 @@ public class CompletionRecoveryActivity extends GenericActivity implements View.
 
 	@Override
 	public void requestDidSucceed(Request<SaveMissingDataRequestContent, SaveMissingDataResponseContent> request) {
-		// Marked submitted for any answered request, whatever its code, so a later click sends
-		// nothing.
 		waitingView.setVisibility(View.GONE);
-        recoverySubmitted = true ;
 		AuthenticationManager authenticationManager = AuthenticationManager.getInstance();
 		SaveMissingDataResponseContent missingDataResponse = request.getResponseContent();
 
@@ -200,9 +197,10 @@ public class CompletionRecoveryActivity extends GenericActivity implements View.
 				request.getCodeResponse(), termsRequired, missingDataResponse);
 
 		switch (request.getCodeResponse()) {
-		// Code 1000 closes the screen. Any other code shows the server's message and keeps the
-		// form open.
+		// Code 1000 marks the data submitted, so a later click sends nothing, and closes the
+		// screen. Any other code shows the server's message and keeps the form open to be sent again.
 		case 1000:
+            recoverySubmitted = true ;
             finish();
 			break;
 		default:
