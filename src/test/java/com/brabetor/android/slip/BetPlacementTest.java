@@ -1,6 +1,7 @@
 package com.brabetor.android.slip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import com.brabetor.android.screen.bettingslip.bet.SimpleCombinedBetActivity;
 import com.brabetor.android.settings.GlobalSettingsManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -179,6 +182,29 @@ public class BetPlacementTest extends AbstractSlipTest {
         assertEquals(1, stakesSince(before));
         assertEquals("the placed selections leave the slip", 0, SelectionManager.getInstance().getSelectionCount());
         assertTrue(summary(home).toString(), summary(home).contains("Your bet is accepted"));
+    }
+
+    @Test
+    public void aBetAnsweredWhileItsScreenIsPausedShowsOnResume() {
+        Activity home = TestApp.startApp();
+        TestApp.logIn();
+        int before = lastStakeId();
+        tapOdds(home, LIVERPOOL);
+        typeStake(home, SIMPLE, "5");
+        press(home, QUICK_BET);
+        ActivityController<SimpleCombinedBetActivity> controller = Robolectric.buildActivity(
+                SimpleCombinedBetActivity.class, startedScreen(home, SimpleCombinedBetActivity.class)).setup();
+        TestApp.idle(500);
+        SimpleCombinedBetActivity screen = controller.get();
+        // the screen goes off before the backend's answer comes back on the main looper
+        screen.findViewById(R.id.simple_combined_bet_confirm_button).performClick();
+        controller.pause();
+        TestApp.idle(1500);
+        assertEquals(1, stakesSince(before));
+        controller.resume();
+        TestApp.idle(500);
+        assertTrue(TestApp.texts(screen).toString(), TestApp.texts(screen).contains("Your bet is accepted"));
+        assertFalse("the waiting view is gone", screen.findViewById(R.id.waiting_view).isShown());
     }
 
     @Test

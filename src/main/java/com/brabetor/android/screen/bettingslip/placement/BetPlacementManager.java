@@ -62,6 +62,11 @@ public class BetPlacementManager {
      */
     private boolean requestPending;
 
+    /**
+     * Code of an answer that came while no callback was registered, handed to the next one.
+     */
+    private Integer unreportedCode;
+
     private boolean live;
 
     private Integer competitionPhaseId;
@@ -119,6 +124,11 @@ public class BetPlacementManager {
 
     public void registerCallback(final PlaceBetCallback aCallback) {
         callback = aCallback;
+        if (unreportedCode != null) {
+            final int code = unreportedCode;
+            unreportedCode = null;
+            onPlacementAnswered(code, bettingResponse);
+        }
     }
 
     public void unregisterCallback() {
@@ -181,6 +191,7 @@ public class BetPlacementManager {
         placingInProgress = false;
         bettingResponse = null;
         errorMessage = null;
+        unreportedCode = null;
         requestPending = true;
     }
 
@@ -199,6 +210,7 @@ public class BetPlacementManager {
         errorMessage = aResponse != null ? aResponse.getMessage() : null;
         Logger.i(LOG_TAG, "betting answer %s : %s", aCode, aResponse);
         if (callback == null) {
+            unreportedCode = aCode;
             return;
         }
         if (aCode == CODE_BET_ACCEPTED) {
@@ -217,6 +229,9 @@ public class BetPlacementManager {
         Logger.w(LOG_TAG, "betting request failed: %s", aReason);
         if (callback != null) {
             callback.onPlaceBetDidFail(errorMessage);
+        } else {
+            // Any code but CODE_BET_ACCEPTED is handed on as a refusal with the generic error.
+            unreportedCode = 0;
         }
     }
 
