@@ -1,6 +1,7 @@
 package com.brabetor.android.screen.home;
 
 import android.os.Build;
+import android.os.Looper;
 
 import java.util.TimerTask;
 
@@ -20,6 +21,11 @@ class CarouselScrollTask extends TimerTask {
 	final HomeActivity activity;
 	@Override
 	public void run() {
+		// The timer fires on its own thread: the carousel is read and flung on the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			activity.runOnUiThread(this);
+			return;
+		}
 		// With nothing selected there is no position to compare against, so this tick does
 		// nothing.
 		if(activity.carouselGallery.getSelectedView() != null){
