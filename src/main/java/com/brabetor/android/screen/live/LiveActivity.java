@@ -236,6 +236,23 @@ public class LiveActivity extends GenericExpandableListActivity {
     }
 
     /**
+     * Empties the list on the UI thread when a query answers with no match; the no-data block
+     * under it is posted after it.
+     */
+    static class EmptyListRunnable implements Runnable {
+        final LiveActivity activity;
+
+        EmptyListRunnable(LiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.adapter.setGroupList(activity.buildGroupList(), true);
+        }
+    }
+
+    /**
      * Callback of the query of every live match.
      */
     static class ListLoadHandler extends NoDataSyncCallback {
@@ -269,7 +286,7 @@ public class LiveActivity extends GenericExpandableListActivity {
                 return;
             }
             // No live match (left): the list empties and the block under it tells so.
-            activity.adapter.setGroupList(activity.buildGroupList(), true);
+            activity.runOnUiThread(new EmptyListRunnable(activity));
             if (activity.footerView == null) {
                 ContinuousQueryView noDataView = new ContinuousQueryView(activity);
                 noDataView.updateBlock(activity.getNoDataMessage(), false, 0);
@@ -356,7 +373,7 @@ public class LiveActivity extends GenericExpandableListActivity {
                 activity.runOnUiThread(new LoaderResetListAltRunnable(this));
                 return;
             }
-            activity.adapter.setGroupList(activity.buildGroupList(), true);
+            activity.runOnUiThread(new EmptyListRunnable(activity));
             if (activity.footerView == null) {
                 ContinuousQueryView noDataView = new ContinuousQueryView(activity);
                 noDataView.updateBlock(activity.getNoDataMessage(), false, 0);
