@@ -92,8 +92,8 @@ public class RankingCursorMapper {
                     } else {
                         // A new group name inserts a title row before this row. This row's
                         // background is left unset, and myRow = true makes the next row white.
-                        // Example: rows A1, A2, B1 give header, title A, A1, A2 (white), title B,
-                        // B1.
+                        // Example: rows H, A1, A2, B1 give header H, title A, A1, A2 (white), title
+                        // B, B1.
                         previousGroupName = groupName;
                         RankingBean title = new RankingBean();
                         title.setGroupName(groupName);
